@@ -1,0 +1,514 @@
+package com.cytelor.abm.cmd;
+
+import android.content.Context;
+
+import com.cytelor.abm.cmd.server.AvatarSetCmdReceive;
+import com.cytelor.abm.cmd.server.BindCmdReceive;
+import com.cytelor.abm.cmd.server.BindListCmdReceive;
+import com.cytelor.abm.cmd.server.BlackListAddCmdReceive;
+import com.cytelor.abm.cmd.server.BlackListRemoveCmdReceive;
+import com.cytelor.abm.cmd.server.BlacklistRefuseCmdReceive;
+import com.cytelor.abm.cmd.server.BlacklistSyncCmdReceive;
+import com.cytelor.abm.cmd.server.BrokenpointUploadCmdReceive;
+import com.cytelor.abm.cmd.server.BumpCmdReceive;
+import com.cytelor.abm.cmd.server.BumpInterceptCmdReceive;
+import com.cytelor.abm.cmd.server.BumpStatusCmdReceive;
+import com.cytelor.abm.cmd.server.BusyCmdReceive;
+import com.cytelor.abm.cmd.server.CallAcceptCmd;
+import com.cytelor.abm.cmd.server.CallConnectStatusCmdReceive;
+import com.cytelor.abm.cmd.server.CallDialupResultCmdReceive;
+import com.cytelor.abm.cmd.server.CallHangupCmdReceive;
+import com.cytelor.abm.cmd.server.CallRingFeedbackCmdReceive;
+import com.cytelor.abm.cmd.server.ChatCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmAddContactCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmAddToCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmContactSyncCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmCreateCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmInfoCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmInviteCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmLogoutCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmMemberInfoCmdReceive;
+import com.cytelor.abm.cmd.server.ChatRmModiInfoCmdReceive;
+import com.cytelor.abm.cmd.server.ChatSendSuccessReceive;
+import com.cytelor.abm.cmd.server.CheckUpdateCmdReceive;
+import com.cytelor.abm.cmd.server.CoinQueryCmdReceive;
+import com.cytelor.abm.cmd.server.ConcatProductListCmdReceive;
+import com.cytelor.abm.cmd.server.ContactSyncCmdReceive;
+import com.cytelor.abm.cmd.server.EmailFindPasswordCmdReceive;
+import com.cytelor.abm.cmd.server.FansSyncCmdReceive;
+import com.cytelor.abm.cmd.server.ForceExitCmdReceive;
+import com.cytelor.abm.cmd.server.ForceUpdateCmdReceive;
+import com.cytelor.abm.cmd.server.FriendAddCmdReceive;
+import com.cytelor.abm.cmd.server.FriendAddPassedCmdReceive;
+import com.cytelor.abm.cmd.server.FriendDeleteCmdReceive;
+import com.cytelor.abm.cmd.server.FriendRemarkModifyCmdReceive;
+import com.cytelor.abm.cmd.server.FriendSyncCmdReceive;
+import com.cytelor.abm.cmd.server.GiftBoxCmdReceive;
+import com.cytelor.abm.cmd.server.GiftCmdReceive;
+import com.cytelor.abm.cmd.server.GiftIdGetCmdReceive;
+import com.cytelor.abm.cmd.server.GiftInfoCmdReceive;
+import com.cytelor.abm.cmd.server.GiftMenuCmdReceive;
+import com.cytelor.abm.cmd.server.GiftSendResultCmdReceive;
+import com.cytelor.abm.cmd.server.HeartCmdReceive;
+import com.cytelor.abm.cmd.server.IndustryQRCodeCheckCmdReceive;
+import com.cytelor.abm.cmd.server.IndustryQRCodeLoginCmdReceive;
+import com.cytelor.abm.cmd.server.InviterCmdReceive;
+import com.cytelor.abm.cmd.server.ListClassificationCmdReceive;
+import com.cytelor.abm.cmd.server.LoginCmdReceive;
+import com.cytelor.abm.cmd.server.LogoutCmdReceive;
+import com.cytelor.abm.cmd.server.MobileFindPasswordCmdReceive;
+import com.cytelor.abm.cmd.server.ModifyEmailCmdReceive;
+import com.cytelor.abm.cmd.server.ModifyPasswordCmdReceive;
+import com.cytelor.abm.cmd.server.NearbySyncCmdReceive;
+import com.cytelor.abm.cmd.server.NoticeSYNCmdReceive;
+import com.cytelor.abm.cmd.server.NotificationPushCmdReceive;
+import com.cytelor.abm.cmd.server.OfflineMessageCmdReceive;
+import com.cytelor.abm.cmd.server.OppositeSideOfflineCmdReceive;
+import com.cytelor.abm.cmd.server.PhotoDeleteCmdReceive;
+import com.cytelor.abm.cmd.server.PhotoSetCmdReceive;
+import com.cytelor.abm.cmd.server.RealizeListCmdReceive;
+import com.cytelor.abm.cmd.server.RealizeListMonitoringCmdReceive;
+import com.cytelor.abm.cmd.server.RecomenFriendCmdReceive;
+import com.cytelor.abm.cmd.server.RefreshCompanyCmdReceive;
+import com.cytelor.abm.cmd.server.RegisterCmdReceive;
+import com.cytelor.abm.cmd.server.RoomActStatusCmdReceive;
+import com.cytelor.abm.cmd.server.RoomChatCmdReceive;
+import com.cytelor.abm.cmd.server.RoomGiftCmdReceive;
+import com.cytelor.abm.cmd.server.RoomGiftSendResultCmdReceive;
+import com.cytelor.abm.cmd.server.RoomInfoCmdReceive;
+import com.cytelor.abm.cmd.server.RoomInfoModifyCmdReceive;
+import com.cytelor.abm.cmd.server.RoomJoinResultCmdReceive;
+import com.cytelor.abm.cmd.server.RoomKickOutCmdReceive;
+import com.cytelor.abm.cmd.server.RoomLogoSettingCmdReceive;
+import com.cytelor.abm.cmd.server.RoomMemberCmdReceive;
+import com.cytelor.abm.cmd.server.SearchUserCmdReceive;
+import com.cytelor.abm.cmd.server.ServerConnectCmdReceive;
+import com.cytelor.abm.cmd.server.ServerInfoCmdReceive;
+import com.cytelor.abm.cmd.server.SettingSaveCmdReceive;
+import com.cytelor.abm.cmd.server.SettingSyncCmdReceive;
+import com.cytelor.abm.cmd.server.ShareCommentCmdReceive;
+import com.cytelor.abm.cmd.server.ShareCommentDeleteCmdReceive;
+import com.cytelor.abm.cmd.server.ShareCommentListCmdReceive;
+import com.cytelor.abm.cmd.server.ShareDeleteCmdReceive;
+import com.cytelor.abm.cmd.server.ShareGiftCmdReceive;
+import com.cytelor.abm.cmd.server.ShareGiftListCmdReceive;
+import com.cytelor.abm.cmd.server.ShareInfoCmdReceive;
+import com.cytelor.abm.cmd.server.ShareListCmdReceive;
+import com.cytelor.abm.cmd.server.ShareMarkCmdReceive;
+import com.cytelor.abm.cmd.server.ShareOfUserCmdReceive;
+import com.cytelor.abm.cmd.server.ShareReleaseCmdReceive;
+import com.cytelor.abm.cmd.server.ShareStatisticsCmdReceive;
+import com.cytelor.abm.cmd.server.SutraInfoCmdReceive;
+import com.cytelor.abm.cmd.server.SutraListCmdReceive;
+import com.cytelor.abm.cmd.server.SutraNumUpdateCmdReceive;
+import com.cytelor.abm.cmd.server.UploadCmdReceive;
+import com.cytelor.abm.cmd.server.UserGiftsCmdReceive;
+import com.cytelor.abm.cmd.server.UserInexistenceCmdReceive;
+import com.cytelor.abm.cmd.server.UserInfoCmdReceive;
+import com.cytelor.abm.cmd.server.VerifyMobileCmdReceive;
+import com.cytelor.abm.cmd.server.VerifyMobileResultCmdReceive;
+import com.cytelor.abm.cmd.server.XXBindCmdReceive;
+import com.cytelor.abm.cmd.server.XXBindListCmdReceive;
+import com.cytelor.abm.cmd.server.XXBindLoginCmdReceive;
+import com.cytelor.abm.cmd.server.XXBindUnBindCmdReceive;
+import com.cytelor.abm.packet.Message;
+import com.cytelor.abm.service.PtyService;
+
+/**
+ * Base for every server command handler. A subclass receives the Context and the decoded Message
+ * at construction and does its work in receive(). Instances come from getInstance rather than
+ * being built directly by the packet dispatch.
+ */
+public abstract class CmdServerHelper {
+    /**
+     * The Context determines whether showToast can reach the user. See showToast for how a Context
+     * other than PtyService is handled.
+     */
+    protected Context mContext;
+    /**
+     * The packet this handler was created for. Each handler instance serves exactly one message.
+     */
+    protected Message message;
+
+    /**
+     * Both references are stored as given and nothing is checked here. A null message only causes
+     * trouble once a subclass reads it in receive().
+     */
+    public CmdServerHelper(Context context, Message message) {
+        this.mContext = context;
+        this.message = message;
+    }
+
+    /**
+     * 仅当 context 为 PtyService 时显示 Toast
+     */
+    protected void showToast(String s, int duration) {
+        // Handlers may run with any Context, and only PtyService offers showToast. With any other
+        // Context, or a null one, the message is silently skipped and the instanceof check fails
+        // without throwing. Code that needs the user to see the text cannot rely on this method
+        // alone.
+        if (mContext instanceof PtyService)
+            ((PtyService) mContext).showToast(s, duration);
+    }
+
+    /**
+     * Maps a command code from an incoming packet to a new handler built around that packet's
+     * Message. A fresh handler is created on every call, so no state carries over between packets
+     * through this factory. Any code without a case here, including every gap between the listed
+     * numbers, yields null, so callers must check for null before calling receive().
+     */
+    public static CmdServerHelper getInstance(Context context, int funCmd, Message message) {
+        CmdServerHelper cmdPacketReceive = null;
+        // The codes are not contiguous and each block of numbers groups one family of handlers. A
+        // new server command needs both a handler class and a case here, or its packets fall
+        // through to default and are dropped as null.
+        switch (funCmd) {
+            case 3:
+                cmdPacketReceive = new LoginCmdReceive(context, message);
+                break;
+            case 5:
+                cmdPacketReceive = new RegisterCmdReceive(context, message);
+                break;
+            case 7:
+                cmdPacketReceive = new MobileFindPasswordCmdReceive(context, message);
+                break;
+            case 9:
+                cmdPacketReceive = new EmailFindPasswordCmdReceive(context, message);
+                break;
+            case 11:
+                cmdPacketReceive = new LogoutCmdReceive(context, message);
+                break;
+            case 13:
+                cmdPacketReceive = new CheckUpdateCmdReceive(context, message);
+                break;
+            case 14:
+                cmdPacketReceive = new ForceUpdateCmdReceive(context, message);
+                break;
+            case 15:
+                cmdPacketReceive = new ForceExitCmdReceive(context, message);
+                break;
+            case 18:
+                cmdPacketReceive = new ServerInfoCmdReceive(context, message);
+                break;
+            case 20:
+                cmdPacketReceive = new ServerConnectCmdReceive(context, message);
+                break;
+            case 21:
+                cmdPacketReceive = new HeartCmdReceive(context, message);
+                break;
+            case 24:
+                cmdPacketReceive = new BindListCmdReceive(context, message);
+                break;
+            case 26:
+                cmdPacketReceive = new BindCmdReceive(context, message);
+                break;
+            // Codes 102 and 110 share one handler, so ChatCmdReceive has to cope with the packet
+            // layouts of both codes. Splitting them later means giving 110 its own case rather
+            // than changing this shared branch.
+            case 102:
+            case 110:
+                cmdPacketReceive = new ChatCmdReceive(context, message);
+                break;
+            case 104:
+                cmdPacketReceive = new ChatSendSuccessReceive(context, message);
+                break;
+            case 106:
+                cmdPacketReceive = new OfflineMessageCmdReceive(context, message);
+                break;
+            case 108:
+                cmdPacketReceive = new UploadCmdReceive(context, message);
+                break;
+            case 112:
+                cmdPacketReceive = new BrokenpointUploadCmdReceive(context, message);
+                break;
+            case 202:
+                cmdPacketReceive = new CallDialupResultCmdReceive(context, message);
+                break;
+            case 205:
+                cmdPacketReceive = new CallRingFeedbackCmdReceive(context, message);
+                break;
+            case 207:
+                cmdPacketReceive = new CallAcceptCmd(context, message);
+                break;
+            case 209:
+                cmdPacketReceive = new CallConnectStatusCmdReceive(context, message);
+                break;
+            case 211:
+                cmdPacketReceive = new CallHangupCmdReceive(context, message);
+                break;
+            case 213:
+                cmdPacketReceive = new BusyCmdReceive(context, message);
+                break;
+            case 301:
+                cmdPacketReceive = new OppositeSideOfflineCmdReceive(context, message);
+                break;
+            case 303:
+                cmdPacketReceive = new BlacklistRefuseCmdReceive(context, message);
+                break;
+            case 304:
+                cmdPacketReceive = new UserInexistenceCmdReceive(context, message);
+                break;
+            case 305:
+                cmdPacketReceive = new BumpInterceptCmdReceive(context, message);
+                break;
+            case 402:
+                cmdPacketReceive = new FriendSyncCmdReceive(context, message);
+                break;
+            case 404:
+                cmdPacketReceive = new FansSyncCmdReceive(context, message);
+                break;
+            case 406:
+                cmdPacketReceive = new FriendAddCmdReceive(context, message);
+                break;
+            case 408:
+                cmdPacketReceive = new FriendDeleteCmdReceive(context, message);
+                break;
+            case 410:
+                cmdPacketReceive = new BlacklistSyncCmdReceive(context, message);
+                break;
+            case 412:
+                cmdPacketReceive = new BlackListAddCmdReceive(context, message);
+                break;
+            case 414:
+                cmdPacketReceive = new BlackListRemoveCmdReceive(context, message);
+                break;
+            case 416:
+                cmdPacketReceive = new ContactSyncCmdReceive(context, message);
+                break;
+            case 418:
+                cmdPacketReceive = new FriendAddPassedCmdReceive(context, message);
+                break;
+            case 502:
+                cmdPacketReceive = new AvatarSetCmdReceive(context, message);
+                break;
+            case 504:
+                cmdPacketReceive = new SettingSaveCmdReceive(context, message);
+                break;
+            case 506:
+                cmdPacketReceive = new SettingSyncCmdReceive(context, message);
+                break;
+            case 508:
+                cmdPacketReceive = new ModifyPasswordCmdReceive(context, message);
+                break;
+            case 513:
+                cmdPacketReceive = new VerifyMobileCmdReceive(context, message);
+                break;
+            case 515:
+                cmdPacketReceive = new VerifyMobileResultCmdReceive(context, message);
+                break;
+            case 517:
+                cmdPacketReceive = new ModifyEmailCmdReceive(context, message);
+                break;
+            case 519:
+                cmdPacketReceive = new UserInfoCmdReceive(context, message);
+                break;
+            case 521:
+                cmdPacketReceive = new CoinQueryCmdReceive(context, message);
+                break;
+            case 523:
+                cmdPacketReceive = new PhotoSetCmdReceive(context, message);
+                break;
+            case 525:
+                cmdPacketReceive = new PhotoDeleteCmdReceive(context, message);
+                break;
+            case 527:
+                cmdPacketReceive = new InviterCmdReceive(context, message);
+                break;
+            case 702:
+                cmdPacketReceive = new RoomJoinResultCmdReceive(context, message);
+                break;
+            case 705:
+                cmdPacketReceive = new RoomChatCmdReceive(context, message);
+                break;
+            case 708:
+                cmdPacketReceive = new RoomLogoSettingCmdReceive(context, message);
+                break;
+            case 710:
+                cmdPacketReceive = new RoomInfoModifyCmdReceive(context, message);
+                break;
+            case 712:
+                cmdPacketReceive = new RoomInfoCmdReceive(context, message);
+                break;
+            case 714:
+                cmdPacketReceive = new RoomMemberCmdReceive(context, message);
+                break;
+            case 715:
+                cmdPacketReceive = new RoomKickOutCmdReceive(context, message);
+                break;
+            case 719:
+                cmdPacketReceive = new RoomActStatusCmdReceive(context, message);
+                break;
+            case 802:
+                cmdPacketReceive = new GiftCmdReceive(context, message);
+                break;
+            case 803:
+                cmdPacketReceive = new GiftSendResultCmdReceive(context, message);
+                break;
+            case 805:
+                cmdPacketReceive = new RoomGiftCmdReceive(context, message);
+                break;
+            case 806:
+                cmdPacketReceive = new RoomGiftSendResultCmdReceive(context, message);
+                break;
+            case 808:
+                cmdPacketReceive = new GiftMenuCmdReceive(context, message);
+                break;
+            case 810:
+                cmdPacketReceive = new GiftIdGetCmdReceive(context, message);
+                break;
+            case 814:
+                cmdPacketReceive = new GiftBoxCmdReceive(context, message);
+                break;
+            case 816:
+                cmdPacketReceive = new GiftInfoCmdReceive(context, message);
+                break;
+            case 819:
+                cmdPacketReceive = new UserGiftsCmdReceive(context, message);
+                break;
+            case 822:
+                cmdPacketReceive = new ShareGiftCmdReceive(context, message);
+                break;
+            case 824:
+                cmdPacketReceive = new ShareGiftListCmdReceive(context, message);
+                break;
+            case 902:
+                cmdPacketReceive = new NearbySyncCmdReceive(context, message);
+                break;
+            case 904:
+                cmdPacketReceive = new BumpCmdReceive(context, message);
+                break;
+            case 906:
+                cmdPacketReceive = new BumpStatusCmdReceive(context, message);
+                break;
+            case 1102:
+                cmdPacketReceive = new SearchUserCmdReceive(context, message);
+                break;
+            case 1201:
+                cmdPacketReceive = new NotificationPushCmdReceive(context, message);
+                break;
+            case 1304:
+                cmdPacketReceive = new ShareInfoCmdReceive(context, message);
+                break;
+            case 1306:
+                cmdPacketReceive = new ShareDeleteCmdReceive(context, message);
+                break;
+            case 1308:
+                cmdPacketReceive = new ShareStatisticsCmdReceive(context, message);
+                break;
+            case 1310:
+                cmdPacketReceive = new ShareMarkCmdReceive(context, message);
+                break;
+            case 1312:
+                cmdPacketReceive = new ShareCommentListCmdReceive(context, message);
+                break;
+            case 1314:
+                cmdPacketReceive = new ShareCommentCmdReceive(context, message);
+                break;
+            case 1316:
+                cmdPacketReceive = new ShareOfUserCmdReceive(context, message);
+                break;
+            case 1318:
+                cmdPacketReceive = new ShareListCmdReceive(context, message);
+                break;
+            case 1323:
+                cmdPacketReceive = new RealizeListCmdReceive(context, message);
+                break;
+            case 1325:
+                cmdPacketReceive = new RealizeListMonitoringCmdReceive(context, message);
+                break;
+            case 1327:
+                cmdPacketReceive = new ShareReleaseCmdReceive(context, message);
+                break;
+            case 1402:
+                cmdPacketReceive = new SutraListCmdReceive(context, message);
+                break;
+            case 1404:
+                cmdPacketReceive = new SutraInfoCmdReceive(context, message);
+                break;
+            case 1406:
+                cmdPacketReceive = new SutraNumUpdateCmdReceive(context, message);
+                break;
+            case 1502:
+                cmdPacketReceive = new XXBindListCmdReceive(context, message);
+                break;
+            case 1504:
+                cmdPacketReceive = new XXBindCmdReceive(context, message);
+                break;
+            case 1506:
+                cmdPacketReceive = new XXBindLoginCmdReceive(context, message);
+                break;
+            case 1508:
+                cmdPacketReceive = new XXBindUnBindCmdReceive(context, message);
+                break;
+            case 1602:
+                cmdPacketReceive = new ChatRmInfoCmdReceive(context, message);
+                break;
+            case 1604:
+                cmdPacketReceive = new ChatRmModiInfoCmdReceive(context, message);
+                break;
+            case 1606:
+                cmdPacketReceive = new ChatRmAddToCmdReceive(context, message);
+                break;
+            case 1608:
+                cmdPacketReceive = new ChatRmLogoutCmdReceive(context, message);
+                break;
+            case 1610:
+                cmdPacketReceive = new ChatRmCreateCmdReceive(context, message);
+                break;
+            case 1612:
+                cmdPacketReceive = new ChatRmInviteCmdReceive(context, message);
+                break;
+            case 1614:
+                cmdPacketReceive = new ChatRmMemberInfoCmdReceive(context, message);
+                break;
+            // The code for this case and the next few were added with notes in the original
+            // language. The handler names are what bind each code to its behavior.
+            case 1616:  //企业同步
+                cmdPacketReceive = new RefreshCompanyCmdReceive(context, message);
+                break;
+            case 1618:
+                cmdPacketReceive = new ShareCommentDeleteCmdReceive(context, message);
+                break;
+            case 1620:  //用户名片添加到联系人
+                cmdPacketReceive = new ChatRmAddContactCmdReceive(context, message);
+                break;
+            case 1622: //扫码登录
+                cmdPacketReceive = new IndustryQRCodeLoginCmdReceive(context, message);
+                break;
+            case 1624: //同步企业
+                cmdPacketReceive = new ChatRmContactSyncCmdReceive(context, message);
+                break;
+            case 1626: //资源扫码登录
+                cmdPacketReceive = new IndustryQRCodeCheckCmdReceive(context, message);
+                break;
+            case 1628: //商品分类
+                cmdPacketReceive = new ListClassificationCmdReceive(context, message);
+                break;
+            case 1630: //系统消息已读回执
+                cmdPacketReceive = new NoticeSYNCmdReceive(context, message);
+                break;
+            case 1634: //我的商品列表
+                cmdPacketReceive = new ConcatProductListCmdReceive(context, message);
+                break;
+            case 1636: //修改好友备注名称
+                cmdPacketReceive = new FriendRemarkModifyCmdReceive(context, message);
+                break;
+            case 1638: // 推荐好友
+                cmdPacketReceive = new RecomenFriendCmdReceive(context, message);
+                break;
+            // Unknown codes are not an error here. Nothing is thrown or logged, and the null
+            // result is the only signal to the caller.
+            default:
+                break;
+        }
+        // Null whenever no case matched. Every branch that did match assigns a non-null handler
+        // before breaking.
+        return cmdPacketReceive;
+    }
+
+    /**
+     * Processes the message passed to the constructor. It is called once the factory has returned
+     * a non-null handler.
+     */
+    public abstract void receive();
+}

@@ -1,0 +1,23 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * Reports how much of a file identified by fileId has been uploaded, using command 113.
+ */
+public class BrokenpointUploadProgressRspMsg extends ResponseMessage{
+
+	private long fileId;
+	private int uploadedSize;
+	public BrokenpointUploadProgressRspMsg(long fileId,int uploadedSize){
+		this.setCommand(113);
+		this.fileId=fileId;
+		this.uploadedSize=uploadedSize;
+	}
+	public int getUploadedSize() {
+		return uploadedSize;
+	}
+	public long getFileId() {
+		return fileId;
+	}
+}

@@ -1,0 +1,26 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * Busy signal for a call, command 213, identified by callId and the source user.
+ */
+public class BusyRspMsg extends ResponseMessage {
+	private int sourceUserId;
+	private long callId;
+	public BusyRspMsg() {
+		this.setCommand(213);
+	}
+	public int getSourceUserId() {
+		return this.sourceUserId;
+	}
+	public void setSourceUserId(int sourceUserId) {
+		this.sourceUserId = sourceUserId;
+	}
+	public long getCallId() {
+		return this.callId;
+	}
+	public void setCallId(long callId) {
+		this.callId = callId;
+	}
+}

@@ -1,0 +1,23 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.pojo.GiftInfo;
+
+/**
+ * Single gift info reply, command 816.
+ */
+public class GiftInfoRspMsg extends ResponseMessage {
+    private GiftInfo giftInfo;
+    public GiftInfoRspMsg() {
+        this.setCommand(816);
+    }
+
+    public GiftInfo getGiftInfo() {
+        return giftInfo;
+    }
+
+    public void setGiftInfo(GiftInfo giftInfo) {
+        this.giftInfo = giftInfo;
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * Heartbeat reply, command 21, with no payload.
+ */
+public class HeartRspMsg extends ResponseMessage {
+
+	public HeartRspMsg() {
+		this.setCommand(21);
+	}
+
+}

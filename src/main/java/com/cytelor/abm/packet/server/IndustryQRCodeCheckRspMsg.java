@@ -1,0 +1,18 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * QR code check reply, command 1626, carrying one id.
+ */
+public class IndustryQRCodeCheckRspMsg extends ResponseMessage {
+
+	private int Id;
+
+	public IndustryQRCodeCheckRspMsg() {
+		this.setCommand(1626);
+	}
+	public int getId(){ return this.Id;}
+	public void setId(int id){this.Id=id;}
+
+}

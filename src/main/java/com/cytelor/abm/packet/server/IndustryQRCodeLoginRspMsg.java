@@ -1,0 +1,31 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * QR code login reply, command 1622; the status byte matches a value in Statuses.
+ */
+public class IndustryQRCodeLoginRspMsg extends ResponseMessage{
+	public static enum Statuses{
+		Failure((byte)0),
+		Cancel((byte)1),
+		Success((byte)2),
+		Nobinded((byte)3);
+		private byte value;
+		private Statuses(byte value){
+			this.value=value;
+		}
+		public byte value(){ return this.value;}
+		};
+	private byte status;
+	public IndustryQRCodeLoginRspMsg() {
+		this.setCommand(1622);
+	}
+	public byte getStatus() {
+		return this.status;
+	}
+	public void setStatus(byte status) {
+		this.status = status;
+	}
+
+}

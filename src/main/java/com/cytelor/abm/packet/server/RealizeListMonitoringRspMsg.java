@@ -1,0 +1,34 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * 隐形头目列表监听
+ * 
+ */
+public class RealizeListMonitoringRspMsg extends ResponseMessage {
+	private int shareId;
+
+	public RealizeListMonitoringRspMsg() {
+		// Command code 1325 is fixed here; shareId stays 0 until setShareId is called.
+		setCommand((short) 1325);
+	}
+
+	/**
+	 * 分享ID
+	 * 
+	 * @return
+	 */
+	public int getShareId() {
+		return shareId;
+	}
+
+	/**
+	 * 分享ID
+	 * 
+	 */
+	public void setShareId(int shareId) {
+		this.shareId = shareId;
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * 服务器连接响应
+ * 
+ */
+public class ServerConnectRspMsg extends ResponseMessage {
+	
+	public ServerConnectRspMsg(){
+		// Sets command code 20; this message has no fields of its own.
+		setCommand((short)20);
+	}
+
+}

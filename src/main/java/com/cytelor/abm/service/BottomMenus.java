@@ -1,0 +1,5 @@
+package com.cytelor.abm.service;
+
+public enum BottomMenus {
+	News, Friend, Realize, Business, Me,Blank
+}
