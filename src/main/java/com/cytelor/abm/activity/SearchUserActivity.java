@@ -497,7 +497,7 @@ public class SearchUserActivity extends BaseActivity implements
 				showMessage(R.string.apply_add_friend_success);
 				Config.Global.setFriendAddNum(SearchUserActivity.this,userId, friendAddNum);
 				Config.Global.setFriendAddLastestTime(SearchUserActivity.this,userId, System.currentTimeMillis());
-				setResult(RESULT_OK);
+				SearchUserActivity.this.setResult(RESULT_OK);
 				break;
 			case 2:
 				showMessage(R.string.user_not_exits);

@@ -693,7 +693,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener, Plat
 			popupWindowShare.setContentView(contentViewShare);
 			// 不会获取焦点
 			popupWindowShare.setFocusable(false);
-			popupWindowShare.showAtLocation(findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
+			popupWindowShare.showAtLocation((View) findViewById(R.id.layoutBackground), Gravity.CENTER, 0, 0);
 			// Dims this window while the share popup is shown. dismissWindowShare sets it back to
 			// 1.
 			backgroundAlpha(0.5f);

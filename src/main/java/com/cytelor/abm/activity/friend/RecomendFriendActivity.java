@@ -260,7 +260,7 @@ public class RecomendFriendActivity extends Activity implements
 							RecomendFriendActivity.this, userId,
 							System.currentTimeMillis());
 					// Tells the caller a friend request went out.
-					setResult(RESULT_OK);
+					RecomendFriendActivity.this.setResult(RESULT_OK);
 				}
 				break;
 			case 2:

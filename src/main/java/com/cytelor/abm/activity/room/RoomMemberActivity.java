@@ -66,7 +66,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 		// Reset on each creation so a new screen starts as a first load.
 		FIRST_LOAD = true;
 		setContentView(R.layout.room_member);
-		getParams();
+		getRoomParams();
 		findviews();
 		initCommon();
 		bindData();
@@ -95,7 +95,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 		listViewMember = (PullToRefreshListView) findViewById(R.id.list);
 	}
 
-	private void getParams() {
+	private void getRoomParams() {
 		// 0 is the fallback when the extra is absent; an invalid id closes the screen.
 		currentRoomId = getIntent().getIntExtra("room_id", 0);
 		if (CommonUtil.isNotRoomId(currentRoomId)) {

@@ -1254,7 +1254,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
         // Non-focusable popups let touches reach the activity, where onTouch and onTouchEvent
         // close them.
         popupWindow.setFocusable(false);
-        popupWindow.showAtLocation(findViewById(R.id.layoutBackground), 
+        popupWindow.showAtLocation((View) findViewById(R.id.layoutBackground), 
         		Gravity.CENTER, 
 				0, 
 				0);

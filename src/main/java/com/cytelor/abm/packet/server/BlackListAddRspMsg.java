@@ -1,0 +1,51 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * 加入黑名单响应
+ * 
+ */
+public class BlackListAddRspMsg extends ResponseMessage {
+	private byte status;
+	private int destUserId;
+
+	public BlackListAddRspMsg() {
+		setCommand((short) 412);
+	}
+
+	/**
+	 * 状态
+	 * 
+	 * @return
+	 */
+	public byte getStatus() {
+		return status;
+	}
+
+	/**
+	 * 状态
+	 * 
+	 */
+	public void setStatus(byte status) {
+		this.status = status;
+	}
+
+	/**
+	 * 用户ID
+	 * 
+	 * @return
+	 */
+	public int getDestUserId() {
+		return destUserId;
+	}
+
+	/**
+	 * 用户ID
+	 * 
+	 */
+	public void setDestUserId(int destUserId) {
+		this.destUserId = destUserId;
+	}
+
+}

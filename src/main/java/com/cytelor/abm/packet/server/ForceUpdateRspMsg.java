@@ -1,0 +1,69 @@
+package com.cytelor.abm.packet.server;
+
+import com.cytelor.abm.packet.ResponseMessage;
+
+/**
+ * 强制升级通知
+ * 
+ */
+public class ForceUpdateRspMsg extends ResponseMessage {
+	private String version;
+	private String installUrl;
+	private String description;
+
+	public ForceUpdateRspMsg() {
+		setCommand((short) 14);
+	}
+
+	/**
+	 * 新版本
+	 * 
+	 * @return
+	 */
+	public String getVersion() {
+		return version;
+	}
+
+	/**
+	 * 新版本
+	 * 
+	 */
+	public void setVersion(String version) {
+		this.version = version;
+	}
+
+	/**
+	 * 安装地址
+	 * 
+	 * @return
+	 */
+	public String getInstallUrl() {
+		return installUrl;
+	}
+
+	/**
+	 * 安装地址
+	 * 
+	 */
+	public void setInstallUrl(String installUrl) {
+		this.installUrl = installUrl;
+	}
+
+	/**
+	 * 更新说明
+	 * 
+	 * @return
+	 */
+	public String getDescription() {
+		return description;
+	}
+
+	/**
+	 * 更新说明
+	 * 
+	 */
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+}
