@@ -68,7 +68,7 @@ public class CheckUpdateCmdReceive extends CmdServerHelper{
 	}
 	private void startUpdateActivity(CheckUpdateRspMsg msg) {
 		Intent intent = new Intent(mContext, CheckUpdateActivity.class);
-		intent.putExtra("must_update", false);
+		intent.putExtra("must_update", true);
 		intent.putExtra("version", msg.getVersion());
 		intent.putExtra("installurl", msg.getInstallUrl());
 		intent.putExtra("description", msg.getDescription());
