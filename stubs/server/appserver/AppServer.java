@@ -36,7 +36,10 @@ public final class AppServer {
 	private final Map<Integer, Connection> online = new ConcurrentHashMap<>();
 	private final Set<Connection> connections = ConcurrentHashMap.newKeySet();
 	private final Map<Integer, ServerSocket> listeners = new HashMap<>();
+	/** 各端口的 accept 线程；停止时等它们退出，那时监听端口才真正放开，下一个服务器才能马上绑定 */
+	private final List<Thread> acceptors = new ArrayList<>();
 	private final Random random = new Random();
+	private final Accounts accounts = new Accounts();
 
 	private volatile Version version = new Version(BuildConfig.VERSION_CODE, BuildConfig.VERSION_NAME, false,
 			Consts.DONGUA_URL + "/download/abm.apk", "");
@@ -47,6 +50,18 @@ public final class AppServer {
 			handlers.put(port, new ConcurrentHashMap<>());
 		}
 		SystemHandlers.register(this);
+		HomeHandlers.register(this);
+		AccountHandlers.register(this);
+		MeHandlers.register(this);
+		SutraHandlers.register(this);
+		FriendHandlers.register(this);
+		ChatHandlers.register(this);
+		GroupHandlers.register(this);
+		ShareHandlers.register(this);
+		GiftHandlers.register(this);
+		NearbyHandlers.register(this);
+		RoomHandlers.register(this);
+		SettingHandlers.register(this);
 	}
 
 	/** 在四个端口上开始监听 */
@@ -62,6 +77,7 @@ public final class AppServer {
 				ss.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), port));
 				listeners.put(port, ss);
 				Thread t = new Thread(() -> accept(ss, port), "appserver-" + port);
+				acceptors.add(t);
 				t.setDaemon(true);
 				t.start();
 			}
@@ -81,11 +97,24 @@ public final class AppServer {
 			}
 		}
 		listeners.clear();
+		for (Thread t : acceptors) {
+			try {
+				t.join(2000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
+		acceptors.clear();
 		for (Connection c : connections) {
 			c.close();
 		}
 		connections.clear();
 		online.clear();
+	}
+
+	/** 各区域共用的帐号库 */
+	public Accounts accounts() {
+		return accounts;
 	}
 
 	/** 登记某端口上某命令的处理 */
@@ -130,6 +159,34 @@ public final class AppServer {
 	/** 用户是否有确认过的长连接 */
 	public boolean isOnline(int userId) {
 		return online.containsKey(userId);
+	}
+
+	/** 推送给用户：经他确认过的长连接发一帧（DES，会话密钥）；不在线返回 false */
+	public boolean push(int userId, int command, byte[] payload) throws IOException {
+		Connection c = online.get(userId);
+		Session s = sessions.get(userId);
+		if (c == null || s == null) {
+			return false;
+		}
+		int rnd;
+		synchronized (random) {
+			rnd = random.nextInt();
+		}
+		c.write(FrameCodec.encode(new Frame(FrameCodec.DES, userId, rnd, command, userId, s.getCode(), payload), s.key()));
+		return true;
+	}
+
+	/** 注销：令牌作废（连接由客户端自己关） */
+	public void closeSession(int userId) {
+		sessions.remove(userId);
+	}
+
+	/** 服务器断开用户的长连接（会话保留） */
+	public void dropLongConnection(int userId) {
+		Connection c = online.remove(userId);
+		if (c != null) {
+			c.close();
+		}
 	}
 
 	/** 长连接确认：把连接绑到用户上 */

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,6 +29,14 @@ import java.util.Set;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.cytelor.abm.activity.LoginActivity;
+import com.cytelor.abm.activity.RecommendActivity;
+import com.cytelor.abm.activity.setting.MyInfoXXActivity;
+import com.cytelor.abm.activity.setting.MySettingXXActivity;
+import com.syrario.core.PacketDigest;
 
 import appserver.AppServer;
 
@@ -42,6 +52,8 @@ public class Host {
 	private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
 	private final Set<Activity> stopped = new HashSet<>();
 	private final Map<String, Service> services = new HashMap<>();
+	/** Screens started for a result, and the screen that gets the result when they finish. */
+	private final Map<Activity, Activity> resultTo = new HashMap<>();
 	private File screens;
 
 	public Host start() throws IOException {
@@ -70,6 +82,55 @@ public class Host {
 
 	public Activity launch() {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/**
+	 * Logs in as a user does: launches the app if nothing is in front, taps the Me tab, answers the
+	 * login dialog, fills the login screen and taps its button; returns when the long connection is
+	 * confirmed and the Me screen that follows a login is in front.
+	 */
+	public MyInfoXXActivity login(String account, String password) throws InterruptedException {
+		if (top() == null) {
+			launch();
+			waitFor(RecommendActivity.class, 20000);
+		}
+		if (!(top() instanceof LoginActivity)) {
+			top().findViewById(R.id.menu_me).performClick();
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		}
+		LoginActivity login = waitFor(LoginActivity.class, 5000);
+		((EditText) login.findViewById(R.id.etxtLoginEmail)).setText(account);
+		((EditText) login.findViewById(R.id.etxtLoginPassword)).setText(password);
+		login.findViewById(R.id.loginButton).performClick();
+		MyInfoXXActivity me = waitFor(MyInfoXXActivity.class, 20000);
+		long end = System.currentTimeMillis() + 10000;
+		while (!server.isOnline(PacketDigest.instance().getUserId())) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("logged in, but no long connection confirmed");
+			}
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
+		return me;
+	}
+
+	/**
+	 * Logs out as a user does: opens the settings screen (from the Me screen's entry, else as the
+	 * sidebar's entry starts it), taps its logout button and confirms; returns when the logged-out
+	 * Recommend screen is in front.
+	 */
+	public RecommendActivity logout() throws InterruptedException {
+		if (top() instanceof MyInfoXXActivity) {
+			top().findViewById(R.id.mySettingXx).performClick();
+		} else {
+			top().startActivity(new Intent(top(), MySettingXXActivity.class));
+		}
+		waitFor(MySettingXXActivity.class, 5000).findViewById(R.id.setting_logout).performClick();
+		idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return waitFor(RecommendActivity.class, 10000);
 	}
 
 	/** The screen in front. */
@@ -103,14 +164,29 @@ public class Host {
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			startService(intent);
 		}
+		Map<Intent.FilterComparison, Integer> requestCodes = new HashMap<>();
+		ShadowActivity.IntentForResult forResult;
+		while (top() != null && (forResult = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+			requestCodes.put(new Intent.FilterComparison(forResult.intent), forResult.requestCode);
+		}
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 			if (intent.getComponent() != null) {
-				start(intent);
+				Activity caller = top();
+				Activity started = start(intent);
+				Integer code = requestCodes.get(new Intent.FilterComparison(intent));
+				if (caller != null && code != null && code >= 0) {
+					resultTo.put(started, caller);
+				}
 			}
 		}
 		boolean gone = false;
 		for (ActivityController<? extends Activity> c : new ArrayList<>(activities)) {
 			if (c.get().isFinishing() && !c.get().isDestroyed()) {
+				Activity caller = resultTo.remove(c.get());
+				if (caller != null && !caller.isDestroyed()) {
+					shadowOf(caller).receiveResult(c.get().getIntent(), shadowOf(c.get()).getResultCode(),
+							shadowOf(c.get()).getResultIntent());
+				}
 				destroy(c);
 				gone = true;
 			}
@@ -152,13 +228,18 @@ public class Host {
 
 	private Activity start(Intent intent) {
 		Activity front = top();
+		// as Android does: the screen in front pauses before the new one resumes, and stops after
+		boolean hide = front != null && !front.isFinishing() && stopped.add(front);
+		if (hide) {
+			controller(front).pause();
+		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(
 				load(intent.getComponent().getClassName(), Activity.class), intent);
 		activities.add(c);
 		c.setup();
 		shoot(c.get());
-		if (front != null && !front.isFinishing() && stopped.add(front)) {
-			controller(front).pause().stop();
+		if (hide) {
+			controller(front).stop();
 		}
 		return c.get();
 	}

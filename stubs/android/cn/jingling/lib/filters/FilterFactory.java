@@ -1,11 +1,11 @@
-// Stands in for the Motu filter SDK's FilterFactory: makes the stand-in filters, whatever the label.
+// Stands in for the Motu filter SDK's FilterFactory: makes the stand-in filters; a one-key filter works as its label says.
 package cn.jingling.lib.filters;
 
 import android.content.Context;
 
 public class FilterFactory {
 	public static OneKeyFilter createOneKeyFilter(Context context, String label) {
-		return new OneKeyFilter();
+		return new OneKeyFilter(label);
 	}
 
 	public static Filter createRealsizeFilter(Context context, String label) {

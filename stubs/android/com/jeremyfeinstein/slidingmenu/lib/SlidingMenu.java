@@ -2,12 +2,17 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
 	public SlidingMenu(Context context) {
 		super(context);
+	}
+
+	public SlidingMenu(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	public void toggle() {

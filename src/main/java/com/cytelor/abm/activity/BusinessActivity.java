@@ -23,6 +23,7 @@ import com.cytelor.abm.data.Config;
 import com.cytelor.abm.data.provider.ChannelRoomDataProvider;
 import com.cytelor.abm.data.provider.ChannelSingleDataProvider;
 import com.cytelor.abm.data.provider.SutraListDataProvider;
+import com.cytelor.abm.enumeration.ChannelFlag;
 import com.cytelor.abm.enumeration.RoomJoinStatus;
 import com.cytelor.abm.service.BottomMenus;
 import com.cytelor.abm.util.Consts;
@@ -30,14 +31,16 @@ import com.cytelor.abm.util.Consts;
 import java.lang.ref.WeakReference;
 
 /**
- * 底部“大师”标签：大师、道场（直播间）、功课（佛经）三个列表。
- * 点大师看资料，点道场头像进入直播间，点功课进入诵经。
+ * 底部“商务”标签：大师（1001 频道用户）、道场（1005 频道直播间）、功课（1401 佛经）三个列表，
+ * 先显示本地的，超过同步间隔时向服务器重新获取。点大师看资料，点道场头像进入直播间，点功课进入诵经。
  */
 public class BusinessActivity extends BaseMenuActivity implements AdapterView.OnItemClickListener {
 
 	private static final int SUTRA_UPDATE_HANDLER_ID = 1;
-	/** 本地频道表里的频道标识 */
-	private static final byte CHANNEL_FLAG = 1;
+	private static final int MASTER_UPDATE_HANDLER_ID = 2;
+	private static final int BUDDHIST_UPDATE_HANDLER_ID = 3;
+	/** 频道列表取“最新” */
+	private static final byte CHANNEL_FLAG = ChannelFlag.NEW;
 
 	private Button btnMaster;
 	private Button btnBuddhist;
@@ -61,8 +64,19 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 		@Override
 		public void handleMessage(Message msg) {
 			BusinessActivity act = outerClass.get();
-			if (act != null && msg.what == SUTRA_UPDATE_HANDLER_ID) {
+			if (act == null) {
+				return;
+			}
+			switch (msg.what) {
+			case SUTRA_UPDATE_HANDLER_ID:
 				act.showSutra();
+				break;
+			case MASTER_UPDATE_HANDLER_ID:
+				act.showMaster();
+				break;
+			case BUDDHIST_UPDATE_HANDLER_ID:
+				act.showBuddhist();
+				break;
 			}
 		}
 	}
@@ -76,6 +90,7 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 		initCommon();
 		super.onCreate(savedInstanceState);
 		showMaster();
+		syncMasterList();
 	}
 
 	@Override
@@ -138,6 +153,32 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 	}
 
 	/**
+	 * 大师列表超过同步间隔时从头向服务器重新获取
+	 */
+	private void syncMasterList() {
+		if (Config.Sync.refreshAnchorData(this, CHANNEL_FLAG)) {
+			Intent intent = new Intent(Consts.Action.SERVICE);
+			intent.putExtra("command", 1001);
+			intent.putExtra("flag", CHANNEL_FLAG);
+			intent.putExtra("start_id", Config.Sync.getAnchorStart(this, CHANNEL_FLAG));
+			sendBroadcast(intent);
+		}
+	}
+
+	/**
+	 * 道场列表超过同步间隔时从头向服务器重新获取
+	 */
+	private void syncRoomList() {
+		if (Config.Sync.refreshRoomData(this, CHANNEL_FLAG)) {
+			Intent intent = new Intent(Consts.Action.SERVICE);
+			intent.putExtra("command", 1005);
+			intent.putExtra("flag", CHANNEL_FLAG);
+			intent.putExtra("start_id", Config.Sync.getRoomStart(this, CHANNEL_FLAG));
+			sendBroadcast(intent);
+		}
+	}
+
+	/**
 	 * 功课列表超过同步间隔时从头向服务器重新获取
 	 */
 	private void syncSutraList() {
@@ -154,10 +195,12 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 
 	public void onMasterClick(View view) {
 		showMaster();
+		syncMasterList();
 	}
 
 	public void onBuddhistClick(View view) {
 		showBuddhist();
+		syncRoomList();
 	}
 
 	public void onSutraClick(View view) {
@@ -212,6 +255,8 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 		dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Consts.Action.SUTRA_LIST);
+		filter.addAction(Consts.Action.CHANNEL_SINGLE);
+		filter.addAction(Consts.Action.CHANNEL_ROOM);
 		filter.addAction(Consts.Action.ROOM_JOIN_RESULT);
 		registerReceiver(dataReceiver, filter);
 	}
@@ -228,6 +273,10 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 				joinRoomResult(intent);
 			} else if (action.equals(Consts.Action.SUTRA_LIST) && currBtn == btnSutra) {
 				handler.sendEmptyMessage(SUTRA_UPDATE_HANDLER_ID);
+			} else if (action.equals(Consts.Action.CHANNEL_SINGLE) && currBtn == btnMaster) {
+				handler.sendEmptyMessage(MASTER_UPDATE_HANDLER_ID);
+			} else if (action.equals(Consts.Action.CHANNEL_ROOM) && currBtn == btnBuddhist) {
+				handler.sendEmptyMessage(BUDDHIST_UPDATE_HANDLER_ID);
 			}
 		}
 	}

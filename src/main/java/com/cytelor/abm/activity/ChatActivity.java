@@ -1043,9 +1043,16 @@ public class ChatActivity extends BaseGiftActivity implements
 	}
 
 	public void onSupportClick(View view){
+		hideKeyboard();
+		layoutSupport.setVisibility(View.VISIBLE);
+		layoutFunction.setVisibility(View.GONE);
+		layoutFace.setVisibility(View.GONE);
+		showGiftView(userId, GiftSendType.Personal, friendName);
 	}	
 
 	public void onShootClick(View view){
+		layoutVideoShort.setVisibility(View.VISIBLE);
+		startCamera();
 	}
 
 	public void onCameraCutClick(View view){

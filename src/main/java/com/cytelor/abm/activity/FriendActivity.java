@@ -23,6 +23,7 @@ import cn.jingling.lib.utils.LogUtils;
 import com.syrario.core.PacketDigest;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.base.BaseActivity;
+import com.cytelor.abm.activity.invite.InviteActivity;
 import com.cytelor.abm.adapter.FriendAdapter;
 import com.cytelor.abm.adapter.MyAdapterListener;
 import com.cytelor.abm.data.Config;
@@ -394,6 +395,10 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener, A
 	
 	public void onFriendsBtnClick(View view) {
 		finish();
+	}
+
+	public void onInviteClick(View view) {
+		startActivity(new Intent(this, InviteActivity.class));
 	}
 	
 	@Override

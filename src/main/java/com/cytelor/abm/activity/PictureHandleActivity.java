@@ -308,10 +308,9 @@ public class PictureHandleActivity extends BaseActivity {
         pictureUrl = getIntent().getStringExtra("picture_url");
         // 来源页面
         entryFrom = getIntent().getIntExtra("entry", 0);
-        // Filters are never shown when the page is opened from the picture selector, whatever the
-        // flag says.
+        // Filters are never shown for a picture opened from a chat, whatever the flag says.
         showFilter = getIntent().getBooleanExtra("flag", false);
-        if (entryFrom == ENTRY_FROM_PICTRUE_SELECTOR) {
+        if (entryFrom == ENTRY_FROM_CHAT) {
             showFilter = false;
         }
     }

@@ -70,6 +70,7 @@ public class RecommendActivity extends BaseMenuActivity implements
 		super.onCreate(savedInstanceState);
 
 		findViewById(R.id.sidebar_btn).setOnClickListener(this);
+		sm = (SlidingMenu) findViewById(R.id.slidingmenumain);
 
 		recBtn = (Button) findViewById(R.id.recBtn);
 		recBtn.setOnClickListener(this);

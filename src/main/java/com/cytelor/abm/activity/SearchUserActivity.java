@@ -529,7 +529,7 @@ public class SearchUserActivity extends BaseActivity implements
 								showMessage(R.string.not_find);
 								flag = true;
 								showRecomendFriend();
-								
+								return;
 							}
 						}
 						

@@ -11,6 +11,8 @@ import com.cytelor.abm.cmd.client.BlackListAddCmdSend;
 import com.cytelor.abm.cmd.client.BlackListRemoveCmdSend;
 import com.cytelor.abm.cmd.client.BlacklistSyncCmdSend;
 import com.cytelor.abm.cmd.client.BumpCmdSend;
+import com.cytelor.abm.cmd.client.ChannelRoomCmdSend;
+import com.cytelor.abm.cmd.client.ChannelSingleCmdSend;
 import com.cytelor.abm.cmd.client.BumpStatusCmdSend;
 import com.cytelor.abm.cmd.client.BusyCmdSend;
 import com.cytelor.abm.cmd.client.CallAcceptCmdSend;
@@ -345,6 +347,12 @@ public abstract class CmdClientHelper {
 			break;
 		case 905:
 			sender = new BumpStatusCmdSend(context, intent);
+			break;
+		case 1001:
+			sender = new ChannelSingleCmdSend(context, intent);
+			break;
+		case 1005:
+			sender = new ChannelRoomCmdSend(context, intent);
 			break;
 		case 1101:
 			sender = new SearchUserCmdSend(context, intent);

@@ -11,6 +11,8 @@ import com.cytelor.abm.cmd.server.BlacklistRefuseCmdReceive;
 import com.cytelor.abm.cmd.server.BlacklistSyncCmdReceive;
 import com.cytelor.abm.cmd.server.BrokenpointUploadCmdReceive;
 import com.cytelor.abm.cmd.server.BumpCmdReceive;
+import com.cytelor.abm.cmd.server.ChannelRoomCmdReceive;
+import com.cytelor.abm.cmd.server.ChannelSingleCmdReceive;
 import com.cytelor.abm.cmd.server.BumpInterceptCmdReceive;
 import com.cytelor.abm.cmd.server.BumpStatusCmdReceive;
 import com.cytelor.abm.cmd.server.BusyCmdReceive;
@@ -94,6 +96,7 @@ import com.cytelor.abm.cmd.server.ShareGiftCmdReceive;
 import com.cytelor.abm.cmd.server.ShareGiftListCmdReceive;
 import com.cytelor.abm.cmd.server.ShareInfoCmdReceive;
 import com.cytelor.abm.cmd.server.ShareListCmdReceive;
+import com.cytelor.abm.cmd.server.ShareMyJoinCmdReceive;
 import com.cytelor.abm.cmd.server.ShareMarkCmdReceive;
 import com.cytelor.abm.cmd.server.ShareOfUserCmdReceive;
 import com.cytelor.abm.cmd.server.ShareReleaseCmdReceive;
@@ -380,6 +383,12 @@ public abstract class CmdServerHelper {
             case 906:
                 cmdPacketReceive = new BumpStatusCmdReceive(context, message);
                 break;
+            case 1002:
+                cmdPacketReceive = new ChannelSingleCmdReceive(context, message);
+                break;
+            case 1006:
+                cmdPacketReceive = new ChannelRoomCmdReceive(context, message);
+                break;
             case 1102:
                 cmdPacketReceive = new SearchUserCmdReceive(context, message);
                 break;
@@ -409,6 +418,9 @@ public abstract class CmdServerHelper {
                 break;
             case 1318:
                 cmdPacketReceive = new ShareListCmdReceive(context, message);
+                break;
+            case 1320:
+                cmdPacketReceive = new ShareMyJoinCmdReceive(context, message);
                 break;
             case 1323:
                 cmdPacketReceive = new RealizeListCmdReceive(context, message);

@@ -411,6 +411,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         sql = "create unique index ix_heatgifts_gift_id on heatgifts(gift_id)";
         db.execSQL(sql);
+
+        sql = "create table mygifts(_id integer primary key autoincrement,"
+              + "gift_id integer,"
+              + "gift_num integer)";
+        db.execSQL(sql);
+
+        sql = "create unique index ix_mygifts_gift_id on mygifts(gift_id)";
+        db.execSQL(sql);
         
         sql = "create table giftstatus(_id integer primary key autoincrement,"
         		+ "gift_id integer,"

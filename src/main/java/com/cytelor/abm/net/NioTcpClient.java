@@ -179,6 +179,7 @@ public class NioTcpClient {
 	public void connnect(String ip) {
 		LogUtil.i("connnect:" + (ip == null ? "null" : ip));
 		currentServerIp = ip;
+		startConnecting();
 		connnect();
 	}
 

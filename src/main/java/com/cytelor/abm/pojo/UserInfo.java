@@ -248,6 +248,10 @@ public class UserInfo {
 		this.photo = photo;
 	}
 
+	public String getPhoto_id() {
+		return photo_id;
+	}
+
 	public void setPhoto_id(String photo_id) {
 		this.photo_id = photo_id;
 	}

@@ -18,7 +18,9 @@ import com.syrario.core.MessageCenter;
 import com.syrario.core.PacketDigest;
 import com.cytelor.abm.PtyApplication;
 import com.cytelor.abm.cmd.CmdClientHelper;
+import com.cytelor.abm.data.Config;
 import com.cytelor.abm.data.ShareData;
+import com.cytelor.abm.data.provider.SettingDataProvider;
 import com.cytelor.abm.enumeration.SyncTypes;
 import com.cytelor.abm.reciever.ScreenMonitorReceiver;
 import com.cytelor.abm.sync.CheckVersion;
@@ -185,9 +187,19 @@ public class PtyService extends Service {
 
 			ShareOperate.ownInfoSync(PtyService.this);//获得自己的详细信息
 			ShareOperate.bindListSync(PtyService.this);//绑定列表同步
+			SettingDataProvider setting = new SettingDataProvider(PtyService.this);
+			if (setting.needSyncGiftMenu()) {
+				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 807));//礼物菜单同步
+			}
+			if (setting.needSyncGiftBox() && !ShareData.isGiftBoxSyncing()) {
+				ShareData.setGiftBoxSyncing(true);
+				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 813));//礼盒同步
+			}
 
 			if (syncType == SyncTypes.Login.getValue()) {
 				ShareOperate.friendListSync(PtyService.this);//好友列表同步
+				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 403)
+						.putExtra("start_id", Config.Sync.getFansStart(PtyService.this)));//粉丝列表同步
 				ShareOperate.realizeListSync(PtyService.this);//了愿列表同步
 
 				ShareOperate.contactListSync(PtyService.this);

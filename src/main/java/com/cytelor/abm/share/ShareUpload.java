@@ -158,7 +158,7 @@ public class ShareUpload {
 	private void sendPubCmd(final ShareQueue queue) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		intent.putExtra("command", 1326);
-		intent.putExtra("id", queue.getQueueId());
+		intent.putExtra("id", (long) queue.getQueueId());
 		intent.putExtra("type", queue.getType());
 		if (queue.getType() == 1) {
 			intent.putExtra("photo", queue.getContent());

@@ -179,7 +179,7 @@ public class ShareOperate {
     public static void friendListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
         intent.putExtra("command", 401);
-        intent.putExtra("type", UserTypes.User);
+        intent.putExtra("type", UserTypes.User.getValue());
         intent.putExtra("start_id", Config.Sync.getFriendStart(ctx, UserTypes.User.getValue()));
         ctx.sendBroadcast(intent);
     }
@@ -210,7 +210,7 @@ public class ShareOperate {
     public static void contactListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
         intent.putExtra("command", 1623);
-        intent.putExtra("type", UserTypes.User);
+        intent.putExtra("type", UserTypes.User.getValue());
         intent.putExtra("start_id", Config.Sync.getContactStart(ctx, UserTypes.User.getValue()));
         ctx.sendBroadcast(intent);
     }

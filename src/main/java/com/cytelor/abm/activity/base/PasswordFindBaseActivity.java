@@ -44,7 +44,7 @@ public class PasswordFindBaseActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		unregisterDataReceiver();
-		super.onStop();
+		super.onPause();
 	}
 
 	private void createProgressDialog() {

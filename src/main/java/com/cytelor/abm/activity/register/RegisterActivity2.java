@@ -370,6 +370,8 @@ public class RegisterActivity2 extends BaseActivity implements MyProgressDialogT
         // 因为在注册页面保存了数据，现在注册成功了，将本地的数据删除
         Config.Register2.save(this, "", "");
         Config.Register.save(this, "", "", "");
+        // 记住帐号和密码，下次启动自动登录
+        Config.Login.save(this, registerEmail, registerPasswd);
         // 初始为起床、睡觉模式-同步策略
         ShareOperate.initNotDisturb(this);
         // 注册后数据同步

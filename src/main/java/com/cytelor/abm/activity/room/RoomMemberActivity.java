@@ -211,6 +211,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 		dataReceiver = new DataReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Consts.Action.ROOM_MEMBER);
+		filter.addAction(Consts.Action.ROOM_ACT_STATUS);
 		filter.addAction(Consts.Action.TCP_NET_ERROR);
 		filter.addAction(Consts.Action.TCP_SEND_FAIL);
 		registerReceiver(dataReceiver, filter);

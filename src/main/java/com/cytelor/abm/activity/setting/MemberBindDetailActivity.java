@@ -137,7 +137,7 @@ public class MemberBindDetailActivity extends Activity implements View.OnClickLi
 	class DataReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			sendCmd = true;
+			sendCmd = false;
 			progressDialogCancel();
 			if (intent.getAction().equals(Consts.Action.XX_BIND_LOGIN)) {
 				byte result = intent.getByteExtra("status", (byte) 0);
@@ -202,7 +202,7 @@ public class MemberBindDetailActivity extends Activity implements View.OnClickLi
 		case R.id.loginBind:
 			if (!sendCmd) {
 				createProgressDialog(UPDATE_HANDLER_LOGIN);
-				sendCmd = false;
+				sendCmd = true;
 				sendBindLoginCmd();
 			}
 			break;
@@ -219,7 +219,7 @@ public class MemberBindDetailActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				createProgressDialog(0);
-				sendCmd = false;
+				sendCmd = true;
 				sendUnBindCmd();
 			}
 		}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {

@@ -69,7 +69,7 @@ AdapterView.OnItemClickListener, ModifyInfoResult {
 		UserInfo userInfo = userData.find(myUserId);
 
 		if (userInfo != null) {
-			oldAddress = userInfo.getSchool();
+			oldAddress = userInfo.getHaunt();
 		}
 
 		data = new ArrayList<AreaDataProvider.Area>();
@@ -117,8 +117,8 @@ AdapterView.OnItemClickListener, ModifyInfoResult {
 			newAddress = fatherName + newAddress;
 		}
 
-		// Compared with the profile school value read at create; an unchanged value just closes
-		// the screen.
+		// Compared with the profile area (haunt) read at create; an unchanged value just closes the
+		// screen.
 		if(newAddress.equals(oldAddress)){
 			finish();
 		}else{

@@ -1,8 +1,11 @@
 package com.cytelor.abm.activity.setting;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -10,14 +13,18 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.syrario.core.Hacks;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.PictureHandleActivity;
 import com.cytelor.abm.file.FileManager;
 import com.cytelor.abm.file.ImageLoader;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.LogUtil;
+import com.cytelor.abm.util.StringUtils;
 import com.cytelor.abm.util.bitmap.BitmapManager;
 
 import java.io.File;
@@ -25,6 +32,7 @@ import java.io.FileOutputStream;
 
 /**
  * 头像设置：拍照或选本地图片，裁剪成 640x640 后上传（命令 501）。
+ * 我的照片：拍照或选本地图片，经 PictureHandleActivity 处理后上传（命令 522）；点一张照片可删除（命令 524）。
  */
 public class PersonalInfoSettingActivity extends SettingBaseActivity implements ModifyInfoResult {
 
@@ -32,15 +40,21 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 	private static final int GET_CAMERA_IMAGE = 1;
 	private static final int GET_FILE_IMAGE = 2;
 	private static final int GET_CROP_IMAGE = 3;
+	private static final int GET_PHOTO_CAMERA = 4;
+	private static final int GET_PHOTO_FILE = 5;
+	private static final int GET_PHOTO_HANDLED = 6;
 
 	private ImageView imgDefaultAvatar;
+	private LinearLayout layoutPhoto;
 	private String imageName;
+	private PhotoReceiver photoReceiver;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.avatar_setting);
 		imgDefaultAvatar = (ImageView) findViewById(R.id.imgDefaultAvatar);
+		layoutPhoto = (LinearLayout) findViewById(R.id.layoutPhoto);
 		Button btnNext = (Button) findViewById(R.id.btnNext);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -48,6 +62,22 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 				onNext();
 			}
 		});
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		photoReceiver = new PhotoReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(Consts.Action.USER_INFO);
+		filter.addAction(Consts.Action.PHOTO_DELETE);
+		registerReceiver(photoReceiver, filter);
+	}
+
+	@Override
+	protected void onStop() {
+		unregisterReceiver(photoReceiver);
+		super.onStop();
 	}
 
 	@Override
@@ -63,6 +93,63 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 		} else {
 			ImageLoader.instance().showImageAsyn(imgDefaultAvatar, userInfo.getAvatar(),
 					BitmapManager.getPersonalAvatar(this), 25600);
+		}
+		showPhotos(userInfo);
+	}
+
+	/**
+	 * 照片地址和照片ID各自用分号连着，一一对应
+	 */
+	private void showPhotos(UserInfo userInfo) {
+		layoutPhoto.removeAllViews();
+		if (userInfo == null || StringUtils.isEmpty(userInfo.getPhoto())
+				|| StringUtils.isEmpty(userInfo.getPhoto_id())) {
+			return;
+		}
+		String[] urls = userInfo.getPhoto().split(";");
+		String[] ids = userInfo.getPhoto_id().split(";");
+		int size = (int) (72 * getResources().getDisplayMetrics().density);
+		for (int i = 0; i < urls.length && i < ids.length; i++) {
+			final int photoId = Integer.parseInt(ids[i]);
+			ImageView img = new ImageView(this);
+			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			img.setTag(photoId);
+			ImageLoader.instance().showImageAsyn(img, urls[i], R.drawable.default_picture, 25600);
+			img.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					deletePhoto(photoId);
+				}
+			});
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
+			lp.rightMargin = size / 8;
+			layoutPhoto.addView(img, lp);
+		}
+	}
+
+	private void deletePhoto(final int photoId) {
+		new AlertDialog.Builder(this).setMessage(R.string.me_photo_delete)
+				.setPositiveButton(R.string.me_ensure, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						Intent i = new Intent(Consts.Action.SERVICE);
+						i.putExtra("command", Consts.CommandSend.PHOTO_DELETE_SEND);
+						i.putExtra("photo_id", photoId);
+						sendBroadcast(i);
+					}
+				}).setNegativeButton(R.string.cancel, null).show();
+	}
+
+	class PhotoReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (Consts.Action.PHOTO_DELETE.equals(intent.getAction())) {
+				Toast.makeText(context, intent.getByteExtra("status", (byte) 0) == 1
+						? R.string.me_photo_delete_success : R.string.me_photo_delete_fail,
+						Toast.LENGTH_SHORT).show();
+			} else if (intent.getIntExtra("user_id", 0) == myUserId) {
+				showAvatar();
+			}
 		}
 	}
 
@@ -93,8 +180,19 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 		if (avatarModifyStatus == AVATAR_MODIFY_STATUS_DOING) {
 			return;
 		}
+		choosePicture(R.string.avatar_setting, GET_CAMERA_IMAGE, GET_FILE_IMAGE);
+	}
+
+	public void onAddPhotoClick(View view) {
+		choosePicture(R.string.me_photo_add, GET_PHOTO_CAMERA, GET_PHOTO_FILE);
+	}
+
+	/**
+	 * 拍照（存到 imageName）或选本地图片
+	 */
+	private void choosePicture(int title, final int cameraRequest, final int fileRequest) {
 		imageName = FileManager.TMP_PATH + "/" + System.currentTimeMillis() + ".jpg";
-		new AlertDialog.Builder(this).setTitle(R.string.avatar_setting)
+		new AlertDialog.Builder(this).setTitle(title)
 				.setItems(new String[] { "拍照", "选择本地图片" }, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int item) {
@@ -103,15 +201,26 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 							file.getParentFile().mkdirs();
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-							startActivityForResult(intent, GET_CAMERA_IMAGE);
+							startActivityForResult(intent, cameraRequest);
 						} else {
 							Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 							intent.addCategory(Intent.CATEGORY_OPENABLE);
 							intent.setType(MIME_TYPE_IMAGE_JPEG);
-							startActivityForResult(intent, GET_FILE_IMAGE);
+							startActivityForResult(intent, fileRequest);
 						}
 					}
 				}).show();
+	}
+
+	/**
+	 * 照片先经 PictureHandleActivity 处理，它返回图片缓存里的地址
+	 */
+	private void handlePhoto(String path, boolean isUri) {
+		Intent intent = new Intent(this, PictureHandleActivity.class);
+		intent.putExtra("entry", 1);
+		intent.putExtra("picture_path", path);
+		intent.putExtra("picture_type", isUri);
+		startActivityForResult(intent, GET_PHOTO_HANDLED);
 	}
 
 	/**
@@ -142,6 +251,15 @@ public class PersonalInfoSettingActivity extends SettingBaseActivity implements 
 					startPhotoZoom(Uri.fromFile(new File(imageName)));
 				} else if (requestCode == GET_FILE_IMAGE) {
 					startPhotoZoom(data.getData());
+				} else if (requestCode == GET_PHOTO_CAMERA) {
+					handlePhoto(imageName, false);
+				} else if (requestCode == GET_PHOTO_FILE) {
+					handlePhoto(data.getData().toString(), true);
+				} else if (requestCode == GET_PHOTO_HANDLED) {
+					String url = data.getStringExtra("picture_url");
+					if (!StringUtils.isEmpty(url)) {
+						sendSavePhotoCmd(url);
+					}
 				} else if (requestCode == GET_CROP_IMAGE) {
 					File f = new File(FileManager.TEMPORARY_AVATAR);
 					// 裁剪程序只返回了图片数据时，自己存成文件

@@ -480,9 +480,9 @@ public class WebXxActivity extends Activity implements
 			String our_appid="";
 			vv.loadUrl("javascript:InSertAppSession("+ClientUserId+","+appidReceive+","+SendUserid+","+pid+")");
 			if(IsKf==1){
-				ShareOperate.jumpChatActivity(this, android.R.attr.id, (byte)1, purl, id,RegisterActivity2.name, our_appid);
+				ShareOperate.jumpChatActivity(this, appidReceive, (byte)1, purl, id,RegisterActivity2.name, our_appid);
 			}else{
-				ShareOperate.jumpChatActivity(this, android.R.attr.id, (byte)1, purl, RegisterActivity2.name, our_appid);
+				ShareOperate.jumpChatActivity(this, appidReceive, (byte)1, purl, RegisterActivity2.name, our_appid);
 			}
 			
 		}

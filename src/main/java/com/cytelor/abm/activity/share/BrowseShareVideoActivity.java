@@ -857,9 +857,12 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 	}
 
 	public void onRecommentClick(View view) {	
+		startActivity(new Intent(this, BrowseShareVideoRecommentActivity.class));
 	}
 
 	public void onSupportBtnClick(View view) {
+		layoutSupport.setVisibility(View.VISIBLE);
+		showGiftView(shareId, GiftSendType.Share, CommonUtil.displayName(userInfo));
 	}
 
 	@Override

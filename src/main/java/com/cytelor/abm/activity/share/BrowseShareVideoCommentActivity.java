@@ -374,6 +374,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			myUserInfo.setAvatar("");
 		}
 		ShareComment comment = new ShareComment();
+		comment.setShareId(shareId);
 		comment.setUserId(PacketDigest.instance().getUserId());
 		comment.setAvatar(myUserInfo.getAvatar());
 		comment.setUserName(myUserInfo.getName());

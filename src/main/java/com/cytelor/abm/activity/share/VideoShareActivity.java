@@ -827,7 +827,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
             }
             
             StringBuilder label = new StringBuilder();
-            label.append("随拍");
+            label.append(labelList.isEmpty() ? "随拍" : TextUtils.join(",", labelList));
             
             if (type == 2) {
                 // The recorded video is converted into destVideoUrl before anything is copied. A

@@ -19,7 +19,7 @@ public class NoticeSYNCmdSend extends CmdClientHelper {
 		// Missing extras default to 0 and are sent unchecked, so a 0 time or announce id goes to
 		// the server as is.
 		requestMsg.setUid(intent.getIntExtra("user_id", 0));
-		requestMsg.setLastsynTime(intent.getIntExtra("time", 0));
+		requestMsg.setLastsynTime(intent.getLongExtra("time", 0));
 		requestMsg.setRecentId(intent.getIntExtra("announce_id", 0));
 		super.send(1629, requestMsg);
 		LogUtil.v(1629 + " sendMsg: "

@@ -58,7 +58,7 @@ public class BlacklistSyncCmdReceive extends CmdServerHelper {
 			// saved, so entries removed on the server disappear locally.
 			if (Config.Sync.isBlackRefresh(mContext)) {
 				firstLoad = true;
-				bd.delete(userId);// 清除自己所有的黑名单
+				bd.clearAllBlackList();// 清除自己所有的黑名单
 				Config.Sync.saveBlackLatestTime(mContext);
 			}
 

@@ -8,6 +8,7 @@ import com.cytelor.abm.packet.Message;
 import com.cytelor.abm.packet.server.ChatRmInviteRspMsg;
 import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.ShareOperate;
+import com.cytelor.abm.util.StringUtils;
 
 /** 聊天室邀请 */
 public class ChatRmInviteCmdReceive extends CmdServerHelper {
@@ -23,8 +24,6 @@ public class ChatRmInviteCmdReceive extends CmdServerHelper {
 		intent.putExtra("status", msg.getStatus());
 		intent.putExtra("id", msg.getRoomId());
 		mContext.sendBroadcast(intent);//更新群成员信息
-		// Room id must parse as an integer, or parseInt throws after the broadcast has already
-		// gone out.
-		ShareOperate.roomInfoSync(mContext, Integer.parseInt(msg.getRoomId()), (short) 0, (byte)1);
+		ShareOperate.gcroomInfoSync(mContext, StringUtils.chatroomToId(msg.getRoomId()), (short) 0, (byte)1);
 	}
 }

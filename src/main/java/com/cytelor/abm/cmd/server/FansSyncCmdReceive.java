@@ -49,7 +49,7 @@ public class FansSyncCmdReceive extends CmdServerHelper {
 			// inserted, so later pages add to a fresh list.
 			if (Config.Sync.isFansRefresh(mContext)) {
 				firstLoad = true;
-				fd.delete(uId);
+				fd.clearAll();
 				Config.Sync.saveFansLatestTime(mContext);
 			}
 			UserDataProvider ud = new UserDataProvider(mContext);

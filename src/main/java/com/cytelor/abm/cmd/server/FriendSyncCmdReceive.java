@@ -49,7 +49,7 @@ public class FriendSyncCmdReceive extends CmdServerHelper {
 			// sent as "status" so the UI knows the list was rebuilt.
 			if (Config.Sync.isFriendRefresh(mContext, type)) {
 				firstLoad = true;
-				fd.delete(uId);
+				fd.clearAll();
 				Config.Sync.saveFriendLatestTime(mContext, type);
 			}
 			UserDataProvider ud = new UserDataProvider(mContext);

@@ -102,6 +102,7 @@ public class GiftCmdReceive extends CmdServerHelper
                 Intent i = new Intent(Consts.Action.RECEIVE_GIFT);
                 i.putExtra("type", fileType);
                 i.putExtra("user_id", userId);
+                i.putExtra("msg_id", userId);
                 i.putExtra("picture_url", object.getGiftUrl());
                 i.putExtra("id", id);
                 i.putExtra("content", content);

@@ -86,6 +86,7 @@ public class GiftSendResultCmdReceive extends CmdServerHelper
             Intent i = new Intent(Consts.Action.GIFT_SMS);
             i.putExtra("type", fileType);
             i.putExtra("user_id", userId);
+            i.putExtra("msg_id", userId);
             i.putExtra("id", id);
             i.putExtra("content", giftId);
             i.putExtra("time", currentTime);

@@ -21,8 +21,7 @@ public class IndustryQRCodeLoginCmdReceive extends CmdServerHelper
     @Override
     public void receive()
     {
-        // Casts the message itself rather than message.getMessage() as the other handlers do.
-        IndustryQRCodeLoginRspMsg object = (IndustryQRCodeLoginRspMsg) message;
+        IndustryQRCodeLoginRspMsg object = (IndustryQRCodeLoginRspMsg) message.getMessage();
 
         Intent in = new Intent(Consts.Action.INDUSTRY_QRCODE_LOGIN);
         in.putExtra("status", object.getStatus());

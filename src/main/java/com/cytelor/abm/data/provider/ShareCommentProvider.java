@@ -43,7 +43,7 @@ public final class ShareCommentProvider extends BaseProvider{
 		comment.setUserId(getInt(cursor, USER_ID));
 		comment.setCommentContent(getString(cursor, COMMENT_CONTENT));
 		comment.setIsReply(getByte(cursor, IS_REPLY));
-		comment.setCommentTime(getShort(cursor, COMMENT_TIME));
+		comment.setCommentTime(getLong(cursor, COMMENT_TIME));
 		
 		// The name, avatar and sex come from the left-joined userinfo row. They are empty or
 		// default when the commenter has no userinfo entry, yet the comment still appears.

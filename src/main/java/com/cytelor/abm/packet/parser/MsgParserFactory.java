@@ -158,8 +158,17 @@ public final class MsgParserFactory {
 		case 906:
 			msg = new BumpStatusMsgParser();
 			break;
+		case 1002:
+			msg = new ChannelSingleMsgParser();
+			break;
+		case 1006:
+			msg = new ChannelRoomMsgParser();
+			break;
 		case 1102:
 			msg = new SearchUserMsgParser();
+			break;
+		case 1201:
+			msg = new NotificationPushMsgParser();
 			break;
 		case 1104:
 			msg = new SearchRoomMsgParser();

@@ -20,6 +20,9 @@ public class BitmapUtil {
 	 * 解码图片文件，像素总数不超过 maxNumOfPixels；-1 表示不限制。文件不存在或不是图片时为 null
 	 */
 	public static Bitmap decodeFile(String path, int maxNumOfPixels) {
+		if (path == null || !new File(path).isFile()) {
+			return null;
+		}
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeFile(path, options);

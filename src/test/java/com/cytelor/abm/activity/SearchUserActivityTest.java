@@ -1,0 +1,100 @@
+package com.cytelor.abm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import com.cytelor.abm.Host;
+import com.cytelor.abm.R;
+import com.syrario.core.PacketDigest;
+
+import appserver.Accounts.Account;
+import appserver.FriendHandlers;
+
+/** Finding users by ID or nickname from the friend list's add button, and asking one of them to be a friend. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchUserActivityTest {
+	private Host host;
+	private Account me;
+	private Account zhang;
+	private SearchUserActivity search;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host().start();
+		me = host.server.accounts().add("wang@example.com", "secret1", "王五");
+		zhang = host.server.accounts().add("zhang@example.com", "secret2", "张三");
+		host.server.accounts().add("li@example.com", "secret3", "李四");
+		host.login("wang@example.com", "secret1");
+		host.top().startActivity(new Intent(host.top(), FriendActivity.class));
+		host.waitFor(FriendActivity.class, 5000).onFriendAddClick(null);
+		search = host.waitFor(SearchUserActivity.class, 5000);
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+		PacketDigest.instance().clearAuth();
+	}
+
+	@Test
+	public void aUserFoundByIdIsAskedToBeAFriend() throws Exception {
+		((EditText) search.findViewById(R.id.etxtAccount)).setText(String.valueOf(zhang.id));
+		search.onFriendSearchClick(null);
+		ListView list = search.findViewById(R.id.list);
+		until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("张三", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+
+		row.findViewById(R.id.add_friend).performClick();
+		until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertTrue(FriendHandlers.of(host.server).hasRequested(me.id, zhang.id));
+	}
+
+	@Test
+	public void aNicknameFindsItsUser() throws Exception {
+		((RadioButton) search.findViewById(R.id.name_serach)).setChecked(true);
+		((EditText) search.findViewById(R.id.etxtAccount)).setText("李");
+		search.onFriendSearchClick(null);
+		ListView list = search.findViewById(R.id.list);
+		until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+		assertEquals("李四", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtName)).getText().toString());
+	}
+
+	@Test
+	public void anEmptyOrUnknownIdFindsNobody() throws Exception {
+		search.onFriendSearchClick(null);
+		assertEquals("请输入查找内容", ShadowToast.getTextOfLatestToast());
+
+		((EditText) search.findViewById(R.id.etxtAccount)).setText("999999");
+		search.onFriendSearchClick(null);
+		until(() -> "没有找到相关用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_recomend_friend).getVisibility());
+	}
+
+	private void until(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			host.idle();
+			Thread.sleep(20);
+		}
+	}
+}

@@ -1,0 +1,173 @@
+package com.cytelor.abm.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.cytelor.abm.Host;
+import com.cytelor.abm.R;
+import com.cytelor.abm.activity.ChatActivity;
+import com.cytelor.abm.activity.GroupSelectActivity;
+import com.cytelor.abm.adapter.GFriendAdapter;
+import com.cytelor.abm.data.provider.FriendDataProvider;
+import com.cytelor.abm.data.provider.GroupChatInfoDataProvider;
+import com.cytelor.abm.util.ShareOperate;
+import com.syrario.core.PacketDigest;
+
+import appserver.Accounts.Account;
+import appserver.FriendHandlers;
+import appserver.GroupHandlers;
+
+/** A group's settings: members grid, invite and remove, save to contacts, rename, leave. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupSettingActivityTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Host host;
+	private Account lin;
+	private Account wang;
+	private Account zhang;
+	private Account zhao;
+	private GroupHandlers.Room room;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host().start();
+		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
+		wang = host.server.accounts().add("wang@example.com", "secret2", "王");
+		zhang = host.server.accounts().add("zhang@example.com", "secret3", "张");
+		zhao = host.server.accounts().add("zhao@example.com", "secret4", "赵");
+		FriendHandlers friends = FriendHandlers.of(host.server);
+		friends.makeFriends(lin.id, wang.id);
+		friends.makeFriends(lin.id, zhang.id);
+		friends.makeFriends(lin.id, zhao.id);
+		room = GroupHandlers.of(host.server).create("", lin.id, wang.id, zhang.id);
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+		PacketDigest.instance().clearAuth();
+	}
+
+	private void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			host.idle();
+			Thread.sleep(20);
+		}
+		host.idle();
+	}
+
+	/** Logs in, opens the group's chat (which fetches the room info) and its settings as the chat's setting button does */
+	private GroupSettingActivity openSettings() throws InterruptedException {
+		host.login("lin@example.com", "secret1");
+		until(() -> new FriendDataProvider(app).getFriendsNum() == 3);
+		ShareOperate.jumpChatActivity(host.top(), room.id, (byte) 2);
+		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+		until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null);
+		chat.startActivity(new Intent(chat, GroupSettingActivity.class).putExtra("room_id", room.id));
+		return host.waitFor(GroupSettingActivity.class, 5000);
+	}
+
+	private static void pick(GroupSelectActivity picker, int userId) {
+		ListView list = picker.findViewById(R.id.gc_list);
+		GFriendAdapter adapter = (GFriendAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getFriendItem(i) != null && adapter.getFriendItem(i).getUserId() == userId) {
+				shadowOf(list).performItemClick(i + 1);
+				return;
+			}
+		}
+		throw new AssertionError("no row for " + userId);
+	}
+
+	/** Taps a cell of the members grid (its button) */
+	private static void tapCell(GroupSettingActivity settings, int position) {
+		GridView grid = settings.findViewById(R.id.group_grid_mem);
+		grid.getAdapter().getView(position, null, grid).findViewById(R.id.gMem_bt_avatar).performClick();
+	}
+
+	@Test
+	public void theGroupIsSavedToContactsRenamedAndLeft() throws Exception {
+		GroupSettingActivity settings = openSettings();
+		GridView grid = settings.findViewById(R.id.group_grid_mem);
+		// three members, then add and (for the master) remove
+		assertEquals(5, grid.getAdapter().getCount());
+		assertEquals("林", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.gMem_name)).getText().toString());
+
+		settings.findViewById(R.id.add_contacts).performClick();
+		until(() -> room.contacts.contains(lin.id));
+		until(() -> new GroupChatInfoDataProvider(app).isContacts(room.id));
+
+		settings.findViewById(R.id.group_name).performClick();
+		GroupChatInfoSetActivity name = host.waitFor(GroupChatInfoSetActivity.class, 5000);
+		EditText input = name.findViewById(R.id.xx_gc_info_item);
+		assertEquals("林、王、张", input.getText().toString());
+		input.setText("读书会");
+		name.findViewById(R.id.xx_gc_info_bt).performClick();
+		host.waitFor(GroupSettingActivity.class, 5000);
+		assertEquals("读书会", room.name);
+		assertEquals("读书会", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
+
+		settings.findViewById(R.id.group_quit).performClick();
+		until(settings::isFinishing);
+		assertFalse(room.members.contains(lin.id));
+		assertEquals(wang.id, room.master);
+	}
+
+	@Test
+	public void theMasterInvitesAFriendAndRemovesAMember() throws Exception {
+		GroupSettingActivity settings = openSettings();
+		tapCell(settings, 3);
+		GroupSelectActivity picker = host.waitFor(GroupSelectActivity.class, 5000);
+		pick(picker, zhao.id);
+		picker.findViewById(R.id.gc_add_group).performClick();
+		settings = host.waitFor(GroupSettingActivity.class, 10000);
+		assertEquals(new HashSet<>(Arrays.asList(lin.id, wang.id, zhang.id, zhao.id)), new HashSet<>(room.members));
+		assertEquals(4, new GroupChatInfoDataProvider(app).find(room.id).getInNum());
+
+		tapCell(settings, 5);
+		picker = host.waitFor(GroupSelectActivity.class, 5000);
+		pick(picker, zhang.id);
+		picker.findViewById(R.id.gc_add_group).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.waitFor(GroupSettingActivity.class, 10000);
+		assertEquals(new HashSet<>(Arrays.asList(lin.id, wang.id, zhao.id)), new HashSet<>(room.members));
+	}
+
+	@Test
+	public void leavingAGroupOneWasRemovedFromIsRefused() throws Exception {
+		GroupSettingActivity settings = openSettings();
+		room.members.remove(lin.id);
+
+		settings.findViewById(R.id.group_quit).performClick();
+		until(() -> app.getString(R.string.group_quit_fail).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(settings.isFinishing());
+		assertTrue(room.members.contains(wang.id));
+	}
+}

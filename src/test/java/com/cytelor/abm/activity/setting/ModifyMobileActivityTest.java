@@ -1,0 +1,134 @@
+package com.cytelor.abm.activity.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import com.cytelor.abm.Host;
+import com.cytelor.abm.R;
+import com.cytelor.abm.data.provider.UserDataProvider;
+import com.cytelor.abm.pojo.UserInfo;
+import com.syrario.core.PacketDigest;
+
+import appserver.Accounts.Account;
+import appserver.SettingHandlers;
+
+/** Binding a mobile number: a code is texted to it, and the code entered proves it. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyMobileActivityTest {
+	private static final String MOBILE = "13800001111";
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Host host;
+	private Account lin;
+	private ModifyMobileActivity screen;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host().start();
+		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
+		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
+		until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null);
+		// the account-bind screen, opened as the personal info screen opens it; its mobile entry
+		me.startActivity(new Intent(me, AccountBindActivity.class));
+		host.waitFor(AccountBindActivity.class, 5000).onMobileBindClick(null);
+		screen = host.waitFor(ModifyMobileActivity.class, 5000);
+	}
+
+	@After
+	public void tearDown() {
+		host.stop();
+		PacketDigest.instance().clearAuth();
+	}
+
+	private void until(BooleanSupplier done) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
+			}
+			host.idle();
+			Thread.sleep(20);
+		}
+	}
+
+	private boolean toasted(int text) {
+		return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
+	}
+
+	private SettingHandlers settings() {
+		return SettingHandlers.of(host.server);
+	}
+
+	private void askForCode(String mobile) {
+		((EditText) screen.findViewById(R.id.etxtMobile)).setText(mobile);
+		screen.findViewById(R.id.btnVerifyNumber).performClick();
+	}
+
+	private void enterCode(String code) {
+		((EditText) screen.findViewById(R.id.etxtVerifyNum)).setText(code);
+		screen.onEnsureClick(null);
+	}
+
+	@Test
+	public void theTextedCodeBindsTheNumber() throws Exception {
+		askForCode(MOBILE);
+		until(() -> settings().smsCode(MOBILE) != null);
+		until(() -> ((Button) screen.findViewById(R.id.btnVerifyNumber)).getText().toString().endsWith("秒后重新发送"));
+		enterCode(settings().smsCode(MOBILE));
+		until(() -> toasted(R.string.mobile_bind_success));
+
+		assertEquals(MOBILE, lin.mobile);
+		UserInfo own = new UserDataProvider(screen).getOwnInfo(lin.id);
+		assertEquals("+86-" + MOBILE, own.getMobile());
+		assertEquals(1, own.getMobileVerified());
+	}
+
+	@Test
+	public void aWrongCodeIsRefused() throws Exception {
+		askForCode(MOBILE);
+		until(() -> settings().smsCode(MOBILE) != null);
+		String wrong = settings().smsCode(MOBILE).equals("000000") ? "111111" : "000000";
+		enterCode(wrong);
+		until(() -> toasted(R.string.mobile_verify_fail));
+
+		assertEquals("", lin.mobile);
+		assertEquals(0, new UserDataProvider(screen).getOwnInfo(lin.id).getMobileVerified());
+	}
+
+	@Test
+	public void noCodeForABadNumberOrOneBoundToAnotherAccount() throws Exception {
+		host.server.accounts().add("13900002222", "secret2", "王");
+		askForCode("1390000");
+		assertTrue(toasted(R.string.phone_error));
+		askForCode("13900002222");
+		until(() -> toasted(R.string.phonenum_bind));
+
+		assertNull(settings().smsCode("13900002222"));
+		assertEquals("", lin.mobile);
+	}
+
+	@Test
+	public void noCodeEnteredSendsNothing() throws Exception {
+		askForCode(MOBILE);
+		until(() -> settings().smsCode(MOBILE) != null);
+		enterCode("");
+
+		assertTrue(toasted(R.string.input_code));
+		assertEquals("", lin.mobile);
+	}
+}

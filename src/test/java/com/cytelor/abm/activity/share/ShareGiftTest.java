@@ -1,0 +1,120 @@
+package com.cytelor.abm.activity.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import com.cytelor.abm.Host;
+import com.cytelor.abm.R;
+import com.cytelor.abm.share.ShareUpload;
+import com.syrario.core.PacketDigest;
+
+import appserver.Accounts.Account;
+import appserver.GiftHandlers;
+import appserver.GiftHandlers.Gift;
+import appserver.ShareHandlers;
+import appserver.ShareHandlers.Share;
+
+/** A gift on a share from its page's support panel: paid from the giver's coins to the sharer; refused when the coins don't reach. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareGiftTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private Host host;
+	private Account lin;
+	private Account wang;
+	private Share mist;
+
+	@Before
+	public void setUp() throws Exception {
+		host = new Host().start();
+		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
+		wang = host.server.accounts().add("wang@example.com", "secret2", "王");
+		GiftHandlers gifts = GiftHandlers.of(host.server);
+		gifts.addCategory(2, "鲜花", "");
+		gifts.addGift(new Gift(11, 2, 10, "莲花", "朵", "", ""));
+		gifts.addHot(11);
+		mist = ShareHandlers.of(host.server).publishPhotos(wang.id, "山间的晨雾", "随拍", DeviceGallery.jpeg(64, 48, 0x3366cc));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		host.stop();
+		PacketDigest.instance().clearAuth();
+		Field f = ShareUpload.class.getDeclaredField("shareUpload");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private void until(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			host.idle();
+			Thread.sleep(20);
+		}
+		host.idle();
+	}
+
+	/** The share's page with its support panel open, the lotus bought in the dialog */
+	private BrowseShareVideoActivity buyLotus(int number) throws Exception {
+		host.login("lin@example.com", "secret1");
+		host.top().startActivity(new Intent(host.top(), BrowseShareVideoActivity.class).putExtra("share_id", mist.id));
+		BrowseShareVideoActivity page = host.waitFor(BrowseShareVideoActivity.class, 5000);
+		// the sharer's profile has arrived (his support button shows for masters once it has)
+		until(() -> "王".equals(((android.widget.TextView) page.findViewById(R.id.txtName)).getText().toString()));
+		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+		page.onSupportBtnClick(page.findViewById(R.id.btnSupport));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutSupport).getVisibility());
+		GridView grid = page.findViewById(R.id.gridViewInfo);
+		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.etxtNumber)).setText(String.valueOf(number));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return page;
+	}
+
+	@Test
+	public void aLotusBoughtOnAFriendsSharePaysTheSharer() throws Exception {
+		lin.coin = 100;
+		buyLotus(3);
+		until(() -> ShadowToast.showedToast(app.getString(R.string.send_gift_success)));
+		assertEquals(70, lin.coin);
+		assertEquals(30, wang.coin);
+		assertEquals(Integer.valueOf(3), mist.gifts.get(lin.id).get(11));
+	}
+
+	@Test
+	public void aGiftBeyondTheCoinsIsRefusedAndOffersRecharge() throws Exception {
+		lin.coin = 5;
+		BrowseShareVideoActivity page = buyLotus(1);
+		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& app.getString(R.string.pay_fail).equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertEquals(5, lin.coin);
+		assertEquals(0, wang.coin);
+		assertTrue(mist.gifts.isEmpty());
+		assertEquals(View.GONE, page.findViewById(R.id.layoutSupport).getVisibility());
+	}
+}

@@ -1,0 +1,389 @@
+// Stands in for the app's server: the Business tab's channel lists (masters 1001 -> 1002, rooms 1005 -> 1006) and the image host that takes pictures uploaded from web pages (HTTP on 127.0.0.1:80).
+package appserver;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import appserver.Accounts.Account;
+
+/**
+ * 频道：服务器在每个频道（标识 1 最新、2 最热，应用 ChannelFlag）里发布的大师（用户）和道场（直播间），
+ * 后放进去的排在前面；应用按页取（起始ID 0 从头，回复给出下次的起始ID）。
+ * 图片主机：网页里选的图片以 multipart 上传到 imgsvr8.imagehost.example/receivefile.aspx，回复图片地址
+ */
+public final class HomeHandlers {
+
+	/** 频道标识：1 最新，2 最热 */
+	static final byte NEW = 1;
+	static final byte HOT = 2;
+	/** 长连接回复的负载上限 */
+	private static final int MAX_BODY = 10227 - 16;
+
+	/** 频道里的一位大师：帐号在帐号库里，资料回复时从帐号取 */
+	private static final class Master {
+		final int seq;
+		final int userId;
+		final String intro;
+
+		Master(int seq, int userId, String intro) {
+			this.seq = seq;
+			this.userId = userId;
+			this.intro = intro;
+		}
+	}
+
+	/** 频道里的一个直播间 */
+	public static final class Room {
+		final int seq;
+		public final int roomId;
+		public final String name;
+		public final String avatar;
+		public final String description;
+		public final int actorId;
+		public final int inNum;
+		public final int maxNum;
+		public final byte actStatus;
+		public final long time;
+
+		Room(int seq, int roomId, String name, String avatar, String description, int actorId, int inNum,
+				int maxNum, byte actStatus, long time) {
+			this.seq = seq;
+			this.roomId = roomId;
+			this.name = name;
+			this.avatar = avatar;
+			this.description = description;
+			this.actorId = actorId;
+			this.inNum = inNum;
+			this.maxNum = maxNum;
+			this.actStatus = actStatus;
+			this.time = time;
+		}
+	}
+
+	private static final Map<AppServer, HomeHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
+	private final AppServer server;
+	private final AtomicInteger nextSeq = new AtomicInteger(1);
+	/** 频道标识 → 大师 */
+	private final Map<Byte, List<Master>> masters = new ConcurrentHashMap<>();
+	/** 频道标识 → 直播间 */
+	private final Map<Byte, List<Room>> rooms = new ConcurrentHashMap<>();
+
+	private HomeHandlers(AppServer server) {
+		this.server = server;
+	}
+
+	static void register(AppServer server) {
+		HomeHandlers h = new HomeHandlers(server);
+		BY_SERVER.put(server, h);
+		server.handle(AppServer.LONG_PORT, 1001, h::masterList);
+		server.handle(AppServer.LONG_PORT, 1005, h::roomList);
+		ImageHost.start();
+	}
+
+	/** 这个服务器的频道数据 */
+	public static HomeHandlers of(AppServer server) {
+		return BY_SERVER.get(server);
+	}
+
+	/** 把帐号作为大师发布到频道里 */
+	public void addMaster(byte flag, Account account, String intro) {
+		if (server.accounts().byId(account.id) == null) {
+			throw new IllegalArgumentException("no such account: " + account);
+		}
+		masters.computeIfAbsent(flag, k -> new CopyOnWriteArrayList<>())
+				.add(new Master(nextSeq.getAndIncrement(), account.id, intro));
+	}
+
+	/** 把一个直播间发布到频道里；主播须是帐号库里的用户 */
+	public Room addRoom(byte flag, int roomId, String name, String avatar, String description, Account actor,
+			int inNum, int maxNum, boolean live) {
+		if (server.accounts().byId(actor.id) == null) {
+			throw new IllegalArgumentException("no such account: " + actor);
+		}
+		Room r = new Room(nextSeq.getAndIncrement(), roomId, name, avatar, description, actor.id, inNum, maxNum,
+				(byte) (live ? 1 : 2), System.currentTimeMillis());
+		rooms.computeIfAbsent(flag, k -> new CopyOnWriteArrayList<>()).add(r);
+		return r;
+	}
+
+	/** 会话对应的、帐号库里有的用户；没有为 null */
+	private Account user(Request req) {
+		Session s = req.session();
+		return s == null ? null : server.accounts().byId(s.getUserId());
+	}
+
+	/**
+	 * 1001 → 1002：请求为 频道标识1、分类ID4、起始ID8、条数4；回复为 频道标识1、下次的起始ID8，
+	 * 每位大师：用户ID4、性别1、生日（长度1）、昵称（长度1）、头像（长度1）、简介（长度2）。
+	 * 未登录不回；未知的频道回空页
+	 */
+	void masterList(Request req) throws IOException {
+		if (user(req) == null) {
+			return;
+		}
+		PayloadReader r = new PayloadReader(req.frame().payload());
+		byte flag = r.get();
+		r.getInt(); // 分类ID：频道不分类
+		long startId = r.getLong();
+		int num = r.getInt();
+		PayloadWriter records = new PayloadWriter();
+		long next = startId;
+		int n = 0;
+		for (Master m : newestFirst(masters.get(flag))) {
+			Account a = server.accounts().byId(m.userId);
+			if (a == null || startId != 0 && m.seq >= startId) {
+				continue;
+			}
+			if (n >= num) {
+				break;
+			}
+			byte[] intro = PayloadWriter.utf8(m.intro);
+			PayloadWriter one = new PayloadWriter().putInt(a.id).put(a.sex).putString1(a.birthday)
+					.putString1(a.nickname).putString1(a.avatar).putShort(intro.length).putBytes(intro);
+			byte[] b = one.toByteArray();
+			if (9 + records.toByteArray().length + b.length > MAX_BODY) {
+				break;
+			}
+			records.putBytes(b);
+			next = m.seq;
+			n++;
+		}
+		req.reply(1002, new PayloadWriter().put(flag).putLong(next).putBytes(records.toByteArray()).toByteArray());
+	}
+
+	/**
+	 * 1005 → 1006：请求为 频道标识1、分类ID4、起始ID8、条数4；回复为 频道标识1、下次的起始ID8，
+	 * 每个直播间：房间ID4、参与人数4、最大人数4、直播状态1、主播ID4、房名（长度1）、头像（长度1）、
+	 * 描述（长度2）、时间8。未登录不回；未知的频道回空页
+	 */
+	void roomList(Request req) throws IOException {
+		if (user(req) == null) {
+			return;
+		}
+		PayloadReader r = new PayloadReader(req.frame().payload());
+		byte flag = r.get();
+		r.getInt(); // 分类ID：频道不分类
+		long startId = r.getLong();
+		int num = r.getInt();
+		List<Room> list = newestFirst(rooms.get(flag));
+		PayloadWriter records = new PayloadWriter();
+		long next = startId;
+		int n = 0;
+		for (Room room : list) {
+			if (startId != 0 && room.seq >= startId) {
+				continue;
+			}
+			if (n >= num) {
+				break;
+			}
+			byte[] description = PayloadWriter.utf8(room.description);
+			PayloadWriter one = new PayloadWriter().putInt(room.roomId).putInt(room.inNum).putInt(room.maxNum)
+					.put(room.actStatus).putInt(room.actorId).putString1(room.name).putString1(room.avatar)
+					.putShort(description.length).putBytes(description).putLong(room.time);
+			byte[] b = one.toByteArray();
+			if (9 + records.toByteArray().length + b.length > MAX_BODY) {
+				break;
+			}
+			records.putBytes(b);
+			next = room.seq;
+			n++;
+		}
+		req.reply(1006, new PayloadWriter().put(flag).putLong(next).putBytes(records.toByteArray()).toByteArray());
+	}
+
+	private static <T> List<T> newestFirst(List<T> list) {
+		List<T> l = list == null ? new ArrayList<>() : new ArrayList<>(list);
+		Collections.reverse(l);
+		return l;
+	}
+
+	/**
+	 * 图片主机：127.0.0.1:80 上的小 HTTP 应答器，每个 JVM 一个。POST /receivefile.aspx?website=站点&folder=目录，
+	 * multipart/form-data 的 file 字段是图片：存下，回复 200 和图片地址；缺站点、缺文件或文件为空回 400。
+	 * GET 图片地址发出存下的图片，别的区域放上的网页（page）按路径发出，其余 404
+	 */
+	public static final class ImageHost {
+		public static final String HOST = "imgsvr8.imagehost.example";
+		private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
+		/** 别的区域放在这台主机上的网页：路径 → 由请求目标（路径加查询串）给出的 HTML */
+		private static final Map<String, java.util.function.Function<String, String>> PAGES = new ConcurrentHashMap<>();
+		private static final AtomicInteger NEXT = new AtomicInteger(1);
+		private static ServerSocket socket;
+
+		private ImageHost() {
+		}
+
+		static synchronized void start() {
+			if (socket != null) {
+				return;
+			}
+			try {
+				ServerSocket ss = new ServerSocket();
+				ss.setReuseAddress(true);
+				ss.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), 80));
+				socket = ss;
+			} catch (IOException e) {
+				AppServer.log("image host: " + e);
+				return;
+			}
+			Thread t = new Thread(ImageHost::accept, "appserver-image");
+			t.setDaemon(true);
+			t.start();
+		}
+
+		/** 在这台主机上放一张网页：GET 这个路径时回复 page 由请求目标给出的 HTML */
+		public static void page(String path, java.util.function.Function<String, String> page) {
+			PAGES.put(path, page);
+		}
+
+		/** 上传后回复的地址对应的图片；没有为 null */
+		public static byte[] file(String url) {
+			String prefix = "http://" + HOST;
+			return url != null && url.startsWith(prefix) ? FILES.get(url.substring(prefix.length())) : null;
+		}
+
+		private static void accept() {
+			while (true) {
+				Socket s;
+				try {
+					s = socket.accept();
+				} catch (IOException e) {
+					return;
+				}
+				Thread t = new Thread(() -> serve(s), "appserver-image-conn");
+				t.setDaemon(true);
+				t.start();
+			}
+		}
+
+		private static void serve(Socket s) {
+			try (Socket c = s) {
+				InputStream in = c.getInputStream();
+				String requestLine = readLine(in);
+				Map<String, String> headers = new HashMap<>();
+				String line;
+				while ((line = readLine(in)) != null && !line.isEmpty()) {
+					int i = line.indexOf(':');
+					if (i > 0) {
+						headers.put(line.substring(0, i).trim().toLowerCase(), line.substring(i + 1).trim());
+					}
+				}
+				String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
+				OutputStream out = c.getOutputStream();
+				if (parts.length >= 2 && parts[0].equals("GET")) {
+					byte[] data = FILES.get(parts[1]);
+					java.util.function.Function<String, String> page = PAGES.get(parts[1].split("\\?")[0]);
+					if (page != null) {
+						byte[] html = page.apply(parts[1]).getBytes(StandardCharsets.UTF_8);
+						out.write(new String(head("200 OK", html.length), StandardCharsets.ISO_8859_1)
+								.replace("text/plain", "text/html").getBytes(StandardCharsets.ISO_8859_1));
+						out.write(html);
+					} else if (data == null) {
+						out.write(head("404 Not Found", 0));
+					} else {
+						out.write(head("200 OK", data.length));
+						out.write(data);
+					}
+				} else if (parts.length >= 2 && parts[0].equals("POST")) {
+					int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
+					byte[] body = in.readNBytes(length);
+					String url = receive(parts[1], headers.get("content-type"), body);
+					if (url == null) {
+						out.write(head("400 Bad Request", 0));
+					} else {
+						byte[] b = url.getBytes(StandardCharsets.UTF_8);
+						out.write(head("200 OK", b.length));
+						out.write(b);
+					}
+				} else {
+					out.write(head("405 Method Not Allowed", 0));
+				}
+				out.flush();
+			} catch (IOException | RuntimeException e) {
+				AppServer.log("image host: " + e);
+			}
+		}
+
+		/** 存下上传的图片，给出它的地址；请求不对为 null */
+		private static String receive(String target, String contentType, byte[] body) throws IOException {
+			if (!target.startsWith("/receivefile.aspx?")) {
+				return null;
+			}
+			Map<String, String> query = new HashMap<>();
+			for (String kv : target.substring(target.indexOf('?') + 1).split("&")) {
+				int i = kv.indexOf('=');
+				if (i > 0) {
+					query.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
+				}
+			}
+			String website = query.get("website");
+			String folder = query.getOrDefault("folder", "");
+			if (website == null || website.isEmpty() || !folder.matches("[0-9]+") || contentType == null
+					|| !contentType.startsWith("multipart/form-data") || !contentType.contains("boundary=")) {
+				return null;
+			}
+			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).trim();
+			String text = new String(body, StandardCharsets.ISO_8859_1);
+			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+				int end = part.indexOf("\r\n\r\n");
+				if (end < 0 || !part.contains("name=\"file\"")) {
+					continue;
+				}
+				String head = part.substring(0, end);
+				String data = part.substring(end + 4);
+				if (data.endsWith("\r\n")) {
+					data = data.substring(0, data.length() - 2);
+				}
+				if (data.isEmpty()) {
+					return null;
+				}
+				String ext = "";
+				int f = head.indexOf("filename=\"");
+				if (f >= 0) {
+					String name = head.substring(f + 10, head.indexOf('"', f + 10));
+					int dot = name.lastIndexOf('.');
+					ext = dot >= 0 ? name.substring(dot).toLowerCase() : "";
+				}
+				String path = "/" + website + "/" + folder + "/" + NEXT.getAndIncrement() + ext;
+				FILES.put(path, data.getBytes(StandardCharsets.ISO_8859_1));
+				return "http://" + HOST + path;
+			}
+			return null;
+		}
+
+		private static byte[] head(String status, int length) {
+			String h = "HTTP/1.1 " + status + "\r\nContent-Length: " + length + "\r\nContent-Type: text/plain; charset=utf-8"
+					+ "\r\nConnection: close\r\n\r\n";
+			return h.getBytes(StandardCharsets.ISO_8859_1);
+		}
+
+		private static String readLine(InputStream in) throws IOException {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			int c;
+			while ((c = in.read()) != -1 && c != '\n') {
+				if (c != '\r') {
+					b.write(c);
+				}
+			}
+			return c == -1 && b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1);
+		}
+	}
+}
