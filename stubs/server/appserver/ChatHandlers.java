@@ -6,9 +6,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
@@ -26,8 +23,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
 
 import com.google.gson.JsonObject;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 /**
  * 单聊：发消息 101 → 104，并以 110 推给在线的对方；对方不在线时存作离线消息并回 301，对方不存在回 304；
@@ -96,9 +91,6 @@ public final class ChatHandlers {
 	}
 
 	private static final Map<AppServer, ChatHandlers> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
-	/** HTTP 服务每个进程一个，取最近建的服务器替身的文件 */
-	private static HttpServer http;
-	private static volatile ChatHandlers serving;
 
 	private final AppServer server;
 	private final AtomicInteger nextId = new AtomicInteger(1);
@@ -123,7 +115,7 @@ public final class ChatHandlers {
 		server.handle(AppServer.LONG_PORT, 105, h::offline);
 		server.handle(AppServer.LONG_PORT, 1631, h::chatAsk);
 		server.handle(AppServer.SHORT_PORT, 107, h::upload);
-		serveFiles(h);
+		WebHost.on(FILE_HOST, FILE_PORT).source(h::served); // 端口每个进程一个，发出最近建的服务器替身的文件
 	}
 
 	/** 这个服务器替身的聊天部分 */
@@ -382,42 +374,14 @@ public final class ChatHandlers {
 
 	// ---- HTTP 文件服务 ----
 
-	private static synchronized void serveFiles(ChatHandlers h) {
-		serving = h;
-		if (http != null) {
-			return;
-		}
-		try {
-			http = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), FILE_PORT), 0);
-			http.createContext("/", ChatHandlers::get);
-			http.start();
-		} catch (IOException e) {
-			http = null;
-			AppServer.log("file server on port " + FILE_PORT + ": " + e);
-		}
-	}
-
 	/** GET /用户ID/名字：上传的文件；名字带 _100_100_5 的是图片的小图（边长不超过 100） */
-	private static void get(HttpExchange ex) throws IOException {
-		try {
-			ChatHandlers h = serving;
-			String path = ex.getRequestURI().getPath();
-			byte[] body = h == null || !"GET".equals(ex.getRequestMethod()) ? null : h.files.get(path);
-			if (body == null && h != null && path.matches(".*_100_100_5\\.\\w+")) {
-				byte[] big = h.files.get(path.replaceFirst("_100_100_5(\\.\\w+)$", "$1"));
-				body = big == null ? null : thumbnail(big);
-			}
-			if (body == null) {
-				ex.sendResponseHeaders(404, -1);
-				return;
-			}
-			ex.sendResponseHeaders(200, body.length);
-			try (OutputStream o = ex.getResponseBody()) {
-				o.write(body);
-			}
-		} finally {
-			ex.close();
+	private byte[] served(String path) throws IOException {
+		byte[] body = files.get(path);
+		if (body == null && path.matches(".*_100_100_5\\.\\w+")) {
+			byte[] big = files.get(path.replaceFirst("_100_100_5(\\.\\w+)$", "$1"));
+			body = big == null ? null : thumbnail(big);
 		}
+		return body;
 	}
 
 	/** 缩到边长不超过 100 的 JPEG；读不成图片时原样给出 */

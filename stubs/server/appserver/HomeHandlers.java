@@ -1,25 +1,16 @@
 // Stands in for the app's server: the Business tab's channel lists (masters 1001 -> 1002, rooms 1005 -> 1006) and the image host that takes pictures uploaded from web pages (HTTP on 127.0.0.1:80).
 package appserver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 import appserver.Accounts.Account;
 
@@ -95,7 +86,7 @@ public final class HomeHandlers {
 		BY_SERVER.put(server, h);
 		server.handle(AppServer.LONG_PORT, 1001, h::masterList);
 		server.handle(AppServer.LONG_PORT, 1005, h::roomList);
-		ImageHost.start();
+		ImageHost.web();
 	}
 
 	/** 这个服务器的频道数据 */
@@ -216,174 +207,27 @@ public final class HomeHandlers {
 	}
 
 	/**
-	 * 图片主机：127.0.0.1:80 上的小 HTTP 应答器，每个 JVM 一个。POST /receivefile.aspx?website=站点&folder=目录，
-	 * multipart/form-data 的 file 字段是图片：存下，回复 200 和图片地址；缺站点、缺文件或文件为空回 400。
-	 * GET 图片地址发出存下的图片，别的区域放上的网页（page）按路径发出，其余 404
+	 * 图片主机：127.0.0.1:80 上的 WebHost，每个 JVM 一个：网页里选的图片 POST 到 /receivefile.aspx，
+	 * 别的区域放上的网页（page）按路径发出
 	 */
 	public static final class ImageHost {
 		public static final String HOST = "imgsvr8.imagehost.example";
-		private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
-		/** 别的区域放在这台主机上的网页：路径 → 由请求目标（路径加查询串）给出的 HTML */
-		private static final Map<String, java.util.function.Function<String, String>> PAGES = new ConcurrentHashMap<>();
-		private static final AtomicInteger NEXT = new AtomicInteger(1);
-		private static ServerSocket socket;
 
 		private ImageHost() {
 		}
 
-		static synchronized void start() {
-			if (socket != null) {
-				return;
-			}
-			try {
-				ServerSocket ss = new ServerSocket();
-				ss.setReuseAddress(true);
-				ss.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), 80));
-				socket = ss;
-			} catch (IOException e) {
-				AppServer.log("image host: " + e);
-				return;
-			}
-			Thread t = new Thread(ImageHost::accept, "appserver-image");
-			t.setDaemon(true);
-			t.start();
+		static WebHost web() {
+			return WebHost.on(HOST, 80);
 		}
 
 		/** 在这台主机上放一张网页：GET 这个路径时回复 page 由请求目标给出的 HTML */
-		public static void page(String path, java.util.function.Function<String, String> page) {
-			PAGES.put(path, page);
+		public static void page(String path, Function<String, String> page) {
+			web().page(path, page);
 		}
 
 		/** 上传后回复的地址对应的图片；没有为 null */
 		public static byte[] file(String url) {
-			String prefix = "http://" + HOST;
-			return url != null && url.startsWith(prefix) ? FILES.get(url.substring(prefix.length())) : null;
-		}
-
-		private static void accept() {
-			while (true) {
-				Socket s;
-				try {
-					s = socket.accept();
-				} catch (IOException e) {
-					return;
-				}
-				Thread t = new Thread(() -> serve(s), "appserver-image-conn");
-				t.setDaemon(true);
-				t.start();
-			}
-		}
-
-		private static void serve(Socket s) {
-			try (Socket c = s) {
-				InputStream in = c.getInputStream();
-				String requestLine = readLine(in);
-				Map<String, String> headers = new HashMap<>();
-				String line;
-				while ((line = readLine(in)) != null && !line.isEmpty()) {
-					int i = line.indexOf(':');
-					if (i > 0) {
-						headers.put(line.substring(0, i).trim().toLowerCase(), line.substring(i + 1).trim());
-					}
-				}
-				String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
-				OutputStream out = c.getOutputStream();
-				if (parts.length >= 2 && parts[0].equals("GET")) {
-					byte[] data = FILES.get(parts[1]);
-					java.util.function.Function<String, String> page = PAGES.get(parts[1].split("\\?")[0]);
-					if (page != null) {
-						byte[] html = page.apply(parts[1]).getBytes(StandardCharsets.UTF_8);
-						out.write(new String(head("200 OK", html.length), StandardCharsets.ISO_8859_1)
-								.replace("text/plain", "text/html").getBytes(StandardCharsets.ISO_8859_1));
-						out.write(html);
-					} else if (data == null) {
-						out.write(head("404 Not Found", 0));
-					} else {
-						out.write(head("200 OK", data.length));
-						out.write(data);
-					}
-				} else if (parts.length >= 2 && parts[0].equals("POST")) {
-					int length = Integer.parseInt(headers.getOrDefault("content-length", "0"));
-					byte[] body = in.readNBytes(length);
-					String url = receive(parts[1], headers.get("content-type"), body);
-					if (url == null) {
-						out.write(head("400 Bad Request", 0));
-					} else {
-						byte[] b = url.getBytes(StandardCharsets.UTF_8);
-						out.write(head("200 OK", b.length));
-						out.write(b);
-					}
-				} else {
-					out.write(head("405 Method Not Allowed", 0));
-				}
-				out.flush();
-			} catch (IOException | RuntimeException e) {
-				AppServer.log("image host: " + e);
-			}
-		}
-
-		/** 存下上传的图片，给出它的地址；请求不对为 null */
-		private static String receive(String target, String contentType, byte[] body) throws IOException {
-			if (!target.startsWith("/receivefile.aspx?")) {
-				return null;
-			}
-			Map<String, String> query = new HashMap<>();
-			for (String kv : target.substring(target.indexOf('?') + 1).split("&")) {
-				int i = kv.indexOf('=');
-				if (i > 0) {
-					query.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-				}
-			}
-			String website = query.get("website");
-			String folder = query.getOrDefault("folder", "");
-			if (website == null || website.isEmpty() || !folder.matches("[0-9]+") || contentType == null
-					|| !contentType.startsWith("multipart/form-data") || !contentType.contains("boundary=")) {
-				return null;
-			}
-			String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).trim();
-			String text = new String(body, StandardCharsets.ISO_8859_1);
-			for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
-				int end = part.indexOf("\r\n\r\n");
-				if (end < 0 || !part.contains("name=\"file\"")) {
-					continue;
-				}
-				String head = part.substring(0, end);
-				String data = part.substring(end + 4);
-				if (data.endsWith("\r\n")) {
-					data = data.substring(0, data.length() - 2);
-				}
-				if (data.isEmpty()) {
-					return null;
-				}
-				String ext = "";
-				int f = head.indexOf("filename=\"");
-				if (f >= 0) {
-					String name = head.substring(f + 10, head.indexOf('"', f + 10));
-					int dot = name.lastIndexOf('.');
-					ext = dot >= 0 ? name.substring(dot).toLowerCase() : "";
-				}
-				String path = "/" + website + "/" + folder + "/" + NEXT.getAndIncrement() + ext;
-				FILES.put(path, data.getBytes(StandardCharsets.ISO_8859_1));
-				return "http://" + HOST + path;
-			}
-			return null;
-		}
-
-		private static byte[] head(String status, int length) {
-			String h = "HTTP/1.1 " + status + "\r\nContent-Length: " + length + "\r\nContent-Type: text/plain; charset=utf-8"
-					+ "\r\nConnection: close\r\n\r\n";
-			return h.getBytes(StandardCharsets.ISO_8859_1);
-		}
-
-		private static String readLine(InputStream in) throws IOException {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			int c;
-			while ((c = in.read()) != -1 && c != '\n') {
-				if (c != '\r') {
-					b.write(c);
-				}
-			}
-			return c == -1 && b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1);
+			return web().file(url);
 		}
 	}
 }

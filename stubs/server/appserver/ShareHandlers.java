@@ -221,7 +221,7 @@ public final class ShareHandlers {
 		server.handle(AppServer.LONG_PORT, 1633, h.loggedIn(h::products));
 		server.handle(AppServer.LONG_PORT, 821, h.loggedIn(h::gift));
 		server.handle(AppServer.LONG_PORT, 823, h.loggedIn(h::giftList));
-		SutraHandlers.MediaHost.start();
+		SutraHandlers.media();
 	}
 
 	/** 这个服务器替身的分享部分 */
@@ -304,9 +304,9 @@ public final class ShareHandlers {
 			off += file.length;
 			String path = "/share/" + me + "/" + fileId + "-" + firstTime + "-" + i + exts[i];
 			String url = url(path);
-			SutraHandlers.MediaHost.put(path, file);
+			SutraHandlers.media().put(path, file);
 			if (types[i] == FILE_PICTURE) {
-				SutraHandlers.MediaHost.put(path.substring(0, path.lastIndexOf('.')) + ".s" + exts[i], small(file));
+				SutraHandlers.media().put(path.substring(0, path.lastIndexOf('.')) + ".s" + exts[i], small(file));
 			}
 			files.put(url, file);
 			owners.put(url, me);
@@ -862,8 +862,8 @@ public final class ShareHandlers {
 		List<String> urls = new ArrayList<>();
 		for (byte[] p : pictures) {
 			String path = "/share/" + userId + "/p" + nextProductId.getAndIncrement() + ".jpg";
-			SutraHandlers.MediaHost.put(path, p);
-			SutraHandlers.MediaHost.put(path.replace(".jpg", ".s.jpg"), small(p));
+			SutraHandlers.media().put(path, p);
+			SutraHandlers.media().put(path.replace(".jpg", ".s.jpg"), small(p));
 			files.put(url(path), p);
 			owners.put(url(path), userId);
 			urls.add(url(path));

@@ -3,12 +3,6 @@ package appserver;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -79,7 +73,7 @@ public final class SutraHandlers {
 		server.handle(AppServer.LONG_PORT, 1401, h::list);
 		server.handle(AppServer.LONG_PORT, 1403, h::info);
 		server.handle(AppServer.LONG_PORT, 1405, h::count);
-		MediaHost.start();
+		media();
 		h.add(1, "大悲咒", "妙音法师|清净法师", "南无喝啰怛那哆啰夜耶。南无阿唎耶。婆卢羯帝烁钵啰耶。菩提萨埵婆耶。",
 				"咒文意义：观世音菩萨的大悲心咒，愿一切众生离苦得乐。");
 		h.add(2, "心经", "妙音法师", "观自在菩萨，行深般若波罗蜜多时，照见五蕴皆空，度一切苦厄。",
@@ -99,10 +93,10 @@ public final class SutraHandlers {
 		List<String> audio = new ArrayList<>();
 		for (int i = 1; i <= master.split("\\|").length; i++) {
 			audio.add(base + "-" + i + ".wav");
-			MediaHost.put("/sutra/" + id + "-" + i + ".wav", MediaHost.silentWav());
+			media().put("/sutra/" + id + "-" + i + ".wav", silentWav());
 		}
-		MediaHost.put("/sutra/" + id + "-big.png", MediaHost.png(60, 90, 0x8B, 0x5A, 0x2B));
-		MediaHost.put("/sutra/" + id + "-small.png", MediaHost.png(90, 30, 0xD4, 0xA0, 0x17));
+		media().put("/sutra/" + id + "-big.png", png(60, 90, 0x8B, 0x5A, 0x2B));
+		media().put("/sutra/" + id + "-small.png", png(90, 30, 0xD4, 0xA0, 0x17));
 		Sutra s = new Sutra(id, name, master, lection, description, base + "-big.png", base + "-small.png",
 				String.join("|", audio));
 		sutras.put(id, s);
@@ -227,160 +221,66 @@ public final class SutraHandlers {
 		w.putShort(b.length).putBytes(b);
 	}
 
-	/**
-	 * 媒体主机：127.0.0.1:MEDIA_PORT 上的小 HTTP 应答器，每个 JVM 一个，发出放进来的文件（GET，可带
-	 * Range: bytes=N-），其余 404
-	 */
-	static final class MediaHost {
-		private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
-		private static ServerSocket socket;
+	/** 媒体主机：127.0.0.1:MEDIA_PORT 上的 WebHost，每个 JVM 一个 */
+	static WebHost media() {
+		return WebHost.on(MEDIA_HOST, MEDIA_PORT);
+	}
 
-		static synchronized void start() {
-			if (socket != null) {
-				return;
-			}
-			try {
-				ServerSocket ss = new ServerSocket();
-				ss.setReuseAddress(true);
-				ss.bind(new InetSocketAddress(InetAddress.getByAddress(new byte[] { 127, 0, 0, 1 }), MEDIA_PORT));
-				socket = ss;
-			} catch (IOException e) {
-				AppServer.log("media host: " + e);
-				return;
-			}
-			Thread t = new Thread(MediaHost::accept, "appserver-media");
-			t.setDaemon(true);
-			t.start();
+	/** 一段静音：WAV，8000 Hz、8 位、单声道，400 个样本（0.05 秒），共 444 字节 */
+	private static byte[] silentWav() {
+		int samples = 400;
+		PayloadWriter w = new PayloadWriter();
+		w.putBytes("RIFF".getBytes(StandardCharsets.US_ASCII)).putBytes(le(36 + samples, 4))
+				.putBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putBytes(le(16, 4))
+				.putBytes(le(1, 2)).putBytes(le(1, 2)).putBytes(le(8000, 4)).putBytes(le(8000, 4))
+				.putBytes(le(1, 2)).putBytes(le(8, 2))
+				.putBytes("data".getBytes(StandardCharsets.US_ASCII)).putBytes(le(samples, 4));
+		for (int i = 0; i < samples; i++) {
+			w.put(0x80);
 		}
+		return w.toByteArray();
+	}
 
-		static void put(String path, byte[] data) {
-			FILES.put(path, data);
+	private static byte[] le(int v, int n) {
+		byte[] b = new byte[n];
+		for (int i = 0; i < n; i++) {
+			b[i] = (byte) (v >> (8 * i));
 		}
+		return b;
+	}
 
-		private static void accept() {
-			while (true) {
-				Socket s;
-				try {
-					s = socket.accept();
-				} catch (IOException e) {
-					return;
-				}
-				Thread t = new Thread(() -> serve(s), "appserver-media-conn");
-				t.setDaemon(true);
-				t.start();
+	/** 一张单色 PNG */
+	private static byte[] png(int width, int height, int r, int g, int b) {
+		ByteArrayOutputStream raw = new ByteArrayOutputStream();
+		for (int y = 0; y < height; y++) {
+			raw.write(0);
+			for (int x = 0; x < width; x++) {
+				raw.write(r);
+				raw.write(g);
+				raw.write(b);
 			}
 		}
-
-		private static void serve(Socket s) {
-			try (Socket c = s) {
-				InputStream in = c.getInputStream();
-				String requestLine = readLine(in);
-				long from = 0;
-				boolean range = false;
-				String line;
-				while ((line = readLine(in)) != null && !line.isEmpty()) {
-					String l = line.toLowerCase();
-					if (l.startsWith("range:") && l.contains("bytes=")) {
-						String spec = l.substring(l.indexOf("bytes=") + 6).trim();
-						from = Long.parseLong(spec.substring(0, spec.indexOf('-')));
-						range = true;
-					}
-				}
-				String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
-				byte[] data = parts.length >= 2 && parts[0].equals("GET") ? FILES.get(parts[1]) : null;
-				OutputStream out = c.getOutputStream();
-				if (data == null) {
-					out.write(head("404 Not Found", 0, null));
-				} else if (from >= data.length && from > 0) {
-					out.write(head("416 Range Not Satisfiable", 0, "Content-Range: bytes */" + data.length));
-				} else if (range) {
-					int f = (int) from;
-					out.write(head("206 Partial Content", data.length - f,
-							"Content-Range: bytes " + f + "-" + (data.length - 1) + "/" + data.length));
-					out.write(data, f, data.length - f);
-				} else {
-					out.write(head("200 OK", data.length, null));
-					out.write(data);
-				}
-				out.flush();
-			} catch (IOException | RuntimeException e) {
-				AppServer.log("media host: " + e);
-			}
+		Deflater d = new Deflater();
+		d.setInput(raw.toByteArray());
+		d.finish();
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (!d.finished()) {
+			z.write(buf, 0, d.deflate(buf));
 		}
+		d.end();
+		PayloadWriter w = new PayloadWriter().putBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		chunk(w, "IHDR", new PayloadWriter().putInt(width).putInt(height).put(8).put(2).put(0).put(0).put(0).toByteArray());
+		chunk(w, "IDAT", z.toByteArray());
+		chunk(w, "IEND", new byte[0]);
+		return w.toByteArray();
+	}
 
-		private static byte[] head(String status, int length, String extra) {
-			String h = "HTTP/1.1 " + status + "\r\nContent-Length: " + length + "\r\nConnection: close\r\n"
-					+ (extra == null ? "" : extra + "\r\n") + "\r\n";
-			return h.getBytes(StandardCharsets.ISO_8859_1);
-		}
-
-		private static String readLine(InputStream in) throws IOException {
-			ByteArrayOutputStream b = new ByteArrayOutputStream();
-			int c;
-			while ((c = in.read()) != -1 && c != '\n') {
-				if (c != '\r') {
-					b.write(c);
-				}
-			}
-			return c == -1 && b.size() == 0 ? null : b.toString(StandardCharsets.ISO_8859_1);
-		}
-
-		/** 一段静音：WAV，8000 Hz、8 位、单声道，400 个样本（0.05 秒），共 444 字节 */
-		static byte[] silentWav() {
-			int samples = 400;
-			PayloadWriter w = new PayloadWriter();
-			w.putBytes("RIFF".getBytes(StandardCharsets.US_ASCII)).putBytes(le(36 + samples, 4))
-					.putBytes("WAVEfmt ".getBytes(StandardCharsets.US_ASCII)).putBytes(le(16, 4))
-					.putBytes(le(1, 2)).putBytes(le(1, 2)).putBytes(le(8000, 4)).putBytes(le(8000, 4))
-					.putBytes(le(1, 2)).putBytes(le(8, 2))
-					.putBytes("data".getBytes(StandardCharsets.US_ASCII)).putBytes(le(samples, 4));
-			for (int i = 0; i < samples; i++) {
-				w.put(0x80);
-			}
-			return w.toByteArray();
-		}
-
-		private static byte[] le(int v, int n) {
-			byte[] b = new byte[n];
-			for (int i = 0; i < n; i++) {
-				b[i] = (byte) (v >> (8 * i));
-			}
-			return b;
-		}
-
-		/** 一张单色 PNG */
-		static byte[] png(int width, int height, int r, int g, int b) {
-			ByteArrayOutputStream raw = new ByteArrayOutputStream();
-			for (int y = 0; y < height; y++) {
-				raw.write(0);
-				for (int x = 0; x < width; x++) {
-					raw.write(r);
-					raw.write(g);
-					raw.write(b);
-				}
-			}
-			Deflater d = new Deflater();
-			d.setInput(raw.toByteArray());
-			d.finish();
-			ByteArrayOutputStream z = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			while (!d.finished()) {
-				z.write(buf, 0, d.deflate(buf));
-			}
-			d.end();
-			PayloadWriter w = new PayloadWriter().putBytes(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
-			chunk(w, "IHDR", new PayloadWriter().putInt(width).putInt(height).put(8).put(2).put(0).put(0).put(0).toByteArray());
-			chunk(w, "IDAT", z.toByteArray());
-			chunk(w, "IEND", new byte[0]);
-			return w.toByteArray();
-		}
-
-		private static void chunk(PayloadWriter w, String type, byte[] data) {
-			byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-			CRC32 crc = new CRC32();
-			crc.update(t);
-			crc.update(data);
-			w.putInt(data.length).putBytes(t).putBytes(data).putInt((int) crc.getValue());
-		}
+	private static void chunk(PayloadWriter w, String type, byte[] data) {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		w.putInt(data.length).putBytes(t).putBytes(data).putInt((int) crc.getValue());
 	}
 }

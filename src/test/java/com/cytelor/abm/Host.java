@@ -25,12 +25,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.activity.LoginActivity;
 import com.cytelor.abm.activity.RecommendActivity;
@@ -155,6 +157,20 @@ public class Host {
 			Thread.sleep(20);
 		}
 		throw new AssertionError("no " + type.getSimpleName() + " in front, but " + top());
+	}
+
+	/** Idles the main looper and creates what the app starts until the condition holds, then idles once more. */
+	public void until(BooleanSupplier condition, long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out after " + millis + " ms, " + top() + " in front, last toast: "
+						+ ShadowToast.getTextOfLatestToast());
+			}
+			idle();
+			Thread.sleep(20);
+		}
+		idle();
 	}
 
 	/** One round of what the host does: deliver what is posted, create what was started. */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,25 +47,15 @@ public class BlackListActivityTest {
 		host.top().startActivity(new Intent(host.top(), BlackListActivity.class));
 		BlackListActivity screen = host.waitFor(BlackListActivity.class, 5000);
 		ListView list = screen.findViewById(R.id.list);
-		until(() -> list.getAdapter().getCount() == 1);
+		host.until(() -> list.getAdapter().getCount() == 1, 10000);
 		assertEquals("李四", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtName)).getText().toString());
 
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> list.getAdapter().getCount() == 0);
+		host.until(() -> list.getAdapter().getCount() == 0, 10000);
 		assertEquals("已移出黑名单", ShadowToast.getTextOfLatestToast());
 		assertFalse(new BlacklistDataProvider(screen).isBlackList(li.id));
 		assertFalse(friends.blocks(me.id, li.id));
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

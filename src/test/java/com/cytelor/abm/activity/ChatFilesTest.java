@@ -22,7 +22,6 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -69,18 +68,6 @@ public class ChatFilesTest {
 		phone.close();
 		host.stop();
 		PacketDigest.instance().clearAuth();
-	}
-
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
 	}
 
 	private ChatHandlers chats() {
@@ -133,23 +120,23 @@ public class ChatFilesTest {
 		Chat sent = last(talk);
 		assertEquals(2, sent.getChatCategory());
 		assertArrayEquals(Files.readAllBytes(FileManager2.getCacheImageFile(sent.getContent()).toPath()), OtherPhone.download(url));
-		until(() -> last(talk).getStatus() == 0);
+		host.until(() -> last(talk).getStatus() == 0, 15000);
 
 		byte[] picture = jpeg(400, 300, 0xcc3333);
 		String theirs = phone.upload(5, ".jpg", picture);
 		assertArrayEquals(picture, chats().file(theirs));
 		phone.chat(lin.id, 5, ChatHandlers.PICTURE, 0, theirs);
-		until(() -> theirs.equals(last(talk).getContent()));
+		host.until(() -> theirs.equals(last(talk).getContent()), 15000);
 		lastRow(talk);
 		String small = FileManager.getInstance().getSmallPictureUrl(theirs);
-		until(() -> FileManager2.getCacheImageFile(small).exists());
+		host.until(() -> FileManager2.getCacheImageFile(small).exists(), 15000);
 		BufferedImage thumbnail = ImageIO.read(FileManager2.getCacheImageFile(small));
 		assertEquals(100, thumbnail.getWidth());
 
 		shadowOf(talk).performItemClick(talk.getAdapter().getCount() - 1);
 		PictureHandleActivity big = host.waitFor(PictureHandleActivity.class, 5000);
 		assertEquals(theirs, big.getIntent().getStringExtra("picture_url"));
-		until(() -> FileManager2.getCacheImageFile(theirs).exists());
+		host.until(() -> FileManager2.getCacheImageFile(theirs).exists(), 15000);
 		assertArrayEquals(picture, Files.readAllBytes(FileManager2.getCacheImageFile(theirs).toPath()));
 	}
 
@@ -178,13 +165,13 @@ public class ChatFilesTest {
 		String theirs = phone.upload(6, ".flv", theirVoice);
 		phone.chat(lin.id, 6, ChatHandlers.RECORD, 2, theirs);
 		ListView talk = chat.findViewById(R.id.list);
-		until(() -> theirs.equals(last(talk).getContent()));
+		host.until(() -> theirs.equals(last(talk).getContent()), 15000);
 		lastRow(talk);
-		until(() -> FileManager2.getCacheReocrd(theirs));
+		host.until(() -> FileManager2.getCacheReocrd(theirs), 15000);
 		assertEquals("2\"", ((TextView) lastRow(talk).findViewById(R.id.chat_item_record_time)).getText().toString());
 
 		shadowOf(talk).performItemClick(talk.getAdapter().getCount() - 1);
-		until(() -> last(talk).getPlayStatus() == 1);
+		host.until(() -> last(talk).getPlayStatus() == 1, 15000);
 		assertEquals(View.VISIBLE, lastRow(talk).findViewById(R.id.chat_item_record_play).getVisibility());
 	}
 
@@ -215,13 +202,13 @@ public class ChatFilesTest {
 		String theirs = phone.upload(8, ".flv", upload.array());
 		phone.chat(lin.id, 8, ChatHandlers.SHORT_VIDEO, 0, theirs);
 		ListView talk = chat.findViewById(R.id.list);
-		until(() -> theirs.equals(last(talk).getContent()));
+		host.until(() -> theirs.equals(last(talk).getContent()), 15000);
 		shadowOf(talk).performItemClick(talk.getAdapter().getCount() - 1);
 		ChatVideoPlayActivity play = host.waitFor(ChatVideoPlayActivity.class, 5000);
 		String videoUrl = theirs.split("\\|")[4];
 		assertEquals(videoUrl, play.getIntent().getStringExtra("video_url"));
 		assertEquals(3, play.getIntent().getIntExtra("time", 0));
-		until(() -> FileManager2.getCacheRecordFile(videoUrl).exists());
+		host.until(() -> FileManager2.getCacheRecordFile(videoUrl).exists(), 15000);
 		assertArrayEquals(clip, Files.readAllBytes(FileManager2.getCacheRecordFile(videoUrl).toPath()));
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,18 +54,6 @@ public class ChatTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	private ChatHandlers chats() {
 		return ChatHandlers.of(host.server);
 	}
@@ -85,7 +72,7 @@ public class ChatTest {
 		host.login("lin@example.com", "secret1");
 		phone = new OtherPhone(host.server, wang.id, host::idle);
 		phone.chat(lin.id, 1, ChatHandlers.TEXT, 0, "你好");
-		until(() -> new MsgDataProvider(app).newCount() == 1);
+		host.until(() -> new MsgDataProvider(app).newCount() == 1, 10000);
 
 		host.top().findViewById(R.id.menu_friend).performClick();
 		MessageActivity messages = host.waitFor(MessageActivity.class, 5000);
@@ -101,7 +88,7 @@ public class ChatTest {
 		int last = talk.getAdapter().getCount() - 1;
 		assertEquals("你好", ((Chat) talk.getAdapter().getItem(last)).getContent());
 		assertEquals("你好", text(row(talk, last), R.id.chat_item_cnt));
-		until(() -> chats().unconfirmed(lin.id).isEmpty());
+		host.until(() -> chats().unconfirmed(lin.id).isEmpty(), 10000);
 		assertEquals(0, new MsgDataProvider(app).newCount());
 	}
 
@@ -131,21 +118,21 @@ public class ChatTest {
 		assertEquals(lin.id, stored.get(0).from);
 		assertEquals(wang.id, stored.get(0).to);
 		ListView talk = chat.findViewById(R.id.list);
-		until(() -> ((Chat) talk.getAdapter().getItem(talk.getAdapter().getCount() - 1)).getStatus() == 0);
+		host.until(() -> ((Chat) talk.getAdapter().getItem(talk.getAdapter().getCount() - 1)).getStatus() == 0, 10000);
 		assertEquals("", input.getText().toString());
 
 		phone.chat(lin.id, 7, ChatHandlers.TEXT, 0, "明天见");
-		until(() -> "明天见".equals(((Chat) talk.getAdapter().getItem(talk.getAdapter().getCount() - 1)).getContent()));
+		host.until(() -> "明天见".equals(((Chat) talk.getAdapter().getItem(talk.getAdapter().getCount() - 1)).getContent()), 10000);
 		View reply = row(talk, talk.getAdapter().getCount() - 1);
 		assertEquals("明天见", text(reply, R.id.chat_item_cnt));
-		until(() -> chats().unconfirmed(lin.id).isEmpty());
+		host.until(() -> chats().unconfirmed(lin.id).isEmpty(), 10000);
 	}
 
 	@Test
 	public void aVisitorReminderFromTheSystemAccountOffersAChatAskThatReachesTheServer() throws Exception {
 		host.login("lin@example.com", "secret1");
 		chats().remindVisit(lin.id, "v-123", "有访客正在浏览", "紫砂壶", "<a href=\"http://www.shopsite.example/item/7\">查看</a>");
-		until(() -> new MsgDataProvider(app).newCount() == 1);
+		host.until(() -> new MsgDataProvider(app).newCount() == 1, 10000);
 
 		host.top().findViewById(R.id.menu_friend).performClick();
 		MessageActivity messages = host.waitFor(MessageActivity.class, 5000);
@@ -161,7 +148,7 @@ public class ChatTest {
 		assertEquals(View.VISIBLE, ask.getVisibility());
 
 		ask.performClick();
-		until(() -> chats().asks(lin.id).size() == 1);
+		host.until(() -> chats().asks(lin.id).size() == 1, 10000);
 		assertEquals("v-123", chats().asks(lin.id).get(0));
 		assertEquals(View.GONE, row(talk, last).findViewById(R.id.bt_ask_chat).getVisibility());
 	}

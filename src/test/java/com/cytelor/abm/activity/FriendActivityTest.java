@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +54,7 @@ public class FriendActivityTest {
 		friends.makeFriends(me.id, li.id);
 		friends.request(fan.id, me.id);
 		host.login("wang@example.com", "secret1");
-		until(() -> new FansDataProvider(host.top()).list(36, 0).size() == 1);
+		host.until(() -> new FansDataProvider(host.top()).list(36, 0).size() == 1, 10000);
 
 		FriendActivity screen = openFriendList();
 		ListView list = screen.findViewById(R.id.list);
@@ -82,7 +81,7 @@ public class FriendActivityTest {
 
 		friends.unfriend(li.id, me.id);
 		screen.onRefresh();
-		until(() -> names(list).equals("Z张三"));
+		host.until(() -> names(list).equals("Z张三"), 10000);
 		assertFalse(new FriendDataProvider(screen).isFriend(li.id));
 	}
 
@@ -91,10 +90,10 @@ public class FriendActivityTest {
 	 * the list's own refresh to be shown.
 	 */
 	private FriendActivity openFriendList() throws InterruptedException {
-		until(() -> new FriendDataProvider(host.top()).getFriendsNum() == 2);
+		host.until(() -> new FriendDataProvider(host.top()).getFriendsNum() == 2, 10000);
 		host.top().startActivity(new Intent(host.top(), FriendActivity.class));
 		FriendActivity screen = host.waitFor(FriendActivity.class, 5000);
-		until(() -> Config.Friend.getTime(screen, UserTypes.User) > 0);
+		host.until(() -> Config.Friend.getTime(screen, UserTypes.User) > 0, 10000);
 		return screen;
 	}
 
@@ -113,14 +112,4 @@ public class FriendActivityTest {
 		return sb.toString();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

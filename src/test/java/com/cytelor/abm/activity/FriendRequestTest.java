@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,10 +44,10 @@ public class FriendRequestTest {
 		// as the message list opens a conversation
 		ShareOperate.jumpChatActivity(host.top(), zhang.id, (byte) 1);
 		ListView list = host.waitFor(ChatActivity.class, 5000).findViewById(R.id.list);
-		until(() -> agree(list) != null);
+		host.until(() -> agree(list) != null, 10000);
 
 		agree(list).performClick();
-		until(() -> "添加好友成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "添加好友成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertTrue(new FriendDataProvider(list.getContext()).isFriend(zhang.id));
 		assertTrue(friends.areFriends(me.id, zhang.id));
 	}
@@ -64,14 +63,4 @@ public class FriendRequestTest {
 		return null;
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

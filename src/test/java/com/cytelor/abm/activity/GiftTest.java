@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.base.BaseGiftActivity;
 import com.cytelor.abm.data.DatabaseHelper;
 import com.cytelor.abm.data.ShareData;
 import com.cytelor.abm.data.provider.GiftInfoDataProvider;
@@ -60,6 +62,10 @@ public class GiftTest {
 	@Before
 	public void setUp() throws Exception {
 		host = new Host().start();
+		// a fresh app has never refreshed its coins; Robolectric's clock restarts each test, the app's statics don't
+		Field refreshed = BaseGiftActivity.class.getDeclaredField("coinLastestRefrestTime");
+		refreshed.setAccessible(true);
+		refreshed.setLong(null, 0L);
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0)); // the phone's sounds
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		wang = host.server.accounts().add("wang@example.com", "secret2", "王");

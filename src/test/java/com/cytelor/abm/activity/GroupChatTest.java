@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,18 +72,6 @@ public class GroupChatTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	private GroupHandlers groups() {
 		return GroupHandlers.of(host.server);
 	}
@@ -92,7 +79,7 @@ public class GroupChatTest {
 	/** Logs in, waits for the login's friend sync, opens the friend list and taps one of its header entries */
 	private void openFromFriendList(int entry) throws InterruptedException {
 		host.login("lin@example.com", "secret1");
-		until(() -> new FriendDataProvider(host.top()).getFriendsNum() == 2);
+		host.until(() -> new FriendDataProvider(host.top()).getFriendsNum() == 2, 10000);
 		host.top().startActivity(new Intent(host.top(), FriendActivity.class));
 		FriendActivity friends = host.waitFor(FriendActivity.class, 5000);
 		friends.findViewById(entry).performClick();
@@ -149,12 +136,12 @@ public class GroupChatTest {
 		assertEquals("chatroom@" + room.id, pushed.getString1());
 		assertEquals(lin.id, pushed.getInt());
 		ListView talk = chat.findViewById(R.id.list);
-		until(() -> last(talk).getStatus() == 0);
+		host.until(() -> last(talk).getStatus() == 0, 10000);
 		// zhang is offline: his copy waits for his offline sync
 		assertEquals("大家好", ChatHandlers.of(host.server).unconfirmed(zhang.id).get(0).content);
 
 		phone.send(101, groupChat(room.id, 5, "收到"));
-		until(() -> "收到".equals(last(talk).getContent()));
+		host.until(() -> "收到".equals(last(talk).getContent()), 10000);
 		assertEquals(wang.id, last(talk).getUserId());
 	}
 
@@ -167,7 +154,7 @@ public class GroupChatTest {
 		FriendHandlers.of(host.server).unfriend(zhang.id, lin.id);
 
 		picker.findViewById(R.id.gc_add_group).performClick();
-		until(() -> app.getString(R.string.group_create_fail).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.group_create_fail).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(groups().rooms().isEmpty());
 		assertFalse(picker.isFinishing());
 	}
@@ -178,8 +165,8 @@ public class GroupChatTest {
 		host.login("lin@example.com", "secret1");
 		phone = new OtherPhone(host.server, wang.id, host::idle);
 		phone.send(101, groupChat(room.id, 1, "今晚读第三章"));
-		until(() -> new MsgDataProvider(app).newCount() == 1);
-		until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null);
+		host.until(() -> new MsgDataProvider(app).newCount() == 1, 10000);
+		host.until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null, 10000);
 
 		host.top().findViewById(R.id.menu_friend).performClick();
 		MessageActivity messages = host.waitFor(MessageActivity.class, 5000);
@@ -192,7 +179,7 @@ public class GroupChatTest {
 		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
 		assertEquals("读书会", ((TextView) chat.findViewById(R.id.txtChatName)).getText().toString());
 		assertEquals("今晚读第三章", last(chat.findViewById(R.id.list)).getContent());
-		until(() -> ChatHandlers.of(host.server).unconfirmed(lin.id).isEmpty());
+		host.until(() -> ChatHandlers.of(host.server).unconfirmed(lin.id).isEmpty(), 10000);
 	}
 
 	@Test
@@ -206,19 +193,19 @@ public class GroupChatTest {
 		openFromFriendList(R.id.chatroominfo);
 		ChatRoomInfoActivity screen = host.waitFor(ChatRoomInfoActivity.class, 5000);
 		ListView list = screen.findViewById(R.id.list);
-		until(() -> names(list).equals("C茶友D读书会"));
+		host.until(() -> names(list).equals("C茶友D读书会"), 10000);
 
 		((ClearEditText) list.findViewById(R.id.user_name)).mEditText.setText("dsh");
 		host.idle();
 		assertEquals("D读书会", names(list));
 		((ClearEditText) list.findViewById(R.id.user_name)).mEditText.setText("");
 		screen.onRefresh();
-		until(() -> names(list).equals("C茶友D读书会"));
+		host.until(() -> names(list).equals("C茶友D读书会"), 10000);
 
 		// the rows: list header, search header, "C", 茶友
 		screen.onItemLongClick(list, null, 3, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> names(list).equals("D读书会"));
+		host.until(() -> names(list).equals("D读书会"), 10000);
 		assertFalse(tea.contacts.contains(lin.id));
 	}
 
@@ -227,7 +214,7 @@ public class GroupChatTest {
 		GroupHandlers.Room room = groups().create("读书会", wang.id, zhang.id);
 		host.login("lin@example.com", "secret1");
 		groups().inviteByMessage(room.id, lin.id);
-		until(() -> new MsgDataProvider(app).newCount() == 1);
+		host.until(() -> new MsgDataProvider(app).newCount() == 1, 10000);
 
 		com.cytelor.abm.util.ShareOperate.jumpChatActivity(host.top(), room.id, (byte) 2);
 		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
@@ -236,8 +223,8 @@ public class GroupChatTest {
 		assertEquals("群邀请信息，是否同意？", ((TextView) invite.findViewById(R.id.chat_item_cnt)).getText().toString());
 
 		invite.findViewById(R.id.chat_item_btn).performClick();
-		until(() -> room.members.contains(lin.id));
-		until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null);
+		host.until(() -> room.members.contains(lin.id), 10000);
+		host.until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null, 10000);
 	}
 
 	/** Section letters and room names, in list order */

@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.widget.ListView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,18 +54,6 @@ public class NotificationTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	private Notification messageNotification() {
 		return shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100001);
 	}
@@ -77,7 +64,7 @@ public class NotificationTest {
 		phone = new OtherPhone(host.server, wang.id, host::idle);
 		phone.chat(lin.id, 1, ChatHandlers.TEXT, 0, "晚上一起吃饭");
 
-		until(() -> messageNotification() != null);
+		host.until(() -> messageNotification() != null, 10000);
 		Notification n = messageNotification();
 		assertTrue(n.tickerText.toString(), n.tickerText.toString().endsWith(": 晚上一起吃饭"));
 		assertEquals(MessageActivity.class.getName(),
@@ -96,7 +83,7 @@ public class NotificationTest {
 		host.login("lin@example.com", "secret1");
 		assertTrue(ChatHandlers.of(host.server).notify(lin.id, "今晚十点系统升级"));
 
-		until(() -> messageNotification() != null);
+		host.until(() -> messageNotification() != null, 10000);
 		assertEquals("今晚十点系统升级", messageNotification().tickerText.toString());
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,18 +67,6 @@ public class OfflineMessageTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	private ChatHandlers chats() {
 		return ChatHandlers.of(host.server);
 	}
@@ -106,7 +93,7 @@ public class OfflineMessageTest {
 		assertEquals(2, chats().unconfirmed(lin.id).size());
 
 		host.login("lin@example.com", "secret1");
-		until(() -> chats().unconfirmed(lin.id).isEmpty());
+		host.until(() -> chats().unconfirmed(lin.id).isEmpty(), 10000);
 		host.top().findViewById(R.id.menu_friend).performClick();
 		MessageActivity messages = host.waitFor(MessageActivity.class, 5000);
 		ListView list = messages.findViewById(R.id.list);
@@ -129,7 +116,7 @@ public class OfflineMessageTest {
 		ShareOperate.jumpChatActivity(host.top(), 999999, (byte) 1);
 		ChatActivity unknown = host.waitFor(ChatActivity.class, 5000);
 		send(unknown, "在吗");
-		until(() -> inexistence[0] != null);
+		host.until(() -> inexistence[0] != null, 10000);
 		assertEquals(101, inexistence[0].getShortExtra("command", (short) 0));
 		assertEquals("999999", inexistence[0].getStringExtra("account"));
 		assertEquals(1, last(unknown.findViewById(R.id.list)).getStatus());
@@ -139,7 +126,7 @@ public class OfflineMessageTest {
 		ChatActivity blocked = host.waitFor(ChatActivity.class, 5000);
 		send(blocked, "你好");
 		ListView talk = blocked.findViewById(R.id.list);
-		until(() -> last(talk).getStatus() == 2);
+		host.until(() -> last(talk).getStatus() == 2, 10000);
 		View row = talk.getAdapter().getView(talk.getAdapter().getCount() - 1, null, talk);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_isblack).getVisibility());
 		assertTrue(chats().messages().isEmpty());

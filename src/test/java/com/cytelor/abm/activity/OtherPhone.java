@@ -24,7 +24,7 @@ import appserver.Session;
  * connection to 9997 (connect confirm 19 → 20), frames made with the server stand-in's FrameCodec
  * (DES with its session key), each followed by the 4 bytes of attach size as the app sends them.
  */
-class OtherPhone implements Closeable {
+public class OtherPhone implements Closeable {
 	final int userId;
 	private final Session session;
 	private final Socket socket;
@@ -37,7 +37,7 @@ class OtherPhone implements Closeable {
 		});
 	}
 
-	OtherPhone(AppServer server, int userId, Runnable meanwhile) throws IOException, InterruptedException {
+	public OtherPhone(AppServer server, int userId, Runnable meanwhile) throws IOException, InterruptedException {
 		this.userId = userId;
 		this.meanwhile = meanwhile;
 		this.session = server.openSession(userId);
@@ -77,7 +77,7 @@ class OtherPhone implements Closeable {
 		}
 	}
 
-	void send(int command, byte[] payload) throws IOException {
+	public void send(int command, byte[] payload) throws IOException {
 		byte[] data = FrameCodec.encode(frame(command, payload), session.getKey());
 		synchronized (socket) {
 			socket.getOutputStream().write(data);
@@ -90,7 +90,7 @@ class OtherPhone implements Closeable {
 	}
 
 	/** The next frame of this command that the server sent this phone */
-	Frame await(int command) throws InterruptedException {
+	public Frame await(int command) throws InterruptedException {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			Frame f = received.poll(20, TimeUnit.MILLISECONDS);
@@ -114,6 +114,32 @@ class OtherPhone implements Closeable {
 		r.getLong();
 		r.getInt();
 		return r.getString(r.getShort());
+	}
+
+	/** 701 → 702: enters the room, gives the join status */
+	public byte join(int roomId) throws IOException, InterruptedException {
+		send(701, new PayloadWriter().putInt(roomId).toByteArray());
+		PayloadReader r = new PayloadReader(await(702).payload());
+		r.getInt();
+		return r.get();
+	}
+
+	/** 704 as RoomChatReqMsg writes it: room, content id, type, content */
+	public void say(int roomId, String content) throws IOException {
+		byte[] c = PayloadWriter.utf8(content);
+		send(704, new PayloadWriter().putInt(roomId).putLong(System.nanoTime()).put(1).putShort(c.length).putBytes(c)
+				.toByteArray());
+	}
+
+	/** A room chat pushed to this phone (705): its speaker's name and the content */
+	public String awaitRoomChat() throws InterruptedException {
+		PayloadReader r = new PayloadReader(await(705).payload());
+		r.getInt();
+		r.getInt();
+		r.get();
+		r.getLong();
+		String name = r.getString1();
+		return name + ": " + r.getString(r.getShort());
 	}
 
 	static byte[] download(String url) throws IOException {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -45,18 +44,6 @@ public class PictureHandleActivityTest {
 	@After
 	public void tearDown() {
 		host.stop();
-	}
-
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
 	}
 
 	/** The picture the screen shows now */
@@ -88,13 +75,13 @@ public class PictureHandleActivityTest {
 		Bitmap original = shown(screen);
 		int before = original.getPixel(32, 24);
 		strip.performItemClick(whiten, 8, 8);
-		until(() -> {
+		host.until(() -> {
 			try {
 				return shown(screen) != original;
 			} catch (Exception e) {
 				throw new IllegalStateException(e);
 			}
-		});
+		}, 10000);
 		int after = shown(screen).getPixel(32, 24);
 		for (int shift = 0; shift <= 16; shift += 8) {
 			int b = (before >> shift) & 0xff;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URLEncoder;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -61,15 +60,6 @@ public class QRCodeLoginTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The website's login page shows its code; the user taps the Me tab's scanner and points the camera at it. */
 	private QRCodeLoginActivity scan(QrLogin q) throws Exception {
 		String url = "http://" + SITE + "/qrlogin?website=" + SITE + "&statcode=" + q.statcode + "&scope=login&redirect_url="
@@ -99,10 +89,10 @@ public class QRCodeLoginTest {
 		accounts.setMemberLogin(lin.id, "8001");
 		QrLogin q = accounts.issueQrLogin(SITE);
 		QRCodeLoginActivity login = scan(q);
-		until(() -> app.getString(R.string.qrcode_check_success).equals(text(login)));
+		host.until(() -> app.getString(R.string.qrcode_check_success).equals(text(login)), 10000);
 
 		login.findViewById(R.id.loginButton).performClick();
-		until(() -> app.getString(R.string.login_success).equals(text(login)));
+		host.until(() -> app.getString(R.string.login_success).equals(text(login)), 10000);
 		assertEquals(lin.id, q.userId);
 		assertEquals("8001", q.memberId);
 		assertEquals("login", q.scope);
@@ -115,7 +105,7 @@ public class QRCodeLoginTest {
 		QrLogin q = accounts.issueQrLogin(SITE);
 		q.expiresAt = System.currentTimeMillis() - 1;
 		QRCodeLoginActivity login = scan(q);
-		until(() -> app.getString(R.string.qrcode_timeout).equals(text(login)));
+		host.until(() -> app.getString(R.string.qrcode_timeout).equals(text(login)), 10000);
 
 		login.findViewById(R.id.loginButton).performClick();
 		host.idle();
@@ -127,10 +117,10 @@ public class QRCodeLoginTest {
 	public void withoutAMemberAccountLoggedInTheLoginAsksToBindOne() throws Exception {
 		QrLogin q = accounts.issueQrLogin(SITE);
 		QRCodeLoginActivity login = scan(q);
-		until(() -> app.getString(R.string.qrcode_check_success).equals(text(login)));
+		host.until(() -> app.getString(R.string.qrcode_check_success).equals(text(login)), 10000);
 
 		login.findViewById(R.id.loginButton).performClick();
-		until(() -> app.getString(R.string.need_bind).equals(text(login)));
+		host.until(() -> app.getString(R.string.need_bind).equals(text(login)), 10000);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertFalse(q.confirmed());
 	}
@@ -139,10 +129,10 @@ public class QRCodeLoginTest {
 	public void cancellingClosesTheScreenAndTheCodeIsCancelled() throws Exception {
 		QrLogin q = accounts.issueQrLogin(SITE);
 		QRCodeLoginActivity login = scan(q);
-		until(() -> app.getString(R.string.qrcode_check_success).equals(text(login)));
+		host.until(() -> app.getString(R.string.qrcode_check_success).equals(text(login)), 10000);
 
 		login.onLoginCancelBtnClick(null);
-		until(() -> q.cancelled);
+		host.until(() -> q.cancelled, 10000);
 		host.idle();
 		assertTrue(host.top() instanceof MyInfoXXActivity);
 	}

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,12 +56,12 @@ public class SearchUserActivityTest {
 		((EditText) search.findViewById(R.id.etxtAccount)).setText(String.valueOf(zhang.id));
 		search.onFriendSearchClick(null);
 		ListView list = search.findViewById(R.id.list);
-		until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+		host.until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null, 10000);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张三", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
 
 		row.findViewById(R.id.add_friend).performClick();
-		until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertTrue(FriendHandlers.of(host.server).hasRequested(me.id, zhang.id));
 	}
 
@@ -72,7 +71,7 @@ public class SearchUserActivityTest {
 		((EditText) search.findViewById(R.id.etxtAccount)).setText("李");
 		search.onFriendSearchClick(null);
 		ListView list = search.findViewById(R.id.list);
-		until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null);
+		host.until(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != null, 10000);
 		assertEquals("李四", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtName)).getText().toString());
 	}
 
@@ -83,18 +82,8 @@ public class SearchUserActivityTest {
 
 		((EditText) search.findViewById(R.id.etxtAccount)).setText("999999");
 		search.onFriendSearchClick(null);
-		until(() -> "没有找到相关用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "没有找到相关用户".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_recomend_friend).getVisibility());
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -103,13 +103,10 @@ public class SutraTest {
 	}
 
 	private void until(String what, BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("no " + what + ", last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			host.idle();
-			Thread.sleep(20);
+		try {
+			host.until(done, 10000);
+		} catch (AssertionError e) {
+			throw new AssertionError("no " + what + ": " + e.getMessage());
 		}
 	}
 

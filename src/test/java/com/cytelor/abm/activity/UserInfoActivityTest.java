@@ -10,7 +10,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,13 +56,13 @@ public class UserInfoActivityTest {
 		host.login("wang@example.com", "secret1");
 		host.top().startActivity(new Intent(host.top(), FriendActivity.class));
 		ListView list = host.waitFor(FriendActivity.class, 5000).findViewById(R.id.list);
-		until(() -> position(list, zhang.id) >= 0);
+		host.until(() -> position(list, zhang.id) >= 0, 10000);
 		int position = position(list, zhang.id);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 
 		UserInfoActivity profile = host.waitFor(UserInfoActivity.class, 5000);
 		TextView location = profile.findViewById(R.id.txtUserLocation);
-		until(() -> "杭州".equals(location.getText().toString()));
+		host.until(() -> "杭州".equals(location.getText().toString()), 10000);
 		assertEquals("张三", ((TextView) profile.findViewById(R.id.txtName)).getText().toString());
 		assertEquals("一心向善", ((TextView) profile.findViewById(R.id.txtUserSignature)).getText().toString());
 		assertEquals(View.GONE, profile.findViewById(R.id.btnAdd).getVisibility());
@@ -78,18 +77,18 @@ public class UserInfoActivityTest {
 	@Test
 	public void aStrangerIsAskedToBeAFriend() throws Exception {
 		UserInfoActivity profile = open(zhang.id);
-		until(() -> "张三".equals(((TextView) profile.findViewById(R.id.txtName)).getText().toString()));
+		host.until(() -> "张三".equals(((TextView) profile.findViewById(R.id.txtName)).getText().toString()), 10000);
 		assertEquals(View.GONE, profile.findViewById(R.id.friend_setting).getVisibility());
 
 		profile.findViewById(R.id.btnAdd).performClick();
-		until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertTrue(FriendHandlers.of(host.server).hasRequested(me.id, zhang.id));
 	}
 
 	@Test
 	public void anUnknownUserIsReported() throws Exception {
 		open(999999);
-		until(() -> "该用户不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "该用户不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 	}
 
 	/** Logs in and opens a profile the way the search and the other lists do. */
@@ -111,14 +110,4 @@ public class UserInfoActivityTest {
 		return -1;
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.AudioManager;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.cytelor.abm.Host;
-import com.cytelor.abm.activity.room.SecondPhone;
+import com.cytelor.abm.activity.OtherPhone;
 import com.cytelor.abm.enumeration.CallLocalStatuses;
 import com.cytelor.abm.enumeration.CallTypes;
 import com.cytelor.abm.util.Consts;
@@ -43,7 +42,7 @@ public class CallTest {
 	private Host host;
 	private Account lin;
 	private Account wang;
-	private SecondPhone phone;
+	private OtherPhone phone;
 
 	@Before
 	public void setUp() throws Exception {
@@ -61,18 +60,6 @@ public class CallTest {
 		host.stop();
 		PacketDigest.instance().clearAuth();
 		DatabaseHelper.clear();
-	}
-
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
 	}
 
 	/** The last broadcast of this action the app sent, or null */
@@ -101,36 +88,36 @@ public class CallTest {
 	@Test
 	public void aCallRingsTheOtherUserWhoAnswersConnectsAndHangsUp() throws Exception {
 		host.login("lin@example.com", "secret1");
-		phone = new SecondPhone(host.server, wang.id, host::idle);
+		phone = new OtherPhone(host.server, wang.id, host::idle);
 		dial(String.valueOf(wang.id));
 
 		PayloadReader ring = new PayloadReader(phone.await(203).payload());
 		long callId = ring.getLong();
 		assertEquals(CallTypes.AUDIO_CALL.getValue(), ring.get());
 		assertEquals(lin.id, ring.getInt());
-		until(() -> broadcast(Consts.Action.CALL_DIALUP_RESULT) != null);
+		host.until(() -> broadcast(Consts.Action.CALL_DIALUP_RESULT) != null, 10000);
 		assertEquals(callId, CallManager.getCurrentCallId());
 		assertEquals(wang.id, CallManager.getCurrentUserId());
 		assertEquals(CallManager.getLocalCallId(), broadcast(Consts.Action.CALL_DIALUP_RESULT).getLongExtra("call_id", 0));
 
 		phone.send(204, callAndUser(callId, lin.id));
-		until(() -> broadcast(Consts.Action.RING_FEEDBACK) != null);
+		host.until(() -> broadcast(Consts.Action.RING_FEEDBACK) != null, 10000);
 		Intent feedback = broadcast(Consts.Action.RING_FEEDBACK);
 		assertEquals(wang.id, feedback.getIntExtra("user_id", 0));
 		assertEquals("rtmp://" + RoomHandlers.STREAM_HOST + "/call/" + callId + "/" + wang.id,
 				feedback.getStringExtra("stream_url_live"));
 
 		phone.send(206, callAndUser(callId, lin.id));
-		until(() -> broadcast(Consts.Action.CALL_ACCEPT) != null);
+		host.until(() -> broadcast(Consts.Action.CALL_ACCEPT) != null, 10000);
 		assertEquals(callId, broadcast(Consts.Action.CALL_ACCEPT).getLongExtra("call_id", 0));
 
 		// the app's stream is up: it reports it (208) and hears the other side is not yet (209)
 		app.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 208));
-		until(() -> broadcast(Consts.Action.CALL_CONNECT_STATUS) != null);
+		host.until(() -> broadcast(Consts.Action.CALL_CONNECT_STATUS) != null, 10000);
 		assertFalse(broadcast(Consts.Action.CALL_CONNECT_STATUS).getBooleanExtra("result", true));
 		phone.send(208, new PayloadWriter().putLong(callId).putInt(lin.id).put(2)
 				.put(CallLocalStatuses.StreamSuccess.getValue()).toByteArray());
-		until(() -> broadcast(Consts.Action.CALL_CONNECT_STATUS).getBooleanExtra("result", false));
+		host.until(() -> broadcast(Consts.Action.CALL_CONNECT_STATUS).getBooleanExtra("result", false), 10000);
 		RoomHandlers.Call call = RoomHandlers.of(host.server).calls().get(0);
 		assertTrue(call.rang && call.accepted);
 		// what a call screen does once connected: the call is on, the phone in call mode
@@ -140,7 +127,7 @@ public class CallTest {
 
 		phone.send(210, new PayloadWriter().putLong(callId).putInt(lin.id).put(CallTypes.AUDIO_CALL.getValue())
 				.toByteArray());
-		until(() -> broadcast(Consts.Action.CALL_HANGUP) != null);
+		host.until(() -> broadcast(Consts.Action.CALL_HANGUP) != null, 10000);
 		assertTrue(CallManager.isIdle());
 		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
 		assertTrue(call.ended);
@@ -150,10 +137,10 @@ public class CallTest {
 	@Test
 	public void theAppHangsUpAndTheOtherPhoneHearsIt() throws Exception {
 		host.login("lin@example.com", "secret1");
-		phone = new SecondPhone(host.server, wang.id, host::idle);
+		phone = new OtherPhone(host.server, wang.id, host::idle);
 		dial("wang@example.com");
 		long callId = new PayloadReader(phone.await(203).payload()).getLong();
-		until(() -> CallManager.getCurrentCallId() == callId);
+		host.until(() -> CallManager.getCurrentCallId() == callId, 10000);
 
 		app.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 210).putExtra("user_id", wang.id)
 				.putExtra("call_id", callId).putExtra("type", CallTypes.AUDIO_CALL.getValue()));
@@ -166,12 +153,12 @@ public class CallTest {
 	@Test
 	public void aBusyOtherUserEndsTheCall() throws Exception {
 		host.login("lin@example.com", "secret1");
-		phone = new SecondPhone(host.server, wang.id, host::idle);
+		phone = new OtherPhone(host.server, wang.id, host::idle);
 		dial(String.valueOf(wang.id));
 		long callId = new PayloadReader(phone.await(203).payload()).getLong();
 
 		phone.send(212, callAndUser(callId, lin.id));
-		until(() -> broadcast(Consts.Action.BUSY) != null);
+		host.until(() -> broadcast(Consts.Action.BUSY) != null, 10000);
 		assertEquals(wang.id, broadcast(Consts.Action.BUSY).getIntExtra("user_id", 0));
 		assertTrue(RoomHandlers.of(host.server).calls().get(0).busy);
 	}

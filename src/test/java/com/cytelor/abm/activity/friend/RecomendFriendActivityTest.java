@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -50,35 +49,25 @@ public class RecomendFriendActivityTest {
 		host.top().startActivity(new Intent(host.top(), SearchUserActivity.class).putExtra("flag", (byte) 1));
 		SearchUserActivity search = host.waitFor(SearchUserActivity.class, 5000);
 		ListView suggested = search.findViewById(R.id.list_recomend);
-		until(() -> suggested.getAdapter().getCount() == 2);
+		host.until(() -> suggested.getAdapter().getCount() == 2, 10000);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.ll_recomend_friend).getVisibility());
 
 		search.findViewById(R.id.more_recomend).performClick();
 		RecomendFriendActivity screen = host.waitFor(RecomendFriendActivity.class, 5000);
 		ListView list = screen.findViewById(R.id.lv_recomend_friend);
 		assertEquals(2, list.getAdapter().getCount());
-		until(() -> screen.findViewById(R.id.txtClassify).hasOnClickListeners());
+		host.until(() -> screen.findViewById(R.id.txtClassify).hasOnClickListeners(), 10000);
 		screen.findViewById(R.id.txtClassify).performClick();
 		ViewGroup classes = screen.findViewById(R.id.chooseClassify);
 		assertEquals("书画", ((TextView) classes.getChildAt(1)).getText().toString());
 		classes.getChildAt(1).performClick();
-		until(() -> list.getAdapter().getCount() == 1);
+		host.until(() -> list.getAdapter().getCount() == 1, 10000);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("张三", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
 
 		row.findViewById(R.id.add_friend).performClick();
-		until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "好友申请已发送".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertTrue(friends.hasRequested(me.id, zhang.id));
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

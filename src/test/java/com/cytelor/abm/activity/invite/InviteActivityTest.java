@@ -10,7 +10,6 @@ import android.os.IBinder;
 import android.telephony.SmsManager;
 import android.widget.EditText;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,17 +79,7 @@ public class InviteActivityTest {
 	@Test
 	public void aWechatInviteIsShared() throws Exception {
 		invite.onInviteOfWeixinClick(null);
-		until(() -> "邀请成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "邀请成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

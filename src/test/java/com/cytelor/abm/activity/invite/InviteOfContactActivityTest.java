@@ -15,7 +15,6 @@ import android.provider.ContactsContract;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -99,9 +98,9 @@ public class InviteOfContactActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		InviteOfContactActivity screen = host.waitFor(InviteOfContactActivity.class, 5000);
 		ListView list = screen.findViewById(R.id.list);
-		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		host.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 10000);
 		FriendHandlers friends = FriendHandlers.of(host.server);
-		until(() -> friends.contactsOf(me.id).size() == 2);
+		host.until(() -> friends.contactsOf(me.id).size() == 2, 10000);
 		assertEquals("张三", friends.contactsOf(me.id).get("13800000001"));
 
 		screen.onEnsureBtnClick(null);
@@ -116,19 +115,9 @@ public class InviteOfContactActivityTest {
 
 		screen.startActivity(new Intent(screen, SearchUserActivity.class).putExtra("flag", (byte) 1));
 		ListView suggested = host.waitFor(SearchUserActivity.class, 5000).findViewById(R.id.list_recomend);
-		until(() -> suggested.getAdapter().getCount() == 1);
+		host.until(() -> suggested.getAdapter().getCount() == 1, 10000);
 		TextView why = suggested.getAdapter().getView(0, null, suggested).findViewById(R.id.recomend_type);
 		assertEquals("手机联系人：张三", why.getText().toString());
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,24 +59,12 @@ public class RoomInfoSettingActivityTest {
 		DatabaseHelper.clear();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	/** The host enters his room and opens 房间设置 from its menu. */
 	private RoomInfoSettingActivity openSettings() throws InterruptedException {
 		host.login("master@example.com", "secret2");
 		RoomVideoActivityTest.tapRoom(host, 0);
 		RoomVideoActivity video = host.waitFor(RoomVideoActivity.class, 10000);
-		until(() -> new RoomDataProvider(app).find(501) != null);
+		host.until(() -> new RoomDataProvider(app).find(501) != null, 10000);
 		video.findViewById(R.id.btnTitleMenu).performClick();
 		Button setting = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSetting);
 		assertEquals(app.getString(R.string.room_setting), setting.getText().toString());
@@ -100,7 +87,7 @@ public class RoomInfoSettingActivityTest {
 		name.setText("妙音讲堂");
 		introduce.setText("每晚九点讲经");
 		settings.findViewById(R.id.btnComplete).performClick();
-		until(settings::isFinishing);
+		host.until(settings::isFinishing, 10000);
 		assertEquals(app.getString(R.string.room_info_modify_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("妙音讲堂", room.name);
 		assertEquals("每晚九点讲经", room.description);
@@ -123,7 +110,7 @@ public class RoomInfoSettingActivityTest {
 		Files.write(new File(out.getPath()).toPath(), DeviceGallery.jpeg(64, 64, 0x0066CC));
 		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-		until(() -> app.getString(R.string.logo_modify_success).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.logo_modify_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(room.avatar, room.avatar.startsWith(ChatHandlers.url("/" + master.id + "/")));
 		assertArrayEquals(Files.readAllBytes(new File(FileManager.TEMPORARY_AVATAR).toPath()),
 				ChatHandlers.of(host.server).file(room.avatar));
@@ -135,7 +122,7 @@ public class RoomInfoSettingActivityTest {
 		host.login("lin@example.com", "secret1");
 		RoomVideoActivityTest.tapRoom(host, 0);
 		RoomVideoActivity video = host.waitFor(RoomVideoActivity.class, 10000);
-		until(() -> new RoomDataProvider(app).find(501) != null);
+		host.until(() -> new RoomDataProvider(app).find(501) != null, 10000);
 		video.findViewById(R.id.btnTitleMenu).performClick();
 		Button setting = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnSetting);
 		assertEquals(app.getString(R.string.friend_attention), setting.getText().toString());
@@ -145,7 +132,7 @@ public class RoomInfoSettingActivityTest {
 		RoomInfoSettingActivity settings = host.waitFor(RoomInfoSettingActivity.class, 5000);
 		((EditText) settings.findViewById(R.id.etxtName)).setText("林的道场");
 		settings.findViewById(R.id.btnComplete).performClick();
-		until(() -> app.getString(R.string.room_info_modify_fail).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.room_info_modify_fail).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals("妙音道场", room.name);
 	}
 }

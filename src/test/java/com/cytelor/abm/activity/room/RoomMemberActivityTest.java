@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.OtherPhone;
 import com.cytelor.abm.activity.UserInfoActivity;
 import com.cytelor.abm.data.provider.RoomDataProvider;
 import com.cytelor.abm.data.DatabaseHelper;
@@ -34,7 +34,7 @@ import appserver.RoomHandlers;
 public class RoomMemberActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private Host host;
-	private SecondPhone phone;
+	private OtherPhone phone;
 
 	@Before
 	public void setUp() throws Exception {
@@ -49,18 +49,6 @@ public class RoomMemberActivityTest {
 		host.stop();
 		PacketDigest.instance().clearAuth();
 		DatabaseHelper.clear();
-	}
-
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
 	}
 
 	/** The member row whose name is this, drawn as the list draws it; its list position */
@@ -81,21 +69,21 @@ public class RoomMemberActivityTest {
 		Account master = host.server.accounts().add("13800000002", "secret2", "妙音法师");
 		master.signature = "南无阿弥陀佛";
 		RoomHandlers.of(host.server).open(501, "妙音道场", "每晚八点诵经", master, 100, true);
-		phone = new SecondPhone(host.server, master.id, host::idle);
+		phone = new OtherPhone(host.server, master.id, host::idle);
 		assertEquals(1, phone.join(501));
 		host.login("lin@example.com", "secret1");
 		RoomVideoActivityTest.tapRoom(host, 0);
 		RoomVideoActivity room = host.waitFor(RoomVideoActivity.class, 10000);
-		until(() -> new RoomDataProvider(app).find(501) != null);
+		host.until(() -> new RoomDataProvider(app).find(501) != null, 10000);
 
 		room.findViewById(R.id.btnTitleMenu).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnParticipant).performClick();
 		RoomMemberActivity members = host.waitFor(RoomMemberActivity.class, 5000);
 		ListView list = members.findViewById(R.id.list);
-		until(() -> rowOf(list, "妙音法师") >= 0);
+		host.until(() -> rowOf(list, "妙音法师") >= 0, 10000);
 		View row = list.getAdapter().getView(rowOf(list, "妙音法师"), null, list);
 		assertEquals("南无阿弥陀佛", ((TextView) row.findViewById(R.id.txtSignature)).getText().toString());
-		until(() -> new RoomDataProvider(app).find(501).getInNum() == 2);
+		host.until(() -> new RoomDataProvider(app).find(501).getInNum() == 2, 10000);
 		assertEquals("参与人(2/100)", ((TextView) members.findViewById(R.id.txtMember)).getText().toString());
 
 		int me = rowOf(list, "林");

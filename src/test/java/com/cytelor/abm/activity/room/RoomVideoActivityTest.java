@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.BusinessActivity;
+import com.cytelor.abm.activity.OtherPhone;
 import com.cytelor.abm.data.provider.RoomDataProvider;
 import com.cytelor.abm.enumeration.ChannelFlag;
 import com.cytelor.abm.data.DatabaseHelper;
@@ -48,7 +48,7 @@ public class RoomVideoActivityTest {
 	private Account lin;
 	private Account master;
 	private RoomHandlers rooms;
-	private SecondPhone phone;
+	private OtherPhone phone;
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,18 +66,6 @@ public class RoomVideoActivityTest {
 		host.stop();
 		PacketDigest.instance().clearAuth();
 		DatabaseHelper.clear();
-	}
-
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
 	}
 
 	/** Opens the Business tab's room list and taps the picture of the room in this row. */
@@ -98,7 +86,7 @@ public class RoomVideoActivityTest {
 		host.login("lin@example.com", "secret1");
 		tapRoom(host, 0);
 		RoomVideoActivity room = host.waitFor(RoomVideoActivity.class, 10000);
-		until(() -> "妙音道场".equals(text(room, R.id.txtAnchormanName)));
+		host.until(() -> "妙音道场".equals(text(room, R.id.txtAnchormanName)), 10000);
 		return room;
 	}
 
@@ -130,7 +118,7 @@ public class RoomVideoActivityTest {
 		room.findViewById(R.id.btnReturn).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.waitFor(BusinessActivity.class, 5000);
-		until(() -> !rooms.room(501).isMember(lin.id));
+		host.until(() -> !rooms.room(501).isMember(lin.id), 10000);
 		assertEquals(0, RoomManager.getRoomId());
 	}
 
@@ -138,7 +126,7 @@ public class RoomVideoActivityTest {
 	public void chatReachesTheOtherMembersAndTheirsShowsInTheRoom() throws Exception {
 		rooms.open(501, "妙音道场", "每晚八点诵经", master, 100, true);
 		RoomVideoActivity room = enter();
-		phone = new SecondPhone(host.server, master.id, host::idle);
+		phone = new OtherPhone(host.server, master.id, host::idle);
 		assertEquals(1, phone.join(501));
 
 		room.findViewById(R.id.btnSend).performClick();
@@ -152,7 +140,7 @@ public class RoomVideoActivityTest {
 		assertEquals("", text(room, R.id.etxtContent));
 
 		phone.say(501, "随喜赞叹");
-		until(() -> lastChat(room).endsWith("随喜赞叹"));
+		host.until(() -> lastChat(room).endsWith("随喜赞叹"), 10000);
 		assertEquals("妙音道场(主持人): 随喜赞叹", lastChat(room));
 	}
 
@@ -161,7 +149,7 @@ public class RoomVideoActivityTest {
 		room.findViewById(R.id.btnSupport).performClick();
 		assertEquals(View.VISIBLE, room.findViewById(R.id.layoutSupport).getVisibility());
 		GridView grid = room.findViewById(R.id.gridViewInfo);
-		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 10000);
 		return grid;
 	}
 
@@ -181,22 +169,22 @@ public class RoomVideoActivityTest {
 		wang.coin = 10;
 		rooms.open(501, "妙音道场", "每晚八点诵经", master, 100, true);
 		RoomVideoActivity room = enter();
-		phone = new SecondPhone(host.server, wang.id, host::idle);
+		phone = new OtherPhone(host.server, wang.id, host::idle);
 		assertEquals(1, phone.join(501));
 
 		buy(openGiftPanel(room), "2");
 		PayloadReader pushed = new PayloadReader(phone.await(805).payload());
-		until(() -> ShadowToast.showedToast(app.getString(R.string.send_gift_success)));
+		host.until(() -> ShadowToast.showedToast(app.getString(R.string.send_gift_success)), 10000);
 		assertEquals(GiftHandlers.of(host.server).sent().get(0).recordId, pushed.getLong());
 		assertEquals(2, pushed.getInt());
 		assertEquals(501, pushed.getInt());
 		assertEquals(lin.id, pushed.getInt());
 		assertEquals(80, lin.coin);
 		assertEquals(20, master.coin);
-		until(() -> lastChat(room).equals("我: 给活动供养了2朵\"莲花\""));
+		host.until(() -> lastChat(room).equals("我: 给活动供养了2朵\"莲花\""), 10000);
 
 		phone.send(804, new PayloadWriter().putLong(1).putInt(501).putInt(11).putInt(1).put(GiftHandlers.BUY).toByteArray());
-		until(() -> lastChat(room).equals("王: 送给主播1朵\"莲花\"礼物"));
+		host.until(() -> lastChat(room).equals("王: 送给主播1朵\"莲花\"礼物"), 10000);
 		assertEquals(0, wang.coin);
 		assertEquals(30, master.coin);
 	}
@@ -209,8 +197,8 @@ public class RoomVideoActivityTest {
 		RoomVideoActivity room = enter();
 
 		buy(openGiftPanel(room), "2");
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& app.getString(R.string.pay_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& app.getString(R.string.pay_fail).equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 10000);
 		assertEquals(10, lin.coin);
 		assertEquals(0, master.coin);
 		assertTrue(GiftHandlers.of(host.server).sent().isEmpty());
@@ -230,28 +218,28 @@ public class RoomVideoActivityTest {
 		RoomVideoActivity room = enter();
 
 		assertTrue(rooms.kick(501, lin.id));
-		until(room::isFinishing);
+		host.until(room::isFinishing, 10000);
 		assertEquals("妙音法师" + app.getString(R.string.room_kick_out), ShadowToast.getTextOfLatestToast());
 		assertFalse(rooms.room(501).isMember(lin.id));
 
 		host.waitFor(BusinessActivity.class, 5000);
 		tapRoom(host, 0);
-		until(() -> app.getString(R.string.room_join_fail_black).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.room_join_fail_black).equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	@Test
 	public void aFullRoomOrOneTheServerNoLongerHoldsIsNotEntered() throws Exception {
 		HomeHandlers.of(host.server).addRoom(ChannelFlag.NEW, 503, "旧道场", "", "", master, 0, 100, false);
 		rooms.open(502, "小道场", "", master, 1, false);
-		phone = new SecondPhone(host.server, master.id, host::idle);
+		phone = new OtherPhone(host.server, master.id, host::idle);
 		assertEquals(1, phone.join(502));
 		host.login("lin@example.com", "secret1");
 
 		tapRoom(host, 0);
-		until(() -> app.getString(R.string.full_room).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.full_room).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertFalse(rooms.room(502).isMember(lin.id));
 		tapRoom(host, 1);
-		until(() -> app.getString(R.string.not_room).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.not_room).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertTrue(host.top() instanceof BusinessActivity);
 	}
 }

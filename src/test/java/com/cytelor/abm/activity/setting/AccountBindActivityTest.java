@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,24 +37,13 @@ public class AccountBindActivityTest {
 		host = new Host().start();
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		me = host.login("lin@example.com", "secret1");
-		until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null);
+		host.until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null, 10000);
 	}
 
 	@After
 	public void tearDown() {
 		host.stop();
 		PacketDigest.instance().clearAuth();
-	}
-
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
 	}
 
 	/** Opened as the personal info screen's account-bind entry opens it. */
@@ -72,7 +60,7 @@ public class AccountBindActivityTest {
 	public void aBoundQqShowsItsNameNowAndWhenTheScreenOpensAgain() throws Exception {
 		AccountBindActivity binds = open();
 		binds.onQqSpaceBindClick(null);
-		until(() -> text(binds, R.id.txtQqBindStatus).equals("QQ用户"));
+		host.until(() -> text(binds, R.id.txtQqBindStatus).equals("QQ用户"), 10000);
 
 		assertEquals(app.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("local_qq", SettingHandlers.of(host.server).thirdParties(lin.id).get((byte) 2).id());
@@ -80,7 +68,7 @@ public class AccountBindActivityTest {
 		binds.onReturnBtnClick(null);
 		host.waitFor(MyInfoXXActivity.class, 5000);
 		AccountBindActivity again = open();
-		until(() -> text(again, R.id.txtQqBindStatus).equals("QQ用户"));
+		host.until(() -> text(again, R.id.txtQqBindStatus).equals("QQ用户"), 10000);
 		assertEquals(app.getString(R.string.set_not_bound), text(again, R.id.txtWeixinBindStatus));
 	}
 
@@ -92,7 +80,7 @@ public class AccountBindActivityTest {
 
 		AccountBindActivity binds = open();
 		binds.onWeixinBindClick(null);
-		until(() -> app.getString(R.string.bind_yet).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.bind_yet).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertEquals(app.getString(R.string.set_not_bound), text(binds, R.id.txtWeixinBindStatus));
 		assertTrue(SettingHandlers.of(host.server).thirdParties(lin.id).isEmpty());

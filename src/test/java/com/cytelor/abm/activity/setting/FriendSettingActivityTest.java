@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,22 +42,12 @@ public class FriendSettingActivityTest {
 		host.top().startActivity(new Intent(host.top(), FriendSettingActivity.class).putExtra("user_id", zhang.id)
 				.putExtra("msgtype", (byte) 1).setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 		FriendSettingActivity screen = host.waitFor(FriendSettingActivity.class, 5000);
-		until(() -> "张三".equals(((TextView) screen.findViewById(R.id.txtName)).getText().toString()));
+		host.until(() -> "张三".equals(((TextView) screen.findViewById(R.id.txtName)).getText().toString()), 10000);
 
 		screen.findViewById(R.id.wiperSwitch).performClick();
-		until(() -> "已加入黑名单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "已加入黑名单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertTrue(new BlacklistDataProvider(screen).isBlackList(zhang.id));
 		assertTrue(FriendHandlers.of(host.server).blocks(me.id, zhang.id));
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,25 +70,13 @@ public class GroupSettingActivityTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	/** Logs in, opens the group's chat (which fetches the room info) and its settings as the chat's setting button does */
 	private GroupSettingActivity openSettings() throws InterruptedException {
 		host.login("lin@example.com", "secret1");
-		until(() -> new FriendDataProvider(app).getFriendsNum() == 3);
+		host.until(() -> new FriendDataProvider(app).getFriendsNum() == 3, 10000);
 		ShareOperate.jumpChatActivity(host.top(), room.id, (byte) 2);
 		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
-		until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null);
+		host.until(() -> new GroupChatInfoDataProvider(app).find(room.id) != null, 10000);
 		chat.startActivity(new Intent(chat, GroupSettingActivity.class).putExtra("room_id", room.id));
 		return host.waitFor(GroupSettingActivity.class, 5000);
 	}
@@ -121,8 +108,8 @@ public class GroupSettingActivityTest {
 		assertEquals("林", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.gMem_name)).getText().toString());
 
 		settings.findViewById(R.id.add_contacts).performClick();
-		until(() -> room.contacts.contains(lin.id));
-		until(() -> new GroupChatInfoDataProvider(app).isContacts(room.id));
+		host.until(() -> room.contacts.contains(lin.id), 10000);
+		host.until(() -> new GroupChatInfoDataProvider(app).isContacts(room.id), 10000);
 
 		settings.findViewById(R.id.group_name).performClick();
 		GroupChatInfoSetActivity name = host.waitFor(GroupChatInfoSetActivity.class, 5000);
@@ -135,7 +122,7 @@ public class GroupSettingActivityTest {
 		assertEquals("读书会", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
 
 		settings.findViewById(R.id.group_quit).performClick();
-		until(settings::isFinishing);
+		host.until(settings::isFinishing, 10000);
 		assertFalse(room.members.contains(lin.id));
 		assertEquals(wang.id, room.master);
 	}
@@ -166,7 +153,7 @@ public class GroupSettingActivityTest {
 		room.members.remove(lin.id);
 
 		settings.findViewById(R.id.group_quit).performClick();
-		until(() -> app.getString(R.string.group_quit_fail).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.group_quit_fail).equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertFalse(settings.isFinishing());
 		assertTrue(room.members.contains(wang.id));
 	}

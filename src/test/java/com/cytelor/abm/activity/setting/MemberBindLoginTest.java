@@ -2,13 +2,11 @@ package com.cytelor.abm.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 import android.widget.ListView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,21 +48,12 @@ public class MemberBindLoginTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.idle();
-			Thread.sleep(20);
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** The Me tab's bound-accounts entry, then the member in the list. */
 	private MemberBindDetailActivity openDetail() throws Exception {
 		host.login("lin@example.com", "secret1").findViewById(R.id.tv_bind).performClick();
 		MemberBindListActivity list = host.waitFor(MemberBindListActivity.class, 5000);
 		ListView items = list.findViewById(R.id.list_bind);
-		until(() -> items.getAdapter().getCount() > 1);
+		host.until(() -> items.getAdapter().getCount() > 1, 10000);
 		items.performItemClick(null, 1, 0);
 		return host.waitFor(MemberBindDetailActivity.class, 5000);
 	}
@@ -74,7 +63,7 @@ public class MemberBindLoginTest {
 		MemberBindDetailActivity detail = openDetail();
 		View login = detail.findViewById(R.id.loginBind);
 		login.performClick();
-		until(() -> login.getVisibility() == View.GONE);
+		host.until(() -> login.getVisibility() == View.GONE, 10000);
 
 		assertEquals("8001", AccountHandlers.of(host.server).memberLogin(lin.id));
 		assertEquals("8001", Config.BindId.getBindId(app));
@@ -87,7 +76,7 @@ public class MemberBindLoginTest {
 		SettingHandlers.of(host.server).memberBinds(lin.id).remove("8001"); // unbound from another phone meanwhile
 		ShadowToast.reset();
 		detail.findViewById(R.id.loginBind).performClick();
-		until(() -> app.getString(R.string.xx_bind_login_error).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.xx_bind_login_error).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertNull(AccountHandlers.of(host.server).memberLogin(lin.id));
 		assertEquals("", Config.BindId.getBindId(app));

@@ -140,7 +140,8 @@ public class MemberBindTest {
 		ListView rows = list.findViewById(R.id.list_bind);
 		until(() -> {
 			shadowOf(rows).populateItems();
-			return rows.getChildCount() > 1;
+			// the pull-to-refresh header and footer are children too: wait for a row between them
+			return rows.getChildCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount();
 		});
 		assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.accLogin).getVisibility());
 		assertEquals("8001", Config.BindId.getBindId(app));

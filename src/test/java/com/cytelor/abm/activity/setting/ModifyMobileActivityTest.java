@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class ModifyMobileActivityTest {
 		host = new Host().start();
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
-		until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null);
+		host.until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null, 10000);
 		// the account-bind screen, opened as the personal info screen opens it; its mobile entry
 		me.startActivity(new Intent(me, AccountBindActivity.class));
 		host.waitFor(AccountBindActivity.class, 5000).onMobileBindClick(null);
@@ -53,17 +52,6 @@ public class ModifyMobileActivityTest {
 	public void tearDown() {
 		host.stop();
 		PacketDigest.instance().clearAuth();
-	}
-
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private boolean toasted(int text) {
@@ -87,10 +75,10 @@ public class ModifyMobileActivityTest {
 	@Test
 	public void theTextedCodeBindsTheNumber() throws Exception {
 		askForCode(MOBILE);
-		until(() -> settings().smsCode(MOBILE) != null);
-		until(() -> ((Button) screen.findViewById(R.id.btnVerifyNumber)).getText().toString().endsWith("秒后重新发送"));
+		host.until(() -> settings().smsCode(MOBILE) != null, 10000);
+		host.until(() -> ((Button) screen.findViewById(R.id.btnVerifyNumber)).getText().toString().endsWith("秒后重新发送"), 10000);
 		enterCode(settings().smsCode(MOBILE));
-		until(() -> toasted(R.string.mobile_bind_success));
+		host.until(() -> toasted(R.string.mobile_bind_success), 10000);
 
 		assertEquals(MOBILE, lin.mobile);
 		UserInfo own = new UserDataProvider(screen).getOwnInfo(lin.id);
@@ -101,10 +89,10 @@ public class ModifyMobileActivityTest {
 	@Test
 	public void aWrongCodeIsRefused() throws Exception {
 		askForCode(MOBILE);
-		until(() -> settings().smsCode(MOBILE) != null);
+		host.until(() -> settings().smsCode(MOBILE) != null, 10000);
 		String wrong = settings().smsCode(MOBILE).equals("000000") ? "111111" : "000000";
 		enterCode(wrong);
-		until(() -> toasted(R.string.mobile_verify_fail));
+		host.until(() -> toasted(R.string.mobile_verify_fail), 10000);
 
 		assertEquals("", lin.mobile);
 		assertEquals(0, new UserDataProvider(screen).getOwnInfo(lin.id).getMobileVerified());
@@ -116,7 +104,7 @@ public class ModifyMobileActivityTest {
 		askForCode("1390000");
 		assertTrue(toasted(R.string.phone_error));
 		askForCode("13900002222");
-		until(() -> toasted(R.string.phonenum_bind));
+		host.until(() -> toasted(R.string.phonenum_bind), 10000);
 
 		assertNull(settings().smsCode("13900002222"));
 		assertEquals("", lin.mobile);
@@ -125,7 +113,7 @@ public class ModifyMobileActivityTest {
 	@Test
 	public void noCodeEnteredSendsNothing() throws Exception {
 		askForCode(MOBILE);
-		until(() -> settings().smsCode(MOBILE) != null);
+		host.until(() -> settings().smsCode(MOBILE) != null, 10000);
 		enterCode("");
 
 		assertTrue(toasted(R.string.input_code));

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.EditText;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,17 +45,6 @@ public class ModifyPasswdActivityTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private boolean toasted(int text) {
 		return app.getString(text).equals(ShadowToast.getTextOfLatestToast());
 	}
@@ -76,7 +64,7 @@ public class ModifyPasswdActivityTest {
 	@Test
 	public void theNewPasswordIsStoredAndTheScreenCloses() throws Exception {
 		submit("secret1", "better22", "better22");
-		until(() -> toasted(R.string.password_update_success));
+		host.until(() -> toasted(R.string.password_update_success), 10000);
 
 		assertSame(settings, host.waitFor(MySettingXXActivity.class, 5000));
 		assertTrue(lin.checkPassword("better22"));
@@ -85,7 +73,7 @@ public class ModifyPasswdActivityTest {
 	@Test
 	public void aWrongOldPasswordIsRefusedByTheServer() throws Exception {
 		ModifyPasswdActivity screen = submit("secret9", "better22", "better22");
-		until(() -> toasted(R.string.password_nonentity));
+		host.until(() -> toasted(R.string.password_nonentity), 10000);
 
 		assertSame(screen, host.top());
 		assertTrue(lin.checkPassword("secret1"));

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,17 +58,6 @@ public class MyInfoXXActivityTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -96,7 +84,7 @@ public class MyInfoXXActivityTest {
 		MeHandlers.of(host.server).announce("新功能", "可以发视频了", "#333333");
 
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
-		until(() -> text(me, R.id.nameXX).equals("林") && me.findViewById(R.id.txtNewNotice).getVisibility() == View.VISIBLE);
+		host.until(() -> text(me, R.id.nameXX).equals("林") && me.findViewById(R.id.txtNewNotice).getVisibility() == View.VISIBLE, 10000);
 
 		assertEquals("2", text(me, R.id.txtNewNotice));
 		assertTrue(text(me, R.id.xxnumXx).endsWith(": " + lin.id));
@@ -108,7 +96,7 @@ public class MyInfoXXActivityTest {
 	public void anAnnouncementOpensAndIsMarkedRead() throws Exception {
 		MeHandlers.of(host.server).announce("维护通知", "今晚十点维护", "#C0392B");
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
-		until(() -> me.findViewById(R.id.txtNewNotice).getVisibility() == View.VISIBLE);
+		host.until(() -> me.findViewById(R.id.txtNewNotice).getVisibility() == View.VISIBLE, 10000);
 
 		me.findViewById(R.id.tv_announcement).performClick();
 		AnnouncementActivity list = host.waitFor(AnnouncementActivity.class, 5000);
@@ -124,7 +112,7 @@ public class MyInfoXXActivityTest {
 		assertEquals(1, new NoticeMessageDataProvider(list).getNoticemessage().get(0).getReaded());
 		list.findViewById(R.id.rtset_www).performClick();
 		MyInfoXXActivity back = host.waitFor(MyInfoXXActivity.class, 5000);
-		until(() -> back.findViewById(R.id.txtNewNotice).getVisibility() == View.GONE);
+		host.until(() -> back.findViewById(R.id.txtNewNotice).getVisibility() == View.GONE, 10000);
 	}
 
 	@Test
@@ -135,7 +123,7 @@ public class MyInfoXXActivityTest {
 		m.chargesEndTime = new SimpleDateFormat("yyyy/M/d HH:mm:ss").format(new Date(System.currentTimeMillis() + 10 * 86400000L + 3600000L));
 
 		MyInfoXXActivity me = bindMemberAndReturn(host.login("lin@example.com", "secret1"), "8001");
-		until(() -> me.findViewById(R.id.ll_effective).getVisibility() == View.VISIBLE);
+		host.until(() -> me.findViewById(R.id.ll_effective).getVisibility() == View.VISIBLE, 10000);
 
 		assertEquals("3", text(me, R.id.txtNewIdent));
 		assertEquals(View.VISIBLE, me.findViewById(R.id.txtNewIdent).getVisibility());
@@ -148,13 +136,13 @@ public class MyInfoXXActivityTest {
 	public void aMemberWithTheRightRefreshesTheCompanyOnceAnHour() throws Exception {
 		MeHandlers.of(host.server).member("8001").companyPower = true;
 		MyInfoXXActivity me = bindMemberAndReturn(host.login("lin@example.com", "secret1"), "8001");
-		until(() -> me.findViewById(R.id.refreshXx).getVisibility() == View.VISIBLE);
+		host.until(() -> me.findViewById(R.id.refreshXx).getVisibility() == View.VISIBLE, 10000);
 		assertEquals(1, Config.BindId.getPower9(me));
 
 		me.findViewById(R.id.refreshXx).performClick();
-		until(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "刷新成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		me.findViewById(R.id.refreshXx).performClick();
-		until(() -> ShadowToast.getTextOfLatestToast().startsWith("您需要等待"));
+		host.until(() -> ShadowToast.getTextOfLatestToast().startsWith("您需要等待"), 10000);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("以后才能刷新您的公司"));
 	}
 
@@ -162,7 +150,7 @@ public class MyInfoXXActivityTest {
 	public void aMemberWithoutTheRightGetsNoRefresh() throws Exception {
 		MeHandlers.of(host.server).member("8002");
 		MyInfoXXActivity me = bindMemberAndReturn(host.login("lin@example.com", "secret1"), "8002");
-		until(() -> Config.BindId.getPower9(me) == -1);
+		host.until(() -> Config.BindId.getPower9(me) == -1, 10000);
 
 		assertEquals(View.GONE, me.findViewById(R.id.refreshXx).getVisibility());
 	}

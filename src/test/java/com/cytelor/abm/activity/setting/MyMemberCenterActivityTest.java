@@ -50,17 +50,6 @@ public class MyMemberCenterActivityTest {
 		SettingDataProvider.clear();
 	}
 
-	private void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private MyMemberCenterActivity open() throws Exception {
 		host.login("lin@example.com", "secret1").findViewById(R.id.myMemberXx).performClick();
 		return host.waitFor(MyMemberCenterActivity.class, 5000);
@@ -91,7 +80,7 @@ public class MyMemberCenterActivityTest {
 		SettingHandlers.of(host.server).memberBinds(lin.id).add("m1001");
 		AccountHandlers.of(host.server).setMemberLogin(lin.id, "m1001");
 		MyMemberCenterActivity center = open();
-		until(() -> "m1001".equals(Config.BindId.getBindId(app))); // the bind list synced at login (1501 -> 1502)
+		host.until(() -> "m1001".equals(Config.BindId.getBindId(app)), 10000); // the bind list synced at login (1501 -> 1502)
 
 		center.findViewById(R.id.mem_manager).performClick();
 		MemberListActivity list = host.waitFor(MemberListActivity.class, 5000);

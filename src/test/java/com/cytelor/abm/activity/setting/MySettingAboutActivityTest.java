@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,17 +45,6 @@ public class MySettingAboutActivityTest {
 		host.stop();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private MySettingAboutActivity open() throws InterruptedException {
 		settings.findViewById(R.id.setting_about).performClick();
 		return host.waitFor(MySettingAboutActivity.class, 5000);
@@ -69,7 +57,7 @@ public class MySettingAboutActivityTest {
 				((TextView) about.findViewById(R.id.xx_about_version_text)).getText().toString());
 
 		about.findViewById(R.id.xx_check_update).performClick();
-		until(() -> app.getString(R.string.no_new_edition).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.no_new_edition).equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,17 +48,6 @@ public class MySettingCleanActivityTest {
 		host.stop();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private void confirm() {
 		host.idle();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -81,7 +69,7 @@ public class MySettingCleanActivityTest {
 
 		clean.findViewById(R.id.xx_clean_memory).performClick();
 		confirm();
-		until(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertFalse(onCard.exists());
 		assertFalse(inApp.getParentFile().exists());
@@ -98,7 +86,7 @@ public class MySettingCleanActivityTest {
 
 		clean.findViewById(R.id.xx_clean_record).performClick();
 		confirm();
-		until(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "清理完成".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertTrue(new ChatDataProvider(app).list(100002, 1, 10).isEmpty());
 		assertTrue(new MsgDataProvider(app).list(10, 0).isEmpty());

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +39,7 @@ public class MySettingPerInfoActivityTest {
 		lin.sex = 1;
 		lin.signature = "一日一善";
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
-		until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null);
+		host.until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null, 10000);
 		// as the settings screen (MySettingXXActivity) opens it
 		me.startActivity(new Intent(me, MySettingPerInfoActivity.class));
 		info = host.waitFor(MySettingPerInfoActivity.class, 5000);
@@ -51,17 +50,6 @@ public class MySettingPerInfoActivityTest {
 	public void tearDown() {
 		host.stop();
 		PacketDigest.instance().clearAuth();
-	}
-
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
 	}
 
 	private String text(int id) {
@@ -136,7 +124,7 @@ public class MySettingPerInfoActivityTest {
 		assertEquals("深圳", ((TextView) cityList.getChildAt(1).findViewById(R.id.AreaItemTextView)).getText().toString());
 		shadowOf(cityList).performItemClick(1);
 
-		until(() -> host.top() instanceof MySettingPerInfoActivity && host.top() != info);
+		host.until(() -> host.top() instanceof MySettingPerInfoActivity && host.top() != info, 10000);
 		assertEquals("广东深圳", lin.area);
 		assertEquals("广东深圳", text(R.id.tv_region));
 	}

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +50,10 @@ public class OperationFriendActivityTest {
 		host.login("wang@example.com", "secret1");
 		host.top().startActivity(new Intent(host.top(), UserInfoActivity.class).putExtra("user_id", zhang.id));
 		UserInfoActivity profile = host.waitFor(UserInfoActivity.class, 5000);
-		until(() -> profile.findViewById(R.id.friend_setting).getVisibility() == View.VISIBLE);
+		host.until(() -> profile.findViewById(R.id.friend_setting).getVisibility() == View.VISIBLE, 10000);
 		profile.onFriendSettingClick(null);
 		screen = host.waitFor(OperationFriendActivity.class, 5000);
-		until(() -> "张三".equals(((TextView) screen.findViewById(R.id.txtName)).getText().toString()));
+		host.until(() -> "张三".equals(((TextView) screen.findViewById(R.id.txtName)).getText().toString()), 10000);
 	}
 
 	@After
@@ -66,7 +65,7 @@ public class OperationFriendActivityTest {
 	@Test
 	public void aRemarkIsSaved() throws Exception {
 		remark("老张");
-		until(() -> "老张".equals(((TextView) screen.findViewById(R.id.et_remark)).getText().toString()));
+		host.until(() -> "老张".equals(((TextView) screen.findViewById(R.id.et_remark)).getText().toString()), 10000);
 		assertEquals("老张", friends.remark(me.id, zhang.id));
 		assertEquals("老张", new UserDataProvider(screen).find(zhang.id).getRemark());
 	}
@@ -75,20 +74,20 @@ public class OperationFriendActivityTest {
 	public void aRemarkForSomeoneNoLongerAFriendIsRefused() throws Exception {
 		friends.unfriend(zhang.id, me.id);
 		remark("老张");
-		until(() -> "修改备注失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "修改备注失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertEquals("", friends.remark(me.id, zhang.id));
 	}
 
 	@Test
 	public void theFriendIsBlacklistedThenDeleted() throws Exception {
 		screen.findViewById(R.id.wiperSwitch).performClick();
-		until(() -> "已加入黑名单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		host.until(() -> "已加入黑名单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
 		assertTrue(new BlacklistDataProvider(screen).isBlackList(zhang.id));
 		assertTrue(friends.blocks(me.id, zhang.id));
 
 		screen.findViewById(R.id.btnAttention).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> screen.isFinishing());
+		host.until(() -> screen.isFinishing(), 10000);
 		assertEquals("已删除好友", ShadowToast.getTextOfLatestToast());
 		assertFalse(new FriendDataProvider(screen).isFriend(zhang.id));
 		assertFalse(friends.areFriends(me.id, zhang.id));
@@ -102,14 +101,4 @@ public class OperationFriendActivityTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

@@ -19,7 +19,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -54,7 +53,7 @@ public class PersonalInfoSettingActivityTest {
 		host = new Host().start();
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
-		until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null);
+		host.until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null, 10000);
 		me.startActivity(new Intent(me, MySettingPerInfoActivity.class));
 		host.waitFor(MySettingPerInfoActivity.class, 5000).findViewById(R.id.re_avatar).performClick();
 		settings = host.waitFor(PersonalInfoSettingActivity.class, 5000);
@@ -65,17 +64,6 @@ public class PersonalInfoSettingActivityTest {
 	public void tearDown() {
 		host.stop();
 		PacketDigest.instance().clearAuth();
-	}
-
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
 	}
 
 	/** What a camera or a gallery leaves: a small JPEG. */
@@ -127,13 +115,13 @@ public class PersonalInfoSettingActivityTest {
 		PictureHandleActivity handle = host.waitFor(PictureHandleActivity.class, 5000);
 		handle.findViewById(R.id.btnSave).performClick();
 		host.waitFor(PersonalInfoSettingActivity.class, 5000);
-		until(() -> ((LinearLayout) settings.findViewById(R.id.layoutPhoto)).getChildCount() == 1);
+		host.until(() -> ((LinearLayout) settings.findViewById(R.id.layoutPhoto)).getChildCount() == 1, 10000);
 	}
 
 	@Test
 	public void aCroppedPictureBecomesTheAvatar() throws Exception {
 		pickFromGalleryAndCrop(true);
-		until(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "头像设置成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertTrue(lin.avatar, lin.avatar.startsWith(ChatHandlers.url("/" + lin.id + "/")));
 		assertArrayEquals(Files.readAllBytes(new File(FileManager.TEMPORARY_AVATAR).toPath()),
@@ -160,7 +148,7 @@ public class PersonalInfoSettingActivityTest {
 
 		((LinearLayout) settings.findViewById(R.id.layoutPhoto)).getChildAt(0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> ((LinearLayout) settings.findViewById(R.id.layoutPhoto)).getChildCount() == 0);
+		host.until(() -> ((LinearLayout) settings.findViewById(R.id.layoutPhoto)).getChildCount() == 0, 10000);
 
 		assertEquals("照片已删除", ShadowToast.getTextOfLatestToast());
 		assertTrue(MeHandlers.of(host.server).photos(lin.id).isEmpty());
@@ -173,6 +161,6 @@ public class PersonalInfoSettingActivityTest {
 
 		((LinearLayout) settings.findViewById(R.id.layoutPhoto)).getChildAt(0).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> "照片删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> "照片删除失败".equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,10 +45,10 @@ public class ReportActivityTest {
 		host.login("wang@example.com", "secret1");
 		host.top().startActivity(new Intent(host.top(), UserInfoActivity.class).putExtra("user_id", zhang.id));
 		UserInfoActivity profile = host.waitFor(UserInfoActivity.class, 5000);
-		until(() -> profile.findViewById(R.id.friend_setting).getVisibility() == View.VISIBLE);
+		host.until(() -> profile.findViewById(R.id.friend_setting).getVisibility() == View.VISIBLE, 10000);
 		profile.onFriendSettingClick(null);
 		OperationFriendActivity friend = host.waitFor(OperationFriendActivity.class, 5000);
-		until(() -> "张三".equals(((TextView) friend.findViewById(R.id.txtName)).getText().toString()));
+		host.until(() -> "张三".equals(((TextView) friend.findViewById(R.id.txtName)).getText().toString()), 10000);
 		friend.findViewById(R.id.ll_complain).performClick();
 		ReportActivity report = host.waitFor(ReportActivity.class, 5000);
 
@@ -64,14 +63,4 @@ public class ReportActivityTest {
 		assertEquals("我举报张三欺诈骗钱", chat.getStringExtra("content"));
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
 }

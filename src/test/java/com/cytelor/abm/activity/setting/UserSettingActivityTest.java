@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Intent;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +37,7 @@ public class UserSettingActivityTest {
 		host = new Host().start();
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
-		until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null);
+		host.until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null, 10000);
 		// as the personal info screen's settings entry opens it
 		me.startActivity(new Intent(me, UserSettingActivity.class));
 		settings = host.waitFor(UserSettingActivity.class, 5000);
@@ -50,17 +49,6 @@ public class UserSettingActivityTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-	}
-
 	private void changeEmail(String email) {
 		new UserDataProvider(settings).setColumnInfo(lin.id, "email", email);
 		settings.sendCmd(516);
@@ -69,7 +57,7 @@ public class UserSettingActivityTest {
 	@Test
 	public void theStoredNewEmailBecomesTheAccountsEmail() throws Exception {
 		changeEmail("lin.new@example.com");
-		until(() -> app.getString(R.string.email_rework_success).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.email_rework_success).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertEquals("lin.new@example.com", lin.email);
 		assertEquals(lin, host.server.accounts().find("lin.new@example.com"));
@@ -79,7 +67,7 @@ public class UserSettingActivityTest {
 	public void anEmailOfAnotherAccountIsRefused() throws Exception {
 		host.server.accounts().add("wang@example.com", "secret2", "王");
 		changeEmail("wang@example.com");
-		until(() -> app.getString(R.string.email_rework_fail).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.email_rework_fail).equals(ShadowToast.getTextOfLatestToast()), 10000);
 
 		assertEquals("lin@example.com", lin.email);
 	}

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,18 +68,6 @@ public class BrowseTest {
 		f.set(null, null);
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	private ShareHandlers shares() {
 		return ShareHandlers.of(host.server);
 	}
@@ -108,31 +95,31 @@ public class BrowseTest {
 	public void aFriendsShareIsAnnouncedListedMarkedAndShownOnItsPage() throws Exception {
 		RealizeActivity realize;
 		host.login("lin@example.com", "secret1");
-		until(() -> Config.Global.getNewRealizeRemind(app) == 1);
+		host.until(() -> Config.Global.getNewRealizeRemind(app) == 1, 15000);
 		host.top().findViewById(R.id.menu_realize).performClick();
 		realize = host.waitFor(RealizeActivity.class, 5000);
 		RealizeAdapter adapter = rows(realize);
-		until(() -> adapter.getCount() == 1);
+		host.until(() -> adapter.getCount() == 1, 15000);
 		ListView list = realize.findViewById(R.id.list);
 		View row = adapter.getView(0, null, list);
 		assertEquals("王", text(row.findViewById(R.id.txtName)));
 		assertEquals("山间的晨雾", text(row.findViewById(R.id.txtShareDes)));
 
 		row.findViewById(R.id.imgbtnLikes).performClick();
-		until(() -> mist.likes.contains(lin.id) && adapter.getItem(0).getMyScore() == 1);
+		host.until(() -> mist.likes.contains(lin.id) && adapter.getItem(0).getMyScore() == 1, 15000);
 		assertEquals(app.getString(R.string.share_mark_success), ShadowToast.getTextOfLatestToast());
-		until(() -> mist.comments.size() == 1);
+		host.until(() -> mist.comments.size() == 1, 15000);
 		assertEquals("喜爱这个感悟！", mist.comments.get(0).content);
 		assertEquals("(1)", text(adapter.getView(0, null, list).findViewById(R.id.tv_score)));
 
 		adapter.getView(0, null, list).findViewById(R.id.ll_comtent).performClick();
 		BrowseShareVideoActivity page = host.waitFor(BrowseShareVideoActivity.class, 5000);
-		until(() -> "山间的晨雾".equals(text(page.findViewById(R.id.txtIntroduce))));
+		host.until(() -> "山间的晨雾".equals(text(page.findViewById(R.id.txtIntroduce))), 15000);
 		assertEquals("【旅游】", text(page.findViewById(R.id.txtLabel1)));
 		assertEquals("【随拍】", text(page.findViewById(R.id.txtLabel2)));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutPhoto).getVisibility());
 		assertEquals(2, ((ViewPager) page.findViewById(R.id.viewpagerPhoto)).getAdapter().getCount());
-		until(() -> "评论(1)".equals(text(page.findViewById(R.id.btnComment))));
+		host.until(() -> "评论(1)".equals(text(page.findViewById(R.id.btnComment))), 15000);
 		page.onTitleMenuClick(null);
 		Button likes = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btnLikes);
 		assertEquals("1", likes.getText().toString());
@@ -142,13 +129,13 @@ public class BrowseTest {
 	public void markingTwiceFromTheListTakesTheMarkBack() throws Exception {
 		RealizeActivity realize = realizeTab();
 		RealizeAdapter adapter = rows(realize);
-		until(() -> adapter.getCount() == 1);
+		host.until(() -> adapter.getCount() == 1, 15000);
 		ListView list = realize.findViewById(R.id.list);
 		adapter.getView(0, null, list).findViewById(R.id.imgbtnLikes).performClick();
-		until(() -> adapter.getItem(0).getMyScore() == 1);
+		host.until(() -> adapter.getItem(0).getMyScore() == 1, 15000);
 		Thread.sleep(600);
 		adapter.getView(0, null, list).findViewById(R.id.imgbtnLikes).performClick();
-		until(() -> app.getString(R.string.share_cancle_mark).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.share_cancle_mark).equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertTrue(mist.likes.isEmpty());
 
 	}
@@ -158,11 +145,11 @@ public class BrowseTest {
 		shares().review(mist.id, ShareHandlers.REVIEW_RECOMMENDED, "");
 		host.login("lin@example.com", "secret1");
 		BrowseShareVideoActivity page = browse(mist.id);
-		until(() -> "山间的晨雾".equals(text(page.findViewById(R.id.txtIntroduce))));
+		host.until(() -> "山间的晨雾".equals(text(page.findViewById(R.id.txtIntroduce))), 15000);
 		page.onRecommentClick(null);
 		BrowseShareVideoRecommentActivity recommended = host.waitFor(BrowseShareVideoRecommentActivity.class, 5000);
 		ListView list = recommended.findViewById(R.id.list);
-		until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1);
+		host.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 15000);
 		assertEquals(mist.id, ((ShareInfo) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).getShareId());
 	}
 
@@ -173,7 +160,7 @@ public class BrowseTest {
 		ShareOfUserActivity his = host.waitFor(ShareOfUserActivity.class, 5000);
 		ListView list = his.findViewById(R.id.list);
 		ShareOfUserAdapter groups = (ShareOfUserAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		until(() -> groups.getCount() == 1);
+		host.until(() -> groups.getCount() == 1, 15000);
 		assertEquals(mist.id, groups.getItem(0).get(0).getShareId());
 		assertEquals("王的随手拍", text(his.findViewById(R.id.txtName)));
 		his.finish();
@@ -194,19 +181,19 @@ public class BrowseTest {
 		Share mine = shares().publishPhotos(lin.id, "我的一天", "随拍", DeviceGallery.jpeg(32, 32, 0x33cc33));
 		RealizeActivity realize = realizeTab();
 		RealizeAdapter adapter = rows(realize);
-		until(() -> adapter.getCount() == 2);
+		host.until(() -> adapter.getCount() == 2, 15000);
 		ListView list = realize.findViewById(R.id.list);
 		assertEquals(mine.id, adapter.getItem(0).getShareId());
 		adapter.getView(0, null, list).findViewById(R.id.ll_comtent).performLongClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> adapter.getCount() == 1);
+		host.until(() -> adapter.getCount() == 1, 15000);
 		assertEquals(null, shares().share(mine.id));
 		assertEquals(app.getString(R.string.share_delete_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, new ShareInfoDataProvider(app).findShareInfo(mine.id));
 
 		// a link to it opened later: the page says it is gone and closes
 		host.top().startActivity(new Intent(host.top(), BrowseShareVideoActivity.class).putExtra("share_id", mine.id));
-		until(() -> app.getString(R.string.share_not_exits).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.share_not_exits).equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertTrue(host.top() instanceof RealizeActivity);
 	}
 }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,18 +62,6 @@ public class PublishTest {
 		f.set(null, null);
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	private ShareHandlers shares() {
 		return ShareHandlers.of(host.server);
 	}
@@ -102,7 +89,7 @@ public class PublishTest {
 		String first = DeviceGallery.add(camera, "Camera", "a.jpg", 640, 480, 0x3366cc);
 		String second = DeviceGallery.add(camera, "Camera", "b.jpg", 320, 240, 0xcc6633);
 		VideoShareActivity publish = pickPhotos(0, 1);
-		until(() -> FileManager2.getBpFile(first).exists() && FileManager2.getBpFile(second).exists());
+		host.until(() -> FileManager2.getBpFile(first).exists() && FileManager2.getBpFile(second).exists(), 20000);
 		byte[] firstUpload = Files.readAllBytes(FileManager2.getBpFile(first).toPath());
 		((EditText) publish.findViewById(R.id.etxtVideoRealize)).setText("山间的晨雾");
 		GridView labels = publish.findViewById(R.id.gridLabel);
@@ -111,7 +98,7 @@ public class PublishTest {
 		publish.onReleaseBtnClick(null);
 
 		ShareManagerActivity manager = host.waitFor(ShareManagerActivity.class, 5000);
-		until(() -> shares().shares().size() == 1);
+		host.until(() -> shares().shares().size() == 1, 20000);
 		Share share = shares().shares().get(0);
 		assertEquals(lin.id, share.userId);
 		assertEquals(ShareHandlers.PHOTO, share.type);
@@ -121,14 +108,14 @@ public class PublishTest {
 		assertEquals(2, urls.length);
 		assertArrayEquals(firstUpload, shares().file(urls[0]));
 		ListView rows = manager.findViewById(R.id.listLoading);
-		until(() -> ((ShareQueue) rows.getAdapter().getItem(0)).getStatus() == 7);
+		host.until(() -> ((ShareQueue) rows.getAdapter().getItem(0)).getStatus() == 7, 20000);
 		assertEquals(0, new ShareQueueDataProvider(app).list().size());
 
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnCancel).performClick();
 		RealizeActivity realize = host.waitFor(RealizeActivity.class, 5000);
 		ListView list = realize.findViewById(R.id.list);
 		RealizeAdapter adapter = (RealizeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		until(() -> adapter.getCount() == 1);
+		host.until(() -> adapter.getCount() == 1, 20000);
 		assertEquals(share.id, adapter.getItem(0).getShareId());
 		assertEquals(share.cover, adapter.getItem(0).getCoverUrl());
 		assertNotNull(adapter.getView(0, null, list).findViewById(R.id.gridRealize));
@@ -151,12 +138,12 @@ public class PublishTest {
 		grid.onEnsureBtnClick(null);
 		VideoShareActivity publish = host.waitFor(VideoShareActivity.class, 5000);
 		GridView picked = publish.findViewById(R.id.gridPhoto);
-		until(() -> picked.getAdapter().getCount() == 2 && FileManager2.getBpFile(only).exists());
+		host.until(() -> picked.getAdapter().getCount() == 2 && FileManager2.getBpFile(only).exists(), 20000);
 		shadowOf(picked).performItemClick(0);
 		PhotoWallActivity wall = host.waitFor(PhotoWallActivity.class, 5000);
 		wall.findViewById(R.id.imageRemoveBtn).performClick();
 		host.waitFor(VideoShareActivity.class, 5000);
-		until(() -> picked.getAdapter().getCount() == 1);
+		host.until(() -> picked.getAdapter().getCount() == 1, 20000);
 		publish.onReleaseBtnClick(null);
 		assertEquals(app.getString(R.string.share_photo_null), ShadowToast.getTextOfLatestToast());
 		assertTrue(host.top() == publish);
@@ -176,7 +163,7 @@ public class PublishTest {
 		assertTrue(again != publish);
 		assertEquals("未写完的感悟", ((EditText) again.findViewById(R.id.etxtVideoRealize)).getText().toString());
 		GridView picked = again.findViewById(R.id.gridPhoto);
-		until(() -> picked.getAdapter().getCount() == 2);
+		host.until(() -> picked.getAdapter().getCount() == 2, 20000);
 		assertEquals(only, again.getIntent().getStringArrayListExtra("selphotos").get(0));
 	}
 }

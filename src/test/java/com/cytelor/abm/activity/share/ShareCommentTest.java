@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,18 +59,6 @@ public class ShareCommentTest {
 		f.set(null, null);
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	/** The share's page, then its comment button */
 	private BrowseShareVideoCommentActivity comments() throws InterruptedException {
 		host.top().startActivity(new Intent(host.top(), BrowseShareVideoActivity.class).putExtra("share_id", mist.id));
@@ -90,13 +77,13 @@ public class ShareCommentTest {
 		mist.likes.add(wang.id);
 		BrowseShareVideoCommentActivity screen = comments();
 		write(screen, "真美");
-		until(() -> mist.comments.size() == 1);
+		host.until(() -> mist.comments.size() == 1, 15000);
 		ShareHandlers.Comment posted = mist.comments.get(0);
 		assertEquals(lin.id, posted.userId);
 		assertEquals("真美", posted.content);
-		until(() -> app.getString(R.string.share_comment_success).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.share_comment_success).equals(ShadowToast.getTextOfLatestToast()), 15000);
 		ShareCommentProvider stored = new ShareCommentProvider(app);
-		until(() -> stored.getComentList(mist.id, 30).size() == 1);
+		host.until(() -> stored.getComentList(mist.id, 30).size() == 1, 15000);
 		ShareComment mine = stored.getComentList(mist.id, 30).get(0);
 		assertEquals(posted.id, mine.getCommentId());
 
@@ -104,7 +91,7 @@ public class ShareCommentTest {
 		assertEquals("真美", ((ShareComment) list.getAdapter().getItem(0)).getCommentContent());
 		screen.onItemLongClick(list, null, 0, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		until(() -> mist.comments.isEmpty() && list.getAdapter().getCount() == 0);
+		host.until(() -> mist.comments.isEmpty() && list.getAdapter().getCount() == 0, 15000);
 		assertEquals(0, stored.getComentList(mist.id, 30).size());
 	}
 
@@ -116,7 +103,7 @@ public class ShareCommentTest {
 
 		FriendHandlers.of(host.server).block(wang.id, lin.id);
 		write(screen, "路过");
-		until(() -> app.getString(R.string.share_comment_forbid).equals(ShadowToast.getTextOfLatestToast()));
+		host.until(() -> app.getString(R.string.share_comment_forbid).equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertTrue(mist.comments.isEmpty());
 		assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
 	}

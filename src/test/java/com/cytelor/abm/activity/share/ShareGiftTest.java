@@ -12,7 +12,6 @@ import android.widget.GridView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,30 +64,18 @@ public class ShareGiftTest {
 		f.set(null, null);
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	/** The share's page with its support panel open, the lotus bought in the dialog */
 	private BrowseShareVideoActivity buyLotus(int number) throws Exception {
 		host.login("lin@example.com", "secret1");
 		host.top().startActivity(new Intent(host.top(), BrowseShareVideoActivity.class).putExtra("share_id", mist.id));
 		BrowseShareVideoActivity page = host.waitFor(BrowseShareVideoActivity.class, 5000);
 		// the sharer's profile has arrived (his support button shows for masters once it has)
-		until(() -> "王".equals(((android.widget.TextView) page.findViewById(R.id.txtName)).getText().toString()));
+		host.until(() -> "王".equals(((android.widget.TextView) page.findViewById(R.id.txtName)).getText().toString()), 15000);
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
 		page.onSupportBtnClick(page.findViewById(R.id.btnSupport));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutSupport).getVisibility());
 		GridView grid = page.findViewById(R.id.gridViewInfo);
-		until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+		host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 15000);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) dialog.findViewById(R.id.etxtNumber)).setText(String.valueOf(number));
@@ -100,7 +87,7 @@ public class ShareGiftTest {
 	public void aLotusBoughtOnAFriendsSharePaysTheSharer() throws Exception {
 		lin.coin = 100;
 		buyLotus(3);
-		until(() -> ShadowToast.showedToast(app.getString(R.string.send_gift_success)));
+		host.until(() -> ShadowToast.showedToast(app.getString(R.string.send_gift_success)), 15000);
 		assertEquals(70, lin.coin);
 		assertEquals(30, wang.coin);
 		assertEquals(Integer.valueOf(3), mist.gifts.get(lin.id).get(11));
@@ -110,8 +97,8 @@ public class ShareGiftTest {
 	public void aGiftBeyondTheCoinsIsRefusedAndOffersRecharge() throws Exception {
 		lin.coin = 5;
 		BrowseShareVideoActivity page = buyLotus(1);
-		until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& app.getString(R.string.pay_fail).equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& app.getString(R.string.pay_fail).equals(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()), 15000);
 		assertEquals(5, lin.coin);
 		assertEquals(0, wang.coin);
 		assertTrue(mist.gifts.isEmpty());

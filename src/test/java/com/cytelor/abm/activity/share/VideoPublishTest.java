@@ -20,7 +20,6 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,18 +72,6 @@ public class VideoPublishTest {
 		f.set(null, null);
 	}
 
-	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
-	}
-
 	@Test
 	public void aShotVideoIsPausedWhileUploadingThenResumedAndReleasedWithItsCover() throws Exception {
 		host.login("lin@example.com", "secret1");
@@ -126,7 +113,7 @@ public class VideoPublishTest {
 		assertEquals(0, ShareHandlers.of(host.server).shares().size());
 
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.btnCancel).performClick();
-		until(() -> ShareHandlers.of(host.server).shares().size() == 1);
+		host.until(() -> ShareHandlers.of(host.server).shares().size() == 1, 30000);
 		Share share = ShareHandlers.of(host.server).shares().get(0);
 		assertEquals(ShareHandlers.VIDEO, share.type);
 		assertEquals("溪水^90", share.description);
@@ -135,6 +122,6 @@ public class VideoPublishTest {
 		assertTrue(share.content, share.content.endsWith(".flv"));
 		assertArrayEquals(clip, ShareHandlers.of(host.server).file(share.content));
 		assertTrue(share.cover, share.cover.endsWith(".jpg"));
-		until(() -> ((ShareQueue) rows.getAdapter().getItem(0)).getStatus() == 7);
+		host.until(() -> ((ShareQueue) rows.getAdapter().getItem(0)).getStatus() == 7, 30000);
 	}
 }
