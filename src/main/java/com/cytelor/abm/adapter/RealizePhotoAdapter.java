@@ -19,10 +19,22 @@ public class RealizePhotoAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater mInflater;
 	private String[] data;
+	private final int layout;
+	private final int imageId;
 
 	public RealizePhotoAdapter(Context context) {
+		this(context, R.layout.realize_photo_gridview_item, R.id.imgRealize);
+	}
+
+	/**
+	 * @param layout 每格的布局
+	 * @param imageId 布局中显示图片的ImageView
+	 */
+	protected RealizePhotoAdapter(Context context, int layout, int imageId) {
 		this.mContext = context;
 		mInflater = LayoutInflater.from(context);
+		this.layout = layout;
+		this.imageId = imageId;
 	}
 
 	/**
@@ -50,10 +62,10 @@ public class RealizePhotoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.realize_photo_gridview_item, null);
+			convertView = mInflater.inflate(layout, null);
 		}
 		// 不用setTag缓存：ImageLoader会把图片地址设为ImageView的tag
-		ImageView imgPhoto = (ImageView) convertView.findViewById(R.id.imgRealize);
+		ImageView imgPhoto = (ImageView) convertView.findViewById(imageId);
 		String cover = FileManager.getInstance().getSmallPictureUrl(data[position]);
 		// 多图分享的类型为1
 		ImageLoader.instance().showImageAsyn(imgPhoto, cover,

@@ -1,63 +1,15 @@
 package com.cytelor.abm.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.cytelor.abm.R;
-import com.cytelor.abm.file.FileManager;
-import com.cytelor.abm.file.ImageLoader;
-import com.cytelor.abm.util.bitmap.BitmapManager;
 
 /**
  * 个人分享列表中多图分享的图片网格：每格显示一张图片的小图
  */
-public class ShareOfUserPhotoAdapter extends BaseAdapter {
-	private Context mContext;
-	private LayoutInflater mInflater;
-	private String[] data;
+public class ShareOfUserPhotoAdapter extends RealizePhotoAdapter {
 
 	public ShareOfUserPhotoAdapter(Context context) {
-		this.mContext = context;
-		mInflater = LayoutInflater.from(context);
-	}
-
-	/**
-	 * @param data 图片地址
-	 */
-	public void setData(String[] data) {
-		this.data = data;
-	}
-
-	@Override
-	public int getCount() {
-		return data == null ? 0 : data.length;
-	}
-
-	@Override
-	public String getItem(int position) {
-		return data[position];
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.shareofuser_photo_gridview, null);
-		}
-		// 不用setTag缓存：ImageLoader会把图片地址设为ImageView的tag
-		ImageView imgPhoto = (ImageView) convertView.findViewById(R.id.imgAvatar);
-		String cover = FileManager.getInstance().getSmallPictureUrl(data[position]);
-		// 多图分享的类型为1
-		ImageLoader.instance().showImageAsyn(imgPhoto, cover,
-				BitmapManager.getDefaultShareAvatar(mContext, (byte) 1), 40000);
-		return convertView;
+		super(context, R.layout.shareofuser_photo_gridview, R.id.imgAvatar);
 	}
 }
