@@ -85,17 +85,21 @@ public class GroupChatTest {
 		friends.findViewById(entry).performClick();
 	}
 
-	/** Taps the picker's row of this user */
-	static void pick(GroupSelectActivity picker, int userId) {
+	/** Taps the picker's row of this user, once the friend list (which may be refreshing) shows it */
+	public static void pick(Host host, GroupSelectActivity picker, int userId) throws InterruptedException {
 		ListView list = picker.findViewById(R.id.gc_list);
+		host.until(() -> row(list, userId) >= 0, 5000);
+		shadowOf(list).performItemClick(row(list, userId) + 1);
+	}
+
+	private static int row(ListView list, int userId) {
 		GFriendAdapter adapter = (GFriendAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (adapter.getFriendItem(i) != null && adapter.getFriendItem(i).getUserId() == userId) {
-				shadowOf(list).performItemClick(i + 1);
-				return;
+				return i;
 			}
 		}
-		throw new AssertionError("no row for " + userId);
+		return -1;
 	}
 
 	/** 101 to a group as ChatReqMsg writes it */
@@ -115,8 +119,8 @@ public class GroupChatTest {
 		GroupSelectActivity picker = host.waitFor(GroupSelectActivity.class, 5000);
 		TextView ok = picker.findViewById(R.id.gc_add_group);
 		assertEquals(View.INVISIBLE, ok.getVisibility());
-		pick(picker, wang.id);
-		pick(picker, zhang.id);
+		pick(host, picker, wang.id);
+		pick(host, picker, zhang.id);
 		assertEquals(app.getString(R.string.ok) + "(2)", ok.getText().toString());
 		phone = new OtherPhone(host.server, wang.id, host::idle);
 
@@ -149,8 +153,8 @@ public class GroupChatTest {
 	public void aGroupWithAFormerFriendIsRefused() throws Exception {
 		openFromFriendList(R.id.chatroomBt);
 		GroupSelectActivity picker = host.waitFor(GroupSelectActivity.class, 5000);
-		pick(picker, wang.id);
-		pick(picker, zhang.id);
+		pick(host, picker, wang.id);
+		pick(host, picker, zhang.id);
 		FriendHandlers.of(host.server).unfriend(zhang.id, lin.id);
 
 		picker.findViewById(R.id.gc_add_group).performClick();

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
+import com.cytelor.abm.activity.GroupChatTest;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.ChatActivity;
 import com.cytelor.abm.activity.GroupSelectActivity;
@@ -81,18 +82,6 @@ public class GroupSettingActivityTest {
 		return host.waitFor(GroupSettingActivity.class, 5000);
 	}
 
-	private static void pick(GroupSelectActivity picker, int userId) {
-		ListView list = picker.findViewById(R.id.gc_list);
-		GFriendAdapter adapter = (GFriendAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getFriendItem(i) != null && adapter.getFriendItem(i).getUserId() == userId) {
-				shadowOf(list).performItemClick(i + 1);
-				return;
-			}
-		}
-		throw new AssertionError("no row for " + userId);
-	}
-
 	/** Taps a cell of the members grid (its button) */
 	private static void tapCell(GroupSettingActivity settings, int position) {
 		GridView grid = settings.findViewById(R.id.group_grid_mem);
@@ -132,7 +121,7 @@ public class GroupSettingActivityTest {
 		GroupSettingActivity settings = openSettings();
 		tapCell(settings, 3);
 		GroupSelectActivity picker = host.waitFor(GroupSelectActivity.class, 5000);
-		pick(picker, zhao.id);
+		GroupChatTest.pick(host, picker, zhao.id);
 		picker.findViewById(R.id.gc_add_group).performClick();
 		settings = host.waitFor(GroupSettingActivity.class, 10000);
 		assertEquals(new HashSet<>(Arrays.asList(lin.id, wang.id, zhang.id, zhao.id)), new HashSet<>(room.members));
@@ -140,7 +129,7 @@ public class GroupSettingActivityTest {
 
 		tapCell(settings, 5);
 		picker = host.waitFor(GroupSelectActivity.class, 5000);
-		pick(picker, zhang.id);
+		GroupChatTest.pick(host, picker, zhang.id);
 		picker.findViewById(R.id.gc_add_group).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.waitFor(GroupSettingActivity.class, 10000);
