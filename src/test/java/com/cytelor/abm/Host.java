@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.activity.LoginActivity;
 import com.cytelor.abm.activity.RecommendActivity;
+import com.cytelor.abm.activity.StartupLeadActivity;
 import com.cytelor.abm.activity.setting.MyInfoXXActivity;
 import com.cytelor.abm.activity.setting.MySettingXXActivity;
 import com.syrario.core.PacketDigest;
@@ -82,8 +83,19 @@ public class Host {
 		return this;
 	}
 
-	public Activity launch() {
+	/** Taps the app's icon: starts the launcher activity. */
+	public Activity tapIcon() {
 		return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Taps the app's icon and, when a first start shows the guide, its button, as a user does. */
+	public Activity launch() {
+		Activity startup = tapIcon();
+		idle();
+		if (top() instanceof StartupLeadActivity) {
+			((StartupLeadActivity) top()).onExperienceBtnClick(null);
+		}
+		return startup;
 	}
 
 	/**
@@ -250,9 +262,18 @@ public class Host {
 			controller(front).pause();
 		}
 		ActivityController<? extends Activity> c = Robolectric.buildActivity(
-				load(intent.getComponent().getClassName(), Activity.class), intent);
+				load(intent.getComponent().getClassName(), Activity.class), intent).create();
+		if (c.get().isFinishing()) {
+			// as Android does: a screen that finishes in onCreate is destroyed at once, never started
+			c.destroy();
+			if (hide) {
+				stopped.remove(front);
+				controller(front).resume();
+			}
+			return c.get();
+		}
 		activities.add(c);
-		c.setup();
+		c.start().postCreate(null).resume().visible().topActivityResumed(true);
 		shoot(c.get());
 		if (hide) {
 			controller(front).stop();

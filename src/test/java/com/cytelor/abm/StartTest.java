@@ -1,10 +1,12 @@
 package com.cytelor.abm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.Application;
 
 import org.junit.After;
@@ -13,10 +15,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.activity.RecommendActivity;
+import com.cytelor.abm.activity.StartupLeadActivity;
 import com.cytelor.abm.activity.setting.CheckUpdateActivity;
 import com.cytelor.abm.data.Config;
 
@@ -50,17 +53,37 @@ public class StartTest {
 	}
 
 	@Test
-	public void aNewerMustUpdateVersionOpensTheForcedUpdate() throws Exception {
+	public void aNewerMustUpdateVersionKeepsTheForcedUpdateInFrontAndDecliningLeaves() throws Exception {
 		host.server.setVersion(new Version(300, "3.0", true, "http://www.tradesite.example/abm3.apk", "新功能|修复"));
 		host.launch();
 		CheckUpdateActivity update = host.waitFor(CheckUpdateActivity.class, 20000);
-
 		assertTrue(update.getIntent().getBooleanExtra("must_update", false));
 		assertEquals("3.0", update.getIntent().getStringExtra("version"));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(dialog.isShowing());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		// the screen that Welcome routed to opened the update screen too: going to the download
+		// leaves an update screen in front, never the app
+		showingDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.idle();
-		assertTrue(update.isFinishing());
+		assertTrue(host.top() instanceof CheckUpdateActivity);
+		assertTrue(host.top().getIntent().getBooleanExtra("must_update", false));
+		showingDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		host.idle();
+		assertNull(host.top());
+	}
+
+	private static AlertDialog showingDialog() {
+		return (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).reduce((a, b) -> b).get();
+	}
+
+	@Test
+	public void theFirstStartOfAVersionShowsTheGuideAndLaterStartsGoStraightOn() throws Exception {
+		host.tapIcon();
+		host.waitFor(StartupLeadActivity.class, 5000).onExperienceBtnClick(null);
+		RecommendActivity first = host.waitFor(RecommendActivity.class, 20000);
+
+		host.tapIcon();
+		host.idle();
+		assertFalse(host.top() instanceof StartupLeadActivity);
+		host.until(() -> host.top() instanceof RecommendActivity && host.top() != first, 20000);
 	}
 }

@@ -89,7 +89,6 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 		findviews();
 		initCommon();
 		super.onCreate(savedInstanceState);
-		showMaster();
 		syncMasterList();
 	}
 
@@ -103,6 +102,14 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 	protected void onResume() {
 		setCurrentActivity(24);
 		super.onResume();
+		// 回到本页时重读前台的列表（如功课的修行次数），首次显示大师
+		if (currBtn == btnSutra) {
+			showSutra();
+		} else if (currBtn == btnBuddhist) {
+			showBuddhist();
+		} else {
+			showMaster();
+		}
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import com.syrario.core.PacketDigest;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.base.BaseActivity;
 import com.cytelor.abm.activity.setting.MyInfoXXActivity;
+import com.cytelor.abm.data.Config;
 import com.cytelor.abm.enumeration.SyncTypes;
 import com.cytelor.abm.file.UploadProgress;
 import com.cytelor.abm.util.Consts;
@@ -39,7 +40,12 @@ public class WelcomeActivity extends BaseActivity {
 		findViews();
 		globalInit();
 		super.onCreate(savedInstanceState);
-		showGuide = getIntent().getBooleanExtra("guide", false);
+		showGuide = getIntent().getBooleanExtra("guide", true);
+		// 每个版本第一次启动先看引导页，引导页的按钮再回到这里
+		if (showGuide && Config.Global.isShowGuide(this)) {
+			startActivity(new Intent(this, StartupLeadActivity.class));
+			finish();
+		}
 	}
 
 	@Override

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -93,6 +95,27 @@ public class RecommendActivityTest {
 		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(shadowOf(again).isTaskMovedToBack());
 		assertFalse(again.isFinishing());
+	}
+
+	/** The forum tab: the fourth of the bottom bar, beside Community. */
+	private static View forumTab(Activity tabs) {
+		return ((ViewGroup) tabs.findViewById(R.id.menu_realize).getParent()).getChildAt(3);
+	}
+
+	@Test
+	public void theForumTabAsksForLoginFromNewsAndOpensTheForumFromMe() throws Exception {
+		RecommendActivity recommend = launch();
+		forumTab(recommend).performClick();
+		host.idle();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(recommend.getString(R.string.need_login),
+				((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+		host.server.accounts().add("lun@example.com", "secret1", "论");
+		forumTab(host.login("lun@example.com", "secret1")).performClick();
+		BlankXxActivity forum = host.waitFor(BlankXxActivity.class, 5000);
+		assertEquals(forum.getString(R.string.xx_forum), ((TextView) forum.findViewById(R.id.blanktitle)).getText().toString());
 	}
 
 	@Test

@@ -158,6 +158,28 @@ public class SutraTest {
 	}
 
 	@Test
+	public void theSutraListShowsTheNewCountWhenBackFromTheSutra() throws Exception {
+		host.top().findViewById(R.id.menu_business).performClick();
+		BusinessActivity business = host.waitFor(BusinessActivity.class, 5000);
+		business.findViewById(R.id.btnSutra).performClick();
+		ListView list = business.findViewById(R.id.list);
+		until("sutra list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		shadowOf(list).performItemClick(0);
+		SutraActivity s = host.waitFor(SutraActivity.class, 5000);
+		until("sutra text", () -> text(s, R.id.txtContent).length() > 0);
+		s.findViewById(R.id.imgbtnStart).performClick();
+		until("playback", () -> !players.isEmpty() && players.get(0).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+		until("count", () -> "1".equals(text(s, R.id.txtNumber)));
+		s.findViewById(R.id.imgbtnStart).performClick();
+
+		s.onReturnBtnClick(null);
+		host.waitFor(BusinessActivity.class, 5000);
+		shadowOf(list).populateItems();
+		assertEquals("修行1", text(list.getChildAt(0), R.id.txtNumber));
+	}
+
+	@Test
 	public void readingPickingAMasterDownloadingPlayingAndCounting() throws Exception {
 		SutraActivity s = open(1);
 		assertTrue(text(s, R.id.txtContent).startsWith("南无喝啰怛那哆啰夜耶"));

@@ -206,11 +206,11 @@ public class BaseMenuActivity extends BaseActivity {
 	}
 
 	/**
-	 * Unlike the other handlers, this acts only when isCurrentActivity(17) holds, the same id the
+	 * Like the other handlers, this acts unless isCurrentActivity(17) holds, the same id the
 	 * Realize handler tests.
 	 */
 	public void onMenuBlankClick(View view) {
-		if (CurrentActivity.isCurrentActivity(17)) {
+		if (!CurrentActivity.isCurrentActivity(17)) {
 			if (!checkIsLogin()) {
 				GetAlertDialog
 						.GetLoginAlertDialog(BaseMenuActivity.this);

@@ -47,18 +47,19 @@ public class CheckUpdateCmdReceive extends CmdServerHelper{
 			mContext.sendBroadcast(new Intent(Consts.Action.VERSION_NOT_UPDATE));
 		} else {
 			// Type 2 forces the update screen; type 1 prompts only for a new version; anything
-			// else broadcasts without a prompt.
-			if (type == 2) { // 强制升级
-				mContext.sendBroadcast(new Intent(Consts.Action.VERSION_UPDATE));
-				startUpdateActivity(msg);
-			} else if (type == 1 && saveVersionIsLatest) { // 建议升级，服务器版本 是否 是最新的
+			// else broadcasts without a prompt. Both prompts hand their details on the broadcast,
+			// so the screen that follows Welcome opens the update screen on top.
+			if (type == 2 || type == 1 && saveVersionIsLatest) { // 强制升级；建议升级，服务器版本 是否 是最新的
 				Intent intent = new Intent(Consts.Action.VERSION_UPDATE);
 				intent.putExtra("act_status", true);  // 需要弹框
-				intent.putExtra("must_update", false);
+				intent.putExtra("must_update", type == 2);
 				intent.putExtra("version", msg.getVersion());
 				intent.putExtra("installurl", msg.getInstallUrl());
 				intent.putExtra("description", msg.getDescription());
 				mContext.sendBroadcast(intent);
+				if (type == 2) {
+					startUpdateActivity(msg);
+				}
 			} else {
 				Intent intent = new Intent(Consts.Action.VERSION_UPDATE);
 				intent.putExtra("act_status", false);  // 不需要弹框
