@@ -16,6 +16,11 @@ public final class Accounts {
 
 	/** 第一个用户ID；应用把 5 位以上的数字当作 ID 登录 */
 	public static final int FIRST_ID = 100001;
+	/** 系统帐号（应用的 Consts.FEEDBACK_ID，“系统消息”）：收举报和反馈、发访客提醒；不能登录，不算用户 */
+	public static final int SYSTEM_ID = 10000;
+	/** 用户类型（应用的 UserTypes）：1 普通用户，2 大师 */
+	public static final byte USER = 1;
+	public static final byte MASTER = 2;
 
 	private static final Pattern MOBILE = Pattern.compile("^1[0-9]{10}$");
 
@@ -44,6 +49,8 @@ public final class Accounts {
 		public volatile String clientId = "";
 		/** 功德金（通宝）余额：送礼扣、收礼加，改时锁住这个帐号（GiftHandlers） */
 		public volatile int coin;
+		/** 用户类型：发布到频道里的大师是 MASTER（HomeHandlers.addMaster） */
+		public volatile byte type = USER;
 
 		Account(int id, String account, String password, String nickname) {
 			this.id = id;
@@ -64,6 +71,10 @@ public final class Accounts {
 
 	private final AtomicInteger nextId = new AtomicInteger(FIRST_ID);
 	private final Map<Integer, Account> byId = new ConcurrentHashMap<>();
+
+	Accounts() {
+		byId.put(SYSTEM_ID, new Account(SYSTEM_ID, "", null, "系统消息"));
+	}
 
 	/**
 	 * 新建帐号，给一个新的用户ID。登录名含 @ 记作邮箱，1 开头的 11 位数字记作手机号
@@ -131,7 +142,10 @@ public final class Accounts {
 		return a != null && a.checkPassword(password) ? a : null;
 	}
 
+	/** 所有用户（系统帐号除外） */
 	public List<Account> all() {
-		return new ArrayList<>(byId.values());
+		List<Account> users = new ArrayList<>(byId.values());
+		users.removeIf(a -> a.id == SYSTEM_ID);
+		return users;
 	}
 }

@@ -35,8 +35,8 @@ public final class ChatHandlers {
 	/** 聊天文件的主机名（stubs/hosts 里指向 127.0.0.1）和端口 */
 	public static final String FILE_HOST = "imgchat.example";
 	public static final int FILE_PORT = 9670;
-	/** 系统帐号：访客提醒由它发出 */
-	public static final int SYSTEM_USER = 10000;
+	/** 系统帐号：访客提醒由它发出，举报发给它 */
+	public static final int SYSTEM_USER = Accounts.SYSTEM_ID;
 	/** 服务器的库号，和消息ID一起标明一条消息，回执 103 带回 */
 	static final short DB_ID = 1;
 	/** 消息的内容类型 */

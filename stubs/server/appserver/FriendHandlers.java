@@ -46,8 +46,8 @@ public final class FriendHandlers {
 	/** 搜索方式（应用的 SearchTypes）：按 ID、按昵称、按产品关键字 */
 	static final byte SEARCH_ID = 0;
 	static final byte SEARCH_NAME = 1;
-	/** 普通用户（应用的 UserTypes.User）；这里的帐号都是普通用户 */
-	static final byte USER = 1;
+	/** 请求里的用户类型：普通用户（应用的 UserTypes.User） */
+	static final byte USER = Accounts.USER;
 	/** 推荐标记：1 手机通讯录里的人，2 申请加你为好友的人 */
 	static final byte RECOMMEND_CONTACT = 1;
 	static final byte RECOMMEND_FAN = 2;
@@ -340,7 +340,7 @@ public final class FriendHandlers {
 		w.put(SUCCESS).putInt(userId)
 				.putInt(0) // 等级
 				.putInt(a.coin) // 功德金
-				.putInt(attention).putInt(fans).put(relation).put(USER).put(a.sex)
+				.putInt(attention).putInt(fans).put(relation).put(a.type).put(a.sex)
 				.putInt(a.categoryId)
 				.putShort(1) // 资料版本
 				.putLong(0) // 最后登录时间

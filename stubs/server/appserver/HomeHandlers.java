@@ -94,11 +94,13 @@ public final class HomeHandlers {
 		return BY_SERVER.get(server);
 	}
 
-	/** 把帐号作为大师发布到频道里 */
+	/** 把帐号作为大师发布到频道里；他从此是大师 */
 	public void addMaster(byte flag, Account account, String intro) {
-		if (server.accounts().byId(account.id) == null) {
+		Account a = server.accounts().byId(account.id);
+		if (a == null) {
 			throw new IllegalArgumentException("no such account: " + account);
 		}
+		a.type = Accounts.MASTER;
 		masters.computeIfAbsent(flag, k -> new CopyOnWriteArrayList<>())
 				.add(new Master(nextSeq.getAndIncrement(), account.id, intro));
 	}

@@ -124,7 +124,7 @@ public final class MeHandlers {
 				.putInt(0)
 				.putInt(0)
 				.putInt(0)
-				.put(1) // 普通用户
+				.put(a.type) // 用户类型
 				.put(a.sex)
 				.putInt(a.categoryId)
 				.put(a.mobile.isEmpty() ? 0 : 1)

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.setting.MySettingXXActivity;
 import com.cytelor.abm.data.provider.BlacklistDataProvider;
 import com.syrario.core.PacketDigest;
 
@@ -42,9 +42,9 @@ public class BlackListActivityTest {
 		Account li = host.server.accounts().add("li@example.com", "secret3", "李四");
 		FriendHandlers friends = FriendHandlers.of(host.server);
 		friends.block(me.id, li.id);
-		host.login("wang@example.com", "secret1");
-		// as the settings screen's "黑名单管理" opens it
-		host.top().startActivity(new Intent(host.top(), BlackListActivity.class));
+		// Me → 设置 → 黑名单
+		host.login("wang@example.com", "secret1").findViewById(R.id.mySettingXx).performClick();
+		host.waitFor(MySettingXXActivity.class, 5000).findViewById(R.id.setting_black).performClick();
 		BlackListActivity screen = host.waitFor(BlackListActivity.class, 5000);
 		ListView list = screen.findViewById(R.id.list);
 		host.until(() -> list.getAdapter().getCount() == 1, 10000);

@@ -20,6 +20,7 @@ import cn.sharesdk.framework.ShareSDK;
 import com.syrario.core.CloseHandler;
 import com.syrario.core.PacketDigest;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.BlackListActivity;
 import com.cytelor.abm.activity.LoginActivity;
 import com.cytelor.abm.activity.RecommendActivity;
 import com.cytelor.abm.data.Config;
@@ -76,6 +77,8 @@ public class MySettingXXActivity extends Activity implements
 		btnLogin = (Button) findViewById(R.id.setting_logout);
 		btnLogin.setOnClickListener(this);
 		findViewById(R.id.setting_password).setOnClickListener(this);// 修改密码
+		findViewById(R.id.setting_bind).setOnClickListener(this);// 账号绑定
+		findViewById(R.id.setting_black).setOnClickListener(this);// 黑名单
 		findViewById(R.id.xx_about_list_help).setOnClickListener(this);// 帮助反馈
 	}
 
@@ -182,6 +185,12 @@ public class MySettingXXActivity extends Activity implements
             break;
         case R.id.setting_history:
             startActivity(new Intent(MySettingXXActivity.this, HistoryActivity.class));
+            break;
+        case R.id.setting_bind:
+            startActivity(new Intent(MySettingXXActivity.this, AccountBindActivity.class));
+            break;
+        case R.id.setting_black:
+            startActivity(new Intent(MySettingXXActivity.this, BlackListActivity.class));
             break;
         case R.id.setting_logout:
             // A user id of 0 means nobody is logged in, so this button opens the login screen

@@ -285,7 +285,7 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
     }
 
     public void createAlertDialog() {
-        final String[] items = { "拍摄照片", "手机相册" };
+        final String[] items = { "拍摄照片", "手机相册", "录制视频" };
         new AlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -296,6 +296,9 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
                     case 1:
                         Intent intent = new Intent(RealizeActivity.this,PhotoChooseActivity.class);
                         startActivity(intent);
+                        break;
+                    case 2:
+                        startActivity(new Intent(RealizeActivity.this, VideoRecordingActivity.class));
                         break;
                 }
             }

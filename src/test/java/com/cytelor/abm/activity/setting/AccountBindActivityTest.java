@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.TextView;
 
 
@@ -46,9 +45,12 @@ public class AccountBindActivityTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	/** Opened as the personal info screen's account-bind entry opens it. */
+	/** Opened from the settings screen's 账号绑定 row (the settings from the Me screen's entry). */
 	private AccountBindActivity open() throws InterruptedException {
-		host.top().startActivity(new Intent(host.top(), AccountBindActivity.class));
+		if (!(host.top() instanceof MySettingXXActivity)) {
+			host.top().findViewById(R.id.mySettingXx).performClick();
+		}
+		host.waitFor(MySettingXXActivity.class, 5000).findViewById(R.id.setting_bind).performClick();
 		return host.waitFor(AccountBindActivity.class, 5000);
 	}
 
@@ -66,7 +68,7 @@ public class AccountBindActivityTest {
 		assertEquals("local_qq", SettingHandlers.of(host.server).thirdParties(lin.id).get((byte) 2).id());
 
 		binds.onReturnBtnClick(null);
-		host.waitFor(MyInfoXXActivity.class, 5000);
+		host.waitFor(MySettingXXActivity.class, 5000);
 		AccountBindActivity again = open();
 		host.until(() -> text(again, R.id.txtQqBindStatus).equals("QQ用户"), 10000);
 		assertEquals(app.getString(R.string.set_not_bound), text(again, R.id.txtWeixinBindStatus));

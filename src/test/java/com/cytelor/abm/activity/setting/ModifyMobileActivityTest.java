@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -42,8 +41,9 @@ public class ModifyMobileActivityTest {
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		MyInfoXXActivity me = host.login("lin@example.com", "secret1");
 		host.until(() -> new UserDataProvider(me).getOwnInfo(lin.id) != null, 10000);
-		// the account-bind screen, opened as the personal info screen opens it; its mobile entry
-		me.startActivity(new Intent(me, AccountBindActivity.class));
+		// Me → 设置 → 账号绑定, then its mobile entry
+		me.findViewById(R.id.mySettingXx).performClick();
+		host.waitFor(MySettingXXActivity.class, 5000).findViewById(R.id.setting_bind).performClick();
 		host.waitFor(AccountBindActivity.class, 5000).onMobileBindClick(null);
 		screen = host.waitFor(ModifyMobileActivity.class, 5000);
 	}

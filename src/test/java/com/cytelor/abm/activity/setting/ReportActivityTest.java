@@ -1,10 +1,11 @@
 package com.cytelor.abm.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -13,16 +14,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.ChatActivity;
 import com.cytelor.abm.activity.UserInfoActivity;
+import com.cytelor.abm.pojo.Chat;
 import com.syrario.core.PacketDigest;
 
 import appserver.Accounts.Account;
+import appserver.ChatHandlers;
 import appserver.FriendHandlers;
 
 /** Reporting a friend from his settings: a reason must be chosen; the report goes to the service account's chat. */
@@ -57,10 +59,17 @@ public class ReportActivityTest {
 
 		((RadioButton) report.findViewById(R.id.radbtnFraud)).setChecked(true);
 		report.onEnsureClick(null);
-		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-		assertEquals(10000, chat.getIntExtra("user_id", 0));
-		assertEquals("我举报张三欺诈骗钱", chat.getStringExtra("content"));
+		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+		assertEquals(10000, chat.getIntent().getIntExtra("user_id", 0));
+		assertEquals("我举报张三欺诈骗钱", ((EditText) chat.findViewById(R.id.etxtContent)).getText().toString());
+
+		// the server holds the service account: the report is stored for it and marked sent
+		chat.findViewById(R.id.btnSend).performClick();
+		ListView talk = chat.findViewById(R.id.list);
+		host.until(() -> ((Chat) talk.getAdapter().getItem(talk.getAdapter().getCount() - 1)).getStatus() == 0, 10000);
+		ChatHandlers.Stored held = ChatHandlers.of(host.server).unconfirmed(10000).get(0);
+		assertEquals(me.id, held.from);
+		assertEquals("我举报张三欺诈骗钱", held.content);
 	}
 
 }

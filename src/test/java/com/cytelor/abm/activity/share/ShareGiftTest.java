@@ -5,10 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -25,16 +26,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
+import com.cytelor.abm.adapter.RealizeAdapter;
 import com.cytelor.abm.share.ShareUpload;
 import com.syrario.core.PacketDigest;
 
 import appserver.Accounts.Account;
+import appserver.FriendHandlers;
+import appserver.HomeHandlers;
 import appserver.GiftHandlers;
 import appserver.GiftHandlers.Gift;
 import appserver.ShareHandlers;
 import appserver.ShareHandlers.Share;
 
-/** A gift on a share from its page's support panel: paid from the giver's coins to the sharer; refused when the coins don't reach. */
+/** A gift on a master's share from its page's 随喜 panel: paid from the giver's coins to the sharer; refused when the coins don't reach. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareGiftTest {
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -52,6 +56,8 @@ public class ShareGiftTest {
 		gifts.addCategory(2, "鲜花", "");
 		gifts.addGift(new Gift(11, 2, 10, "莲花", "朵", "", ""));
 		gifts.addHot(11);
+		FriendHandlers.of(host.server).makeFriends(lin.id, wang.id);
+		HomeHandlers.of(host.server).addMaster((byte) 1, wang, "禅修");
 		mist = ShareHandlers.of(host.server).publishPhotos(wang.id, "山间的晨雾", "随拍", DeviceGallery.jpeg(64, 48, 0x3366cc));
 	}
 
@@ -64,15 +70,19 @@ public class ShareGiftTest {
 		f.set(null, null);
 	}
 
-	/** The share's page with its support panel open, the lotus bought in the dialog */
+	/** The master's share opened from the community tab, its 随喜 panel open, the lotus bought in the dialog */
 	private BrowseShareVideoActivity buyLotus(int number) throws Exception {
-		host.login("lin@example.com", "secret1");
-		host.top().startActivity(new Intent(host.top(), BrowseShareVideoActivity.class).putExtra("share_id", mist.id));
+		host.login("lin@example.com", "secret1").findViewById(R.id.menu_realize).performClick();
+		RealizeActivity realize = host.waitFor(RealizeActivity.class, 5000);
+		ListView list = realize.findViewById(R.id.list);
+		RealizeAdapter rows = (RealizeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		host.until(() -> rows.getCount() == 1, 15000);
+		rows.getView(0, null, list).findViewById(R.id.ll_comtent).performClick();
 		BrowseShareVideoActivity page = host.waitFor(BrowseShareVideoActivity.class, 5000);
-		// the sharer's profile has arrived (his support button shows for masters once it has)
-		host.until(() -> "王".equals(((android.widget.TextView) page.findViewById(R.id.txtName)).getText().toString()), 15000);
+		// the sharer's profile has arrived: a master's share shows the support button
+		host.until(() -> page.findViewById(R.id.btnSupport).getVisibility() == View.VISIBLE, 15000);
 		ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
-		page.onSupportBtnClick(page.findViewById(R.id.btnSupport));
+		page.findViewById(R.id.btnSupport).performClick();
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layoutSupport).getVisibility());
 		GridView grid = page.findViewById(R.id.gridViewInfo);
 		host.until(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1, 15000);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
@@ -27,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -74,8 +74,10 @@ public class VideoPublishTest {
 
 	@Test
 	public void aShotVideoIsPausedWhileUploadingThenResumedAndReleasedWithItsCover() throws Exception {
-		host.login("lin@example.com", "secret1");
-		host.top().startActivity(new Intent(host.top(), VideoRecordingActivity.class));
+		// 社区 → 发表 → 录制视频
+		host.login("lin@example.com", "secret1").findViewById(R.id.menu_realize).performClick();
+		host.waitFor(RealizeActivity.class, 5000).onRealizePublishClick(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		VideoRecordingActivity camera = host.waitFor(VideoRecordingActivity.class, 5000);
 		// the display gives the preview its surface
 		ShadowSurfaceView.FakeSurfaceHolder surface = shadowOf((SurfaceView) camera.findViewById(R.id.videoWindow)).getFakeSurfaceHolder();
