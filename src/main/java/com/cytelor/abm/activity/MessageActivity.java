@@ -19,7 +19,7 @@ import com.cytelor.abm.pojo.Msg;
 import com.cytelor.abm.service.BottomMenus;
 import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.ShareOperate;
-import com.cytelor.abm.widget.BuyInfoMorePopup;
+import com.cytelor.abm.widget.FriendMorePopup;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -94,11 +94,11 @@ public class MessageActivity extends BaseMenuActivity implements AdapterView.OnI
 				startActivity(new Intent(MessageActivity.this, FriendActivity.class));
 			}
 		});
-		// 更多：加好友、聊天室、扫一扫
+		// 更多：加好友、聊天室、扫一扫、通讯录、附近的人
 		findViewById(R.id.moreMsg).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new BuyInfoMorePopup(MessageActivity.this).showAsDropDown(v);
+				new FriendMorePopup(MessageActivity.this).showAsDropDown(v);
 			}
 		});
 	}

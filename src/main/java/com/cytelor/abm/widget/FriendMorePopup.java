@@ -15,10 +15,12 @@ import com.dtr.zxing.activity.CaptureActivity;
 import com.cytelor.abm.R;
 import com.cytelor.abm.activity.FriendActivity;
 import com.cytelor.abm.activity.GroupSelectActivity;
+import com.cytelor.abm.activity.NearbyActivity;
 import com.cytelor.abm.activity.SearchUserActivity;
 
 /**
- * Dropdown menu adding an address-book row to the add-friend, chatroom and QR-code rows.
+ * Dropdown menu adding an address-book row and a nearby-people row to the add-friend, chatroom and
+ * QR-code rows.
  */
 public class FriendMorePopup extends PopupWindow {
 
@@ -48,6 +50,8 @@ public class FriendMorePopup extends PopupWindow {
 				.findViewById(R.id.addressbookBt);
 		RelativeLayout qrcode = (RelativeLayout) conentView
 				.findViewById(R.id.qrcodeBt);
+		RelativeLayout nearby = (RelativeLayout) conentView
+				.findViewById(R.id.nearbyBt);
 
 		addfriends.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -85,6 +89,15 @@ public class FriendMorePopup extends PopupWindow {
 			public void onClick(View v) {
 				context.startActivity(new Intent(context,
 						CaptureActivity.class));
+				dismiss();
+			}
+		});
+
+		nearby.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context,
+						NearbyActivity.class));
 				dismiss();
 			}
 		});
