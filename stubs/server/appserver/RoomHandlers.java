@@ -1,4 +1,4 @@
-// Stands in for the app's server: live video rooms (join 701 -> 702, exit 703, chat 704 pushed to the members as 705, logo 707 -> 708, modify 709 -> 710, info 711 -> 712, members 713 -> 714, kick-out push 715, activity status 718 -> 719, room gifts 804 -> 806 pushed as 805) and calls relayed between two users (201 -> 202 and 203 to the callee, 204 -> 205, 206 -> 207, 208 -> 209, 210 -> 211, 212 -> 213).
+// Stands in for the app's server: live video rooms (join 701 -> 702, exit 703, chat 704 pushed to the members as 705, logo 707 -> 708, modify 709 -> 710, info 711 -> 712, members 713 -> 714, kick-out push 715, activity status 718 -> 719, room gifts 804 -> 806 pushed as 805) and calls relayed between two users (201 -> 202 and 203 to the callee, or 301 when he is offline, 204 -> 205, 206 -> 207, 208 -> 209, 210 -> 211, 212 -> 213).
 package appserver;
 
 import java.io.IOException;
@@ -506,7 +506,8 @@ public final class RoomHandlers {
 
 	/**
 	 * 201 → 202：请求为 本地通话ID8、通话类型1、帐号类型1、帐号（1 字节长度）；回复为 本地通话ID8、通话ID8、被叫ID4、
-	 * 振铃时限2、被叫昵称长度1、被叫版本长度1、昵称、版本。被叫不存在、是自己或不在线时通话ID和被叫ID为 0（没有通话）。
+	 * 振铃时限2、被叫昵称长度1、被叫版本长度1、昵称、版本。被叫不存在或是自己时通话ID和被叫ID为 0（没有通话）；
+	 * 被叫不在线时回 301（命令2、被叫ID4、附加长度2、本地通话ID8）。
 	 * 有通话时向被叫推 203：通话ID8、类型1、主叫ID4、时间8、主叫昵称长度1、推流地址长度1、拉流地址长度1、昵称、
 	 * 被叫的推流地址、被叫拉主叫的流的地址；被叫正在别的通话里时代他以 213 回忙
 	 */
@@ -520,7 +521,14 @@ public final class RoomHandlers {
 		byte type = r.get();
 		r.get(); // 帐号类型：帐号本身看得出
 		Account callee = server.accounts().find(r.getString1());
-		if (callee == null || callee.id == me.id || !server.isOnline(callee.id)) {
+		if (callee != null && callee.id != me.id && !server.isOnline(callee.id)) {
+			AppServer.log("call from " + me.id + " to offline user " + callee.id);
+			byte[] data = new PayloadWriter().putLong(localCallId).toByteArray();
+			req.reply(301, new PayloadWriter().putShort(201).putInt(callee.id).putShort(data.length).putBytes(data)
+					.toByteArray());
+			return;
+		}
+		if (callee == null || callee.id == me.id) {
 			AppServer.log("call from " + me.id + " reaches nobody: " + callee);
 			req.reply(202, new PayloadWriter().putLong(localCallId).putLong(0).putInt(0).putShort(CALL_TIMEOUT)
 					.put(0).put(0).toByteArray());

@@ -23,6 +23,14 @@ public class CallAudioHandler extends CallHandler {
     }
 
     /**
+     * 开始语音流：推自己的流，拉对方的流
+     */
+    public void startAudioCall(String pushUrl, String liveUrl) {
+        LogUtil.i("startAudioCall push:" + pushUrl + " live:" + liveUrl);
+        PacketDigest.instance().startAudio(pushUrl, liveUrl);
+    }
+
+    /**
      * 停止语音流，并把手机的声音模式恢复为普通模式
      */
     public void stopAudioCall(Context context, long localCallId, long callId) {

@@ -1,5 +1,8 @@
 package com.syrario.core;
 
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
 import com.cytelor.abm.util.LogUtil;
 
 /**
@@ -7,6 +10,7 @@ import com.cytelor.abm.util.LogUtil;
  */
 public class CallVideoHandler extends CallHandler {
     private static CallVideoHandler callVideoHandler = null;
+    private AndroidVideoWindowImpl mVideoWindow;
 
     private CallVideoHandler() {
     }
@@ -19,10 +23,50 @@ public class CallVideoHandler extends CallHandler {
     }
 
     /**
+     * 开始视频流：对方的画面画在 videoView 里
+     */
+    public void startVideoCall(SurfaceView videoView, String pushUrl, String liveUrl) {
+        LogUtil.i("startVideoCall push:" + pushUrl + " live:" + liveUrl);
+        if (mVideoWindow == null) {
+            mVideoWindow = new AndroidVideoWindowImpl(videoView, null);
+            mVideoWindow.setListener(new AndroidVideoWindowImpl.VideoWindowListener() {
+
+                @Override
+                public void onVideoRenderingSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView surface) {
+                    PacketDigest.instance().setVideoWindows(vw);
+                }
+
+                @Override
+                public void onVideoRenderingSurfaceDestroyed(AndroidVideoWindowImpl vw) {
+                    PacketDigest.instance().setVideoWindows(null);
+                }
+
+                @Override
+                public void onVideoPreviewSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView surface) {
+                }
+
+                @Override
+                public void onVideoPreviewSurfaceDestroyed(AndroidVideoWindowImpl vw) {
+                }
+
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                }
+            });
+            mVideoWindow.init();
+        }
+        PacketDigest.instance().startVideo(pushUrl, liveUrl, "1", "");
+    }
+
+    /**
      * 停止视频流
      */
     public void stopVideoCall(long localCallId, long callId) {
         LogUtil.i("stopVideoCall localCallId:" + localCallId + " callId:" + callId);
         PacketDigest.instance().stopVideo();
+        if (mVideoWindow != null) {
+            mVideoWindow.stop();
+            mVideoWindow = null;
+        }
     }
 }

@@ -26,6 +26,7 @@ import com.cytelor.abm.data.enumeration.SexTypes;
 import com.cytelor.abm.data.provider.FriendDataProvider;
 import com.cytelor.abm.data.provider.ShareOfUsreDataProvider;
 import com.cytelor.abm.data.provider.UserDataProvider;
+import com.cytelor.abm.enumeration.CallTypes;
 import com.cytelor.abm.file.FileManager2;
 import com.cytelor.abm.file.ImageLoader;
 import com.cytelor.abm.pojo.ShareInfo;
@@ -42,7 +43,7 @@ import java.util.List;
 
 /**
  * 用户资料：按 user_id 显示一个用户的头像、昵称、签名、所在地和最近的感悟；
- * 好友可发消息、进入好友设置，非好友可加好友。
+ * 好友可发消息、进入好友设置，非好友可加好友；别人都可以语音或视频通话。
  */
 public class UserInfoActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
@@ -61,6 +62,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
 	private GridView gridRealize;
 	private Button btnAdd;
 	private Button btnSendMessage;
+	private LinearLayout layoutCall;
 	private TextView friendSetting;
 
 	private int userId;
@@ -150,6 +152,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
 		gridRealize = (GridView) findViewById(R.id.gridRealize);
 		btnAdd = (Button) findViewById(R.id.btnAdd);
 		btnSendMessage = (Button) findViewById(R.id.btnSendMessage);
+		layoutCall = (LinearLayout) findViewById(R.id.layoutCall);
 		friendSetting = (TextView) findViewById(R.id.friend_setting);
 	}
 
@@ -203,6 +206,7 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
 		boolean isMe = userId == myUserId;
 		boolean isFriend = !isMe && friendData.isFriend(userId);
 		btnSendMessage.setVisibility(isMe ? View.GONE : View.VISIBLE);
+		layoutCall.setVisibility(isMe ? View.GONE : View.VISIBLE);
 		friendSetting.setVisibility(isFriend ? View.VISIBLE : View.GONE);
 		btnAdd.setVisibility(isMe || isFriend ? View.GONE : View.VISIBLE);
 	}
@@ -258,6 +262,14 @@ public class UserInfoActivity extends BaseActivity implements AdapterView.OnItem
 
 	public void onSendMessageClick(View view) {
 		ShareOperate.jumpChatActivity(this, userId, (byte) 1);
+	}
+
+	public void onVoiceCallClick(View view) {
+		ShareOperate.jumpCallDialupActivity(this, String.valueOf(userId), CallTypes.AUDIO_CALL.getValue());
+	}
+
+	public void onVideoCallClick(View view) {
+		ShareOperate.jumpCallDialupActivity(this, String.valueOf(userId), CallTypes.VIDEO_CALL.getValue());
 	}
 
 	public void onFriendSettingClick(View view) {

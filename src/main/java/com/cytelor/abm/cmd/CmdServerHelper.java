@@ -20,6 +20,7 @@ import com.cytelor.abm.cmd.server.CallAcceptCmd;
 import com.cytelor.abm.cmd.server.CallConnectStatusCmdReceive;
 import com.cytelor.abm.cmd.server.CallDialupResultCmdReceive;
 import com.cytelor.abm.cmd.server.CallHangupCmdReceive;
+import com.cytelor.abm.cmd.server.CallRingCmdReceive;
 import com.cytelor.abm.cmd.server.CallRingFeedbackCmdReceive;
 import com.cytelor.abm.cmd.server.ChatCmdReceive;
 import com.cytelor.abm.cmd.server.ChatRmAddContactCmdReceive;
@@ -226,6 +227,9 @@ public abstract class CmdServerHelper {
                 break;
             case 202:
                 cmdPacketReceive = new CallDialupResultCmdReceive(context, message);
+                break;
+            case 203:
+                cmdPacketReceive = new CallRingCmdReceive(context, message);
                 break;
             case 205:
                 cmdPacketReceive = new CallRingFeedbackCmdReceive(context, message);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.syrario.core.PacketDigest;
 import com.cytelor.abm.activity.ChatActivity;
+import com.cytelor.abm.activity.call.CallActivity;
 import com.cytelor.abm.activity.setting.FriendSettingActivity;
 import com.cytelor.abm.data.Config;
 import com.cytelor.abm.data.enumeration.UserTypes;
@@ -506,6 +507,11 @@ public class ShareOperate {
      * @param isChatPage 是否是从聊天界面进入
      */
     public static void jumpCallDialupActivity(Context ctx, String phone, byte callType, boolean isChatPage) {
+        final Intent intent = new Intent(ctx, CallActivity.class);
+        intent.setAction(Consts.Action.VIDEO_DIALUP);
+        intent.putExtra("account", phone);
+        intent.putExtra("type", callType);
+        ctx.startActivity(intent);
     }
 
     /**

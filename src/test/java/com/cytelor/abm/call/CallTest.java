@@ -1,15 +1,17 @@
 package com.cytelor.abm.call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.media.AudioManager;
-
+import android.app.NotificationManager;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,24 +19,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
+import com.cytelor.abm.R;
+import com.cytelor.abm.activity.FriendActivity;
+import com.cytelor.abm.activity.MessageActivity;
 import com.cytelor.abm.activity.OtherPhone;
+import com.cytelor.abm.activity.UserInfoActivity;
+import com.cytelor.abm.activity.call.CallActivity;
+import com.cytelor.abm.adapter.FriendAdapter;
+import com.cytelor.abm.data.DatabaseHelper;
 import com.cytelor.abm.enumeration.CallLocalStatuses;
 import com.cytelor.abm.enumeration.CallTypes;
-import com.cytelor.abm.util.Consts;
-import com.cytelor.abm.data.DatabaseHelper;
+import com.cytelor.abm.pojo.UserInfo;
 import com.syrario.core.PacketDigest;
 
 import appserver.Accounts.Account;
+import appserver.FriendHandlers;
 import appserver.PayloadReader;
 import appserver.PayloadWriter;
 import appserver.RoomHandlers;
 
 /**
- * A call placed through the service's command API (no screen dials yet): dial-up 201 → 202 with the
- * ring 203 relayed to the other user, his ring feedback (205), accept (207), connect status (209) and
- * hang-up (211) relayed back; busy (213); a call that reaches nobody.
+ * Calls from a friend's profile and to the app, through the call screen: the other phone (as the server sees it)
+ * rings, answers ring feedback (204), accepts (206), reports its stream (208) or hangs up / refuses (210).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallTest {
@@ -46,9 +56,12 @@ public class CallTest {
 
 	@Before
 	public void setUp() throws Exception {
+		// the device plays sounds: any sound file the app opens is half a second long
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
 		host = new Host().start();
 		lin = host.server.accounts().add("lin@example.com", "secret1", "林");
 		wang = host.server.accounts().add("wang@example.com", "secret2", "王");
+		FriendHandlers.of(host.server).makeFriends(lin.id, wang.id);
 	}
 
 	@After
@@ -62,22 +75,33 @@ public class CallTest {
 		DatabaseHelper.clear();
 	}
 
-	/** The last broadcast of this action the app sent, or null */
-	private Intent broadcast(String action) {
-		Intent last = null;
-		for (Intent i : shadowOf(app).getBroadcastIntents()) {
-			if (action.equals(i.getAction())) {
-				last = i;
-			}
-		}
-		return last;
+	/** Logged in, the friend's profile opened from the message tab's address list */
+	private UserInfoActivity profileOfWang() throws Exception {
+		host.login("lin@example.com", "secret1");
+		host.top().findViewById(R.id.menu_friend).performClick();
+		host.waitFor(MessageActivity.class, 5000).findViewById(R.id.addrList).performClick();
+		ListView list = host.waitFor(FriendActivity.class, 5000).findViewById(R.id.list);
+		host.until(() -> position(list, wang.id) >= 0, 10000);
+		int position = position(list, wang.id);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		UserInfoActivity profile = host.waitFor(UserInfoActivity.class, 5000);
+		assertEquals(View.VISIBLE, profile.findViewById(R.id.layoutCall).getVisibility());
+		return profile;
 	}
 
-	/** What a call screen does to dial: a new local call in CallManager, then command 201 to the service */
-	private void dial(String account) {
-		CallManager.startDailup(CallTypes.AUDIO_CALL.getValue());
-		app.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 201).putExtra("account", account)
-				.putExtra("type", CallTypes.AUDIO_CALL.getValue()));
+	private static int position(ListView list, int userId) {
+		FriendAdapter adapter = (FriendAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			UserInfo user = adapter.getFriendItem(i);
+			if (user != null && user.getUserId() == userId) {
+				return i + list.getHeaderViewsCount();
+			}
+		}
+		return -1;
+	}
+
+	private static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** The other phone's answer to a call: call id and the caller's id, as the call commands write them */
@@ -85,94 +109,101 @@ public class CallTest {
 		return new PayloadWriter().putLong(callId).putInt(userId).toByteArray();
 	}
 
+	/** The other phone's stream is up (208) */
+	private void streamUp(long callId) throws Exception {
+		phone.send(208, new PayloadWriter().putLong(callId).putInt(lin.id).put(0)
+				.put(CallLocalStatuses.StreamSuccess.getValue()).toByteArray());
+	}
+
+	private RoomHandlers.Call serverCall() {
+		return RoomHandlers.of(host.server).calls().get(0);
+	}
+
 	@Test
-	public void aCallRingsTheOtherUserWhoAnswersConnectsAndHangsUp() throws Exception {
-		host.login("lin@example.com", "secret1");
+	public void aVoiceCallRingsTheFriendWhoAcceptsAndTheAppHangsUp() throws Exception {
+		UserInfoActivity profile = profileOfWang();
 		phone = new OtherPhone(host.server, wang.id, host::idle);
-		dial(String.valueOf(wang.id));
+		profile.onVoiceCallClick(null);
+		CallActivity call = host.waitFor(CallActivity.class, 5000);
+		assertEquals("正在呼叫…", text(call, R.id.txtState));
+		assertEquals(View.GONE, call.findViewById(R.id.btnAccept).getVisibility());
 
 		PayloadReader ring = new PayloadReader(phone.await(203).payload());
 		long callId = ring.getLong();
 		assertEquals(CallTypes.AUDIO_CALL.getValue(), ring.get());
 		assertEquals(lin.id, ring.getInt());
-		host.until(() -> broadcast(Consts.Action.CALL_DIALUP_RESULT) != null, 10000);
-		assertEquals(callId, CallManager.getCurrentCallId());
-		assertEquals(wang.id, CallManager.getCurrentUserId());
-		assertEquals(CallManager.getLocalCallId(), broadcast(Consts.Action.CALL_DIALUP_RESULT).getLongExtra("call_id", 0));
-
+		host.until(() -> "王".equals(text(call, R.id.txtName)), 10000);
 		phone.send(204, callAndUser(callId, lin.id));
-		host.until(() -> broadcast(Consts.Action.RING_FEEDBACK) != null, 10000);
-		Intent feedback = broadcast(Consts.Action.RING_FEEDBACK);
-		assertEquals(wang.id, feedback.getIntExtra("user_id", 0));
-		assertEquals("rtmp://" + RoomHandlers.STREAM_HOST + "/call/" + callId + "/" + wang.id,
-				feedback.getStringExtra("stream_url_live"));
+		host.until(() -> "对方手机响铃中，等待接听…".equals(text(call, R.id.txtState)), 10000);
 
 		phone.send(206, callAndUser(callId, lin.id));
-		host.until(() -> broadcast(Consts.Action.CALL_ACCEPT) != null, 10000);
-		assertEquals(callId, broadcast(Consts.Action.CALL_ACCEPT).getLongExtra("call_id", 0));
+		streamUp(callId);
+		host.until(() -> "通话中".equals(text(call, R.id.txtState)), 10000);
+		assertTrue(CallManager.isCalling() && CallManager.isCaller());
+		assertTrue(serverCall().accepted);
 
-		// the app's stream is up: it reports it (208) and hears the other side is not yet (209)
-		app.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 208));
-		host.until(() -> broadcast(Consts.Action.CALL_CONNECT_STATUS) != null, 10000);
-		assertFalse(broadcast(Consts.Action.CALL_CONNECT_STATUS).getBooleanExtra("result", true));
-		phone.send(208, new PayloadWriter().putLong(callId).putInt(lin.id).put(2)
-				.put(CallLocalStatuses.StreamSuccess.getValue()).toByteArray());
-		host.until(() -> broadcast(Consts.Action.CALL_CONNECT_STATUS).getBooleanExtra("result", false), 10000);
-		RoomHandlers.Call call = RoomHandlers.of(host.server).calls().get(0);
-		assertTrue(call.rang && call.accepted);
-		// what a call screen does once connected: the call is on, the phone in call mode
-		CallManager.startCall(callId);
-		AudioManager audio = app.getSystemService(AudioManager.class);
-		audio.setMode(AudioManager.MODE_IN_CALL);
+		call.onHangupClick(null);
+		assertEquals(callId, new PayloadReader(phone.await(211).payload()).getLong());
+		host.until(() -> host.top() == profile, 5000);
+		assertTrue(CallManager.isIdle());
+		assertTrue(serverCall().ended);
+		assertEquals(lin.id, serverCall().endedBy);
+	}
+
+	@Test
+	public void aVideoCallRefusedByTheFriendEnds() throws Exception {
+		UserInfoActivity profile = profileOfWang();
+		phone = new OtherPhone(host.server, wang.id, host::idle);
+		profile.onVideoCallClick(null);
+		CallActivity call = host.waitFor(CallActivity.class, 5000);
+		assertEquals(View.VISIBLE, call.findViewById(R.id.videoView).getVisibility());
+
+		PayloadReader ring = new PayloadReader(phone.await(203).payload());
+		long callId = ring.getLong();
+		assertEquals(CallTypes.VIDEO_CALL.getValue(), ring.get());
+		phone.send(204, callAndUser(callId, lin.id));
+		host.until(() -> "对方手机响铃中，等待接听…".equals(text(call, R.id.txtState)), 10000);
+		phone.send(210, new PayloadWriter().putLong(callId).putInt(lin.id).put(CallTypes.VIDEO_CALL.getValue())
+				.toByteArray());
+
+		host.until(() -> host.top() == profile, 10000);
+		assertEquals("对方拒绝了通话", ShadowToast.getTextOfLatestToast());
+		assertTrue(CallManager.isIdle());
+	}
+
+	@Test
+	public void aCallFromTheFriendRingsTheAppWhichAcceptsItUntilHeHangsUp() throws Exception {
+		host.login("lin@example.com", "secret1");
+		phone = new OtherPhone(host.server, wang.id, host::idle);
+		phone.send(201, new PayloadWriter().putLong(77).put(CallTypes.AUDIO_CALL.getValue()).put(0)
+				.putString1(String.valueOf(lin.id)).toByteArray());
+		long callId = new PayloadReader(phone.await(205).payload()).getLong();
+		CallActivity call = host.waitFor(CallActivity.class, 5000);
+		assertEquals("王", text(call, R.id.txtName));
+		assertEquals("邀请你语音通话", text(call, R.id.txtState));
+		assertTrue(CallManager.isRinging());
+		assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100003));
+
+		call.findViewById(R.id.btnAccept).performClick();
+		phone.await(207);
+		streamUp(callId);
+		host.until(() -> "通话中".equals(text(call, R.id.txtState)), 10000);
+		assertTrue(CallManager.isCalling() && CallManager.isCallee());
 
 		phone.send(210, new PayloadWriter().putLong(callId).putInt(lin.id).put(CallTypes.AUDIO_CALL.getValue())
 				.toByteArray());
-		host.until(() -> broadcast(Consts.Action.CALL_HANGUP) != null, 10000);
+		host.until(call::isFinishing, 10000);
+		assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());
 		assertTrue(CallManager.isIdle());
-		assertEquals(AudioManager.MODE_NORMAL, audio.getMode());
-		assertTrue(call.ended);
-		assertEquals(wang.id, call.endedBy);
 	}
 
 	@Test
-	public void theAppHangsUpAndTheOtherPhoneHearsIt() throws Exception {
-		host.login("lin@example.com", "secret1");
-		phone = new OtherPhone(host.server, wang.id, host::idle);
-		dial("wang@example.com");
-		long callId = new PayloadReader(phone.await(203).payload()).getLong();
-		host.until(() -> CallManager.getCurrentCallId() == callId, 10000);
-
-		app.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 210).putExtra("user_id", wang.id)
-				.putExtra("call_id", callId).putExtra("type", CallTypes.AUDIO_CALL.getValue()));
-		PayloadReader hangup = new PayloadReader(phone.await(211).payload());
-		assertEquals(callId, hangup.getLong());
-		assertEquals(lin.id, hangup.getInt());
-		assertTrue(RoomHandlers.of(host.server).calls().get(0).ended);
-	}
-
-	@Test
-	public void aBusyOtherUserEndsTheCall() throws Exception {
-		host.login("lin@example.com", "secret1");
-		phone = new OtherPhone(host.server, wang.id, host::idle);
-		dial(String.valueOf(wang.id));
-		long callId = new PayloadReader(phone.await(203).payload()).getLong();
-
-		phone.send(212, callAndUser(callId, lin.id));
-		host.until(() -> broadcast(Consts.Action.BUSY) != null, 10000);
-		assertEquals(wang.id, broadcast(Consts.Action.BUSY).getIntExtra("user_id", 0));
-		assertTrue(RoomHandlers.of(host.server).calls().get(0).busy);
-	}
-
-	@Test
-	public void aCallToAnUnknownOrOfflineUserReachesNobody() throws Exception {
-		host.login("lin@example.com", "secret1");
-		dial("nobody@example.com");
-		dial(String.valueOf(wang.id));
-		Thread.sleep(500);
-		host.idle();
-
-		assertNull(broadcast(Consts.Action.CALL_DIALUP_RESULT));
-		assertEquals(0, CallManager.getCurrentCallId());
+	public void aCallToAFriendWhoIsNotOnlineEndsWithTheRefusal() throws Exception {
+		UserInfoActivity profile = profileOfWang();
+		profile.onVoiceCallClick(null);
+		host.until(() -> "对方不在线".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		host.until(() -> host.top() == profile, 5000);
+		assertTrue(CallManager.isIdle());
 		assertTrue(RoomHandlers.of(host.server).calls().isEmpty());
 	}
 }
