@@ -1,6 +1,5 @@
 package com.syrario.core;
 
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cytelor.abm.util.LogUtil;
@@ -28,32 +27,7 @@ public class CallVideoHandler extends CallHandler {
     public void startVideoCall(SurfaceView videoView, String pushUrl, String liveUrl) {
         LogUtil.i("startVideoCall push:" + pushUrl + " live:" + liveUrl);
         if (mVideoWindow == null) {
-            mVideoWindow = new AndroidVideoWindowImpl(videoView, null);
-            mVideoWindow.setListener(new AndroidVideoWindowImpl.VideoWindowListener() {
-
-                @Override
-                public void onVideoRenderingSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView surface) {
-                    PacketDigest.instance().setVideoWindows(vw);
-                }
-
-                @Override
-                public void onVideoRenderingSurfaceDestroyed(AndroidVideoWindowImpl vw) {
-                    PacketDigest.instance().setVideoWindows(null);
-                }
-
-                @Override
-                public void onVideoPreviewSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView surface) {
-                }
-
-                @Override
-                public void onVideoPreviewSurfaceDestroyed(AndroidVideoWindowImpl vw) {
-                }
-
-                @Override
-                public void surfaceCreated(SurfaceHolder holder) {
-                }
-            });
-            mVideoWindow.init();
+            mVideoWindow = renderWindow(videoView);
         }
         PacketDigest.instance().startVideo(pushUrl, liveUrl, "1", "");
     }

@@ -2,7 +2,6 @@ package com.syrario.core;
 
 import android.content.res.Resources;
 import android.os.Build;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.cytelor.abm.util.LogUtil;
@@ -37,40 +36,7 @@ public class RoomVideoHandler extends CallHandler {
         // is passed.
         if (mVideoWindow == null) {
             AndroidVideoApi5JniWrapper.setAndroidSdkVersion(buildVersion);
-            mVideoWindow = new AndroidVideoWindowImpl(videoView, null);
-            mVideoWindow.setListener(new AndroidVideoWindowImpl.VideoWindowListener() {
-
-                @Override
-                public void onVideoRenderingSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView surface) {
-                    // The native renderer draws into this window only while its surface exists,
-                    // and is cleared when the surface goes.
-                    PacketDigest.instance().setVideoWindows(vw);
-
-                }
-
-                @Override
-                public void onVideoRenderingSurfaceDestroyed(AndroidVideoWindowImpl vw) {
-                    PacketDigest.instance().setVideoWindows(null);
-
-                }
-
-                @Override
-                public void onVideoPreviewSurfaceReady(AndroidVideoWindowImpl vw, SurfaceView sv) {
-
-                }
-
-                @Override
-                public void onVideoPreviewSurfaceDestroyed(AndroidVideoWindowImpl vw) {
-
-                }
-
-                @Override
-                public void surfaceCreated(SurfaceHolder holder) {
-
-                }
-
-            });
-            mVideoWindow.init();
+            mVideoWindow = renderWindow(videoView);
         }
         try {
             // cameraPosition 0, 1 and 2 map to rotations 90, 270 and 0; any other value plays

@@ -132,13 +132,19 @@ public class SutraTest {
 		return shadowOf(s.findViewById(id).getBackground()).getCreatedFromResId();
 	}
 
-	@Test
-	public void theBusinessTabListsTheSutrasAndOpensOne() throws Exception {
+	/** The Business tab's 功课 list, once both sutras are in it */
+	private ListView sutraList() throws InterruptedException {
 		host.top().findViewById(R.id.menu_business).performClick();
 		BusinessActivity business = host.waitFor(BusinessActivity.class, 5000);
 		business.findViewById(R.id.btnSutra).performClick();
 		ListView list = business.findViewById(R.id.list);
 		until("sutra list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		return list;
+	}
+
+	@Test
+	public void theBusinessTabListsTheSutrasAndOpensOne() throws Exception {
+		ListView list = sutraList();
 		shadowOf(list).populateItems();
 
 		List<SutraInfo> stored = new SutraListDataProvider(app).list(Integer.MAX_VALUE, 0);
@@ -159,11 +165,7 @@ public class SutraTest {
 
 	@Test
 	public void theSutraListShowsTheNewCountWhenBackFromTheSutra() throws Exception {
-		host.top().findViewById(R.id.menu_business).performClick();
-		BusinessActivity business = host.waitFor(BusinessActivity.class, 5000);
-		business.findViewById(R.id.btnSutra).performClick();
-		ListView list = business.findViewById(R.id.list);
-		until("sutra list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		ListView list = sutraList();
 		shadowOf(list).performItemClick(0);
 		SutraActivity s = host.waitFor(SutraActivity.class, 5000);
 		until("sutra text", () -> text(s, R.id.txtContent).length() > 0);
