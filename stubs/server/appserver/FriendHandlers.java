@@ -136,19 +136,18 @@ public final class FriendHandlers {
 		List<byte[]> entries = new ArrayList<>();
 		long last = startId;
 		synchronized (this) {
-			if (type == USER) {
-				for (Map.Entry<Integer, Long> e : after(friends.get(me), startId)) {
-					Account a = server.accounts().byId(e.getKey());
-					if (a == null) {
-						continue;
-					}
-					byte[] entry = baseEntry(a).putString1(a.signature).putString1(remark(me, a.id)).toByteArray();
-					if (entries.size() == num || !fits(entries, entry, 9)) {
-						break;
-					}
-					entries.add(entry);
-					last = e.getValue();
+			for (Map.Entry<Integer, Long> e : after(friends.get(me), startId)) {
+				Account a = server.accounts().byId(e.getKey());
+				// 按请求的用户类型回复：客户端把请求的类型存成每个好友的类型
+				if (a == null || a.type != type) {
+					continue;
 				}
+				byte[] entry = baseEntry(a).putString1(a.signature).putString1(remark(me, a.id)).toByteArray();
+				if (entries.size() == num || !fits(entries, entry, 9)) {
+					break;
+				}
+				entries.add(entry);
+				last = e.getValue();
 			}
 		}
 		req.reply(402, withEntries(new PayloadWriter().put(type).putLong(last), entries));

@@ -255,9 +255,15 @@ public class Host {
 	}
 
 	private Activity start(Intent intent) {
-		Activity front = top();
-		// as Android does: the screen in front pauses before the new one resumes, and stops after
-		boolean hide = front != null && !front.isFinishing() && stopped.add(front);
+		// as Android does: the screen in front, finishing or not, pauses before the new one resumes,
+		// and stops after
+		Activity front = null;
+		for (ActivityController<? extends Activity> a : activities) {
+			if (!a.get().isDestroyed() && !stopped.contains(a.get())) {
+				front = a.get();
+			}
+		}
+		boolean hide = front != null && stopped.add(front);
 		if (hide) {
 			controller(front).pause();
 		}
@@ -266,7 +272,9 @@ public class Host {
 		if (c.get().isFinishing()) {
 			// as Android does: a screen that finishes in onCreate is destroyed at once, never started
 			c.destroy();
-			if (hide) {
+			if (hide && front.isFinishing()) {
+				controller(front).stop();
+			} else if (hide) {
 				stopped.remove(front);
 				controller(front).resume();
 			}

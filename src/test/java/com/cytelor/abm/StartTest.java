@@ -63,8 +63,7 @@ public class StartTest {
 		// the screen that Welcome routed to opened the update screen too: going to the download
 		// leaves an update screen in front, never the app
 		showingDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.idle();
-		assertTrue(host.top() instanceof CheckUpdateActivity);
+		host.waitFor(CheckUpdateActivity.class, 10000);
 		assertTrue(host.top().getIntent().getBooleanExtra("must_update", false));
 		showingDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		host.idle();

@@ -352,7 +352,7 @@ public class SearchUserActivity extends BaseActivity implements
 		try {
 			int uid;
 			// Only the ID search requires a number; for a non-numeric ID the catch shows the error
-			// toast but execution still falls through to the search below.
+			// toast and sends no search.
 			if(rg_serach.getCheckedRadioButtonId() == R.id.id_serach) {
 				uid = Integer.parseInt(inputStr);
 				if(!CommonUtil.isUserId(uid)){
@@ -362,6 +362,7 @@ public class SearchUserActivity extends BaseActivity implements
 			}
 		} catch (Exception e) {
 			showMessage(R.string.find_user_input_error);
+			return;
 		}
 		if (StringUtils.isNotEmpty(inputStr)) {
 			createProgressDialog(R.string.find_friend_tip);

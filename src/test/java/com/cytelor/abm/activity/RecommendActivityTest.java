@@ -2,6 +2,7 @@ package com.cytelor.abm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.cytelor.abm.R;
 import com.cytelor.abm.RecommendFragment;
 import com.cytelor.abm.SubscribeFragment;
 import com.cytelor.abm.activity.setting.WebXxActivity;
+import com.cytelor.abm.activity.share.RealizeActivity;
 import com.cytelor.util.JSInterface;
 import com.syrario.core.PacketDigest;
 
@@ -103,7 +105,7 @@ public class RecommendActivityTest {
 	}
 
 	@Test
-	public void theForumTabAsksForLoginFromNewsAndOpensTheForumFromMe() throws Exception {
+	public void theForumTabAsksForLoginFromNewsOpensTheForumFromMeAndDoesNothingOnCommunity() throws Exception {
 		RecommendActivity recommend = launch();
 		forumTab(recommend).performClick();
 		host.idle();
@@ -116,6 +118,13 @@ public class RecommendActivityTest {
 		forumTab(host.login("lun@example.com", "secret1")).performClick();
 		BlankXxActivity forum = host.waitFor(BlankXxActivity.class, 5000);
 		assertEquals(forum.getString(R.string.xx_forum), ((TextView) forum.findViewById(R.id.blanktitle)).getText().toString());
+
+		// on the 社区 tab (id 17, the forum tab's own test) it does nothing
+		forum.findViewById(R.id.menu_realize).performClick();
+		RealizeActivity realize = host.waitFor(RealizeActivity.class, 5000);
+		forumTab(realize).performClick();
+		host.idle();
+		assertSame(realize, host.top());
 	}
 
 	@Test

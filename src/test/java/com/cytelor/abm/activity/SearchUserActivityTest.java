@@ -3,6 +3,7 @@ package com.cytelor.abm.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
@@ -68,6 +70,9 @@ public class SearchUserActivityTest {
 	@Test
 	public void aNicknameFindsItsUser() throws Exception {
 		((RadioButton) search.findViewById(R.id.name_serach)).setChecked(true);
+		search.onFriendSearchClick(null);
+		assertEquals("请输入查找内容", ShadowToast.getTextOfLatestToast());
+
 		((EditText) search.findViewById(R.id.etxtAccount)).setText("李");
 		search.onFriendSearchClick(null);
 		ListView list = search.findViewById(R.id.list);
@@ -76,9 +81,13 @@ public class SearchUserActivityTest {
 	}
 
 	@Test
-	public void anEmptyOrUnknownIdFindsNobody() throws Exception {
+	public void aNonNumericIdSendsNoSearchAndAnUnknownOneFindsNobody() throws Exception {
+		((EditText) search.findViewById(R.id.etxtAccount)).setText("abc");
 		search.onFriendSearchClick(null);
-		assertEquals("请输入查找内容", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的用户ID", ShadowToast.getTextOfLatestToast());
+		// a search sent shows its progress dialog until the reply
+		Dialog sent = ShadowDialog.getLatestDialog();
+		assertTrue(sent == null || !sent.isShowing());
 
 		((EditText) search.findViewById(R.id.etxtAccount)).setText("999999");
 		search.onFriendSearchClick(null);

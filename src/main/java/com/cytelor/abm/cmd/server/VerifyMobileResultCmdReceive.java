@@ -28,8 +28,8 @@ public class VerifyMobileResultCmdReceive extends CmdServerHelper {
 		// On success both the number and the verified flag are written for the logged-in user;
 		// other statuses change nothing.
 		if (msg.getStatus() == 1) {
-			// 绑定成功后，更新系统数据库显示的绑定号码
-			userData.setColumnInfo(PacketDigest.instance().getUserId(), "mobile", msg.getMobile());
+			// 绑定成功后，更新系统数据库显示的绑定号码（去掉 MOBILE_SPLIT 前缀，与界面上的号码一致）
+			userData.setColumnInfo(PacketDigest.instance().getUserId(), "mobile", msg.getMobile().replace(Consts.MOBILE_SPLIT, ""));
 			// The flag is stored as the string "1".
 			userData.setColumnInfo(PacketDigest.instance().getUserId(), "mobile_verified", String.valueOf(1));
 		}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.widget.Button;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
@@ -82,8 +84,18 @@ public class ModifyMobileActivityTest {
 
 		assertEquals(MOBILE, lin.mobile);
 		UserInfo own = new UserDataProvider(screen).getOwnInfo(lin.id);
-		assertEquals("+86-" + MOBILE, own.getMobile());
+		assertEquals(MOBILE, own.getMobile());
 		assertEquals(1, own.getMobileVerified());
+
+		// reopened, the bound number shows; 绑定其他号码 and the same number again is refused
+		screen.onBackPressed();
+		host.waitFor(AccountBindActivity.class, 5000).onMobileBindClick(null);
+		screen = host.waitFor(ModifyMobileActivity.class, 5000);
+		assertEquals(MOBILE, ((EditText) screen.findViewById(R.id.etxtMobile)).getText().toString());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		askForCode(MOBILE);
+		assertTrue(toasted(R.string.phone_is_bind));
+		assertEquals(1, new UserDataProvider(screen).getOwnInfo(lin.id).getMobileVerified());
 	}
 
 	@Test

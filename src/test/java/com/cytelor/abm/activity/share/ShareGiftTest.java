@@ -26,7 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
+import com.cytelor.abm.activity.FriendActivity;
+import com.cytelor.abm.activity.MessageActivity;
 import com.cytelor.abm.adapter.RealizeAdapter;
+import com.cytelor.abm.data.Config;
+import com.cytelor.abm.data.enumeration.UserTypes;
+import com.cytelor.abm.data.provider.UserDataProvider;
 import com.cytelor.abm.share.ShareUpload;
 import com.syrario.core.PacketDigest;
 
@@ -70,11 +75,23 @@ public class ShareGiftTest {
 		f.set(null, null);
 	}
 
-	/** The master's share opened from the community tab, its 随喜 panel open, the lotus bought in the dialog */
+	/**
+	 * The master's share opened from the community tab, its 随喜 panel open, the lotus bought in the dialog; the
+	 * contacts list (好友 → 通讯录, the master among the friends) synced between the list's and the page's
+	 * look at the master's profile
+	 */
 	private BrowseShareVideoActivity buyLotus(int number) throws Exception {
 		host.login("lin@example.com", "secret1").findViewById(R.id.menu_realize).performClick();
 		RealizeActivity realize = host.waitFor(RealizeActivity.class, 5000);
-		ListView list = realize.findViewById(R.id.list);
+		UserDataProvider users = new UserDataProvider(realize);
+		host.until(() -> users.find(wang.id) != null && users.find(wang.id).getUserType() == UserTypes.Master.getValue(), 15000);
+		realize.findViewById(R.id.menu_friend).performClick();
+		host.waitFor(MessageActivity.class, 5000).findViewById(R.id.addrList).performClick();
+		FriendActivity contacts = host.waitFor(FriendActivity.class, 5000);
+		host.until(() -> Config.Friend.getTime(contacts, UserTypes.User) > 0, 10000);
+		contacts.onBackPressed();
+		host.waitFor(MessageActivity.class, 5000).findViewById(R.id.menu_realize).performClick();
+		ListView list = host.waitFor(RealizeActivity.class, 5000).findViewById(R.id.list);
 		RealizeAdapter rows = (RealizeAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		host.until(() -> rows.getCount() == 1, 15000);
 		rows.getView(0, null, list).findViewById(R.id.ll_comtent).performClick();
