@@ -19,6 +19,7 @@ import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
 import com.cytelor.abm.data.DatabaseHelper;
 import com.cytelor.abm.data.provider.SettingDataProvider;
+import com.cytelor.abm.data.provider.UserDataProvider;
 import com.cytelor.abm.util.ShareOperate;
 import com.syrario.core.PacketDigest;
 
@@ -56,6 +57,8 @@ public class RechargeActivityTest {
 		host.login("lin@example.com", "secret1");
 		ShareOperate.jumpChatActivity(host.top(), wang.id, (byte) 1);
 		ChatActivity chat = host.waitFor(ChatActivity.class, 5000);
+		// the coins shown on the panel are the own profile's, synced after the login
+		host.until(() -> new UserDataProvider(chat).getOwnInfo() != null, 10000);
 		chat.onSupportClick(chat.findViewById(R.id.imgbtnSupport));
 		chat.findViewById(R.id.btnRecharge).performClick();
 		RechargeActivity recharge = host.waitFor(RechargeActivity.class, 5000);
