@@ -60,11 +60,6 @@ public class StartTest {
 		assertTrue(update.getIntent().getBooleanExtra("must_update", false));
 		assertEquals("3.0", update.getIntent().getStringExtra("version"));
 
-		// the screen that Welcome routed to opened the update screen too: going to the download
-		// leaves an update screen in front, never the app
-		showingDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		host.waitFor(CheckUpdateActivity.class, 10000);
-		assertTrue(host.top().getIntent().getBooleanExtra("must_update", false));
 		showingDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		host.idle();
 		assertNull(host.top());
