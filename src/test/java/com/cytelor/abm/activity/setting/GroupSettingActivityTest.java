@@ -107,8 +107,9 @@ public class GroupSettingActivityTest {
 		input.setText("读书会");
 		name.findViewById(R.id.xx_gc_info_bt).performClick();
 		host.waitFor(GroupSettingActivity.class, 5000);
+		TextView shown = settings.findViewById(R.id.tv_group_name);
+		host.until(() -> "读书会".equals(shown.getText().toString()), 10000);
 		assertEquals("读书会", room.name);
-		assertEquals("读书会", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
 
 		settings.findViewById(R.id.group_quit).performClick();
 		host.until(settings::isFinishing, 10000);
