@@ -384,8 +384,8 @@ public final class ChatHandlers {
 		return body;
 	}
 
-	/** 缩到边长不超过 100 的 JPEG；读不成图片时原样给出 */
-	private static byte[] thumbnail(byte[] picture) throws IOException {
+	/** 缩到边长不超过 100 的 JPEG（聊天图片和分享的小图）；读不成图片时原样给出 */
+	static byte[] thumbnail(byte[] picture) throws IOException {
 		BufferedImage src = ImageIO.read(new ByteArrayInputStream(picture));
 		if (src == null) {
 			return picture;

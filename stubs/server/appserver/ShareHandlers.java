@@ -1,9 +1,6 @@
 // Stands in for the app's server: shares - resumable upload (111 -> progress and 112 on 9669), release 1326 -> 1327, realize list 1322 -> 1323 and its monitoring 1324 -> 1325, a user's shares 1315 -> 1316, lists 1317 -> 1318, joins 1319 -> 1320, info 1303 -> 1304, statistics 1307 -> 1308, click count 1321, mark 1309 -> 1310, comments 1311 -> 1312, 1313 -> 1314, 1617 -> 1618, delete 1305 -> 1306, products 1633 -> 1634, gifts on a share 821 -> 822 and their list 823 -> 824 (gifts and purses of GiftHandlers); the uploaded files are served by SutraHandlers' media host.
 package appserver;
 
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -17,8 +14,6 @@ import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
-
-import javax.imageio.ImageIO;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -306,7 +301,7 @@ public final class ShareHandlers {
 			String url = url(path);
 			SutraHandlers.media().put(path, file);
 			if (types[i] == FILE_PICTURE) {
-				SutraHandlers.media().put(path.substring(0, path.lastIndexOf('.')) + ".s" + exts[i], small(file));
+				SutraHandlers.media().put(path.substring(0, path.lastIndexOf('.')) + ".s" + exts[i], ChatHandlers.thumbnail(file));
 			}
 			files.put(url, file);
 			owners.put(url, me);
@@ -323,24 +318,6 @@ public final class ShareHandlers {
 
 	static String url(String path) {
 		return "http://" + SutraHandlers.MEDIA_HOST + ":" + SutraHandlers.MEDIA_PORT + path;
-	}
-
-	/** 小图：边长不超过 100 的 JPEG；读不成图片时原样给出 */
-	private static byte[] small(byte[] picture) throws IOException {
-		BufferedImage src = ImageIO.read(new ByteArrayInputStream(picture));
-		if (src == null) {
-			return picture;
-		}
-		double scale = Math.min(1.0, 100.0 / Math.max(src.getWidth(), src.getHeight()));
-		int w = Math.max(1, (int) (src.getWidth() * scale));
-		int h = Math.max(1, (int) (src.getHeight() * scale));
-		BufferedImage dst = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		Graphics2D g = dst.createGraphics();
-		g.drawImage(src, 0, 0, w, h, null);
-		g.dispose();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(dst, "jpg", out);
-		return out.toByteArray();
 	}
 
 	/**
@@ -863,7 +840,7 @@ public final class ShareHandlers {
 		for (byte[] p : pictures) {
 			String path = "/share/" + userId + "/p" + nextProductId.getAndIncrement() + ".jpg";
 			SutraHandlers.media().put(path, p);
-			SutraHandlers.media().put(path.replace(".jpg", ".s.jpg"), small(p));
+			SutraHandlers.media().put(path.replace(".jpg", ".s.jpg"), ChatHandlers.thumbnail(p));
 			files.put(url(path), p);
 			owners.put(url(path), userId);
 			urls.add(url(path));
