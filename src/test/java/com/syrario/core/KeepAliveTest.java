@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,19 +34,10 @@ public class KeepAliveTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	@Test
 	public void theHeartbeatStartsWithTheLongConnection() throws Exception {
 		Session s = host.server.session(lin.id);
-		await(() -> s.getLastHeartTime() > 0);
+		host.until(() -> s.getLastHeartTime() > 0, 10000);
 
 		assertTrue(MessageCenter.isStart());
 		assertEquals("0-1-2.18", s.getClientVersion());
@@ -60,7 +49,7 @@ public class KeepAliveTest {
 		host.server.dropLongConnection(lin.id);
 		assertFalse(host.server.isOnline(lin.id));
 
-		await(() -> host.server.isOnline(lin.id));
+		host.until(() -> host.server.isOnline(lin.id), 10000);
 		assertTrue(PacketDigest.instance().isLogined());
 	}
 }

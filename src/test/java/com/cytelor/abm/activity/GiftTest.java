@@ -91,15 +91,7 @@ public class GiftTest {
 	}
 
 	private void until(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out");
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
-		host.idle();
+		host.until(condition, 10000);
 	}
 
 	/** Logs in as lin, opens the chat with wang and his gift panel; gives the panel's grid once the hot gifts are in */

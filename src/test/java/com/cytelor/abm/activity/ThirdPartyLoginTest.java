@@ -81,12 +81,7 @@ public class ThirdPartyLoginTest {
 	}
 
 	private void waitOnline(int userId) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!host.server.isOnline(userId) && System.currentTimeMillis() < end) {
-			host.idle();
-			Thread.sleep(20);
-		}
-		assertTrue(host.server.isOnline(userId));
+		host.until(() -> host.server.isOnline(userId), 10000);
 	}
 
 	@Test

@@ -9,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import java.util.function.BooleanSupplier;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,15 +43,6 @@ public class ReceiversTest {
 		PacketDigest.instance().clearAuth();
 	}
 
-	private void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-			host.idle();
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
-	}
-
 	@Test
 	public void afterBootTheServiceStartsAndLogsInAgain() throws Exception {
 		// the phone is switched off and on: no process, no native auth store, the server still knows the user
@@ -63,7 +52,7 @@ public class ReceiversTest {
 		assertEquals(lin.id, host.server.accounts().add("lin@example.com", "secret1", "林").id);
 
 		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		await(() -> host.server.isOnline(lin.id));
+		host.until(() -> host.server.isOnline(lin.id), 10000);
 		assertTrue(BootReceiver.BOOT_NOW);
 		assertNull(host.top());
 	}
@@ -71,22 +60,22 @@ public class ReceiversTest {
 	@Test
 	public void aNetworkComingBackSendsAHeartbeat() throws Exception {
 		Session s = host.server.session(lin.id);
-		await(() -> s.getLastHeartTime() > 0);
+		host.until(() -> s.getLastHeartTime() > 0, 10000);
 		long first = s.getLastHeartTime();
 
 		BootReceiver.BOOT_NOW = false;
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		await(() -> s.getLastHeartTime() > first);
+		host.until(() -> s.getLastHeartTime() > first, 10000);
 	}
 
 	@Test
 	public void screenOffClosesTheConnectionAndScreenOnOpensItAgain() throws Exception {
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		await(() -> !host.server.isOnline(lin.id));
+		host.until(() -> !host.server.isOnline(lin.id), 10000);
 		assertFalse(MessageCenter.isStart());
 
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-		await(() -> host.server.isOnline(lin.id));
+		host.until(() -> host.server.isOnline(lin.id), 10000);
 		assertTrue(MessageCenter.isStart());
 	}
 }

@@ -63,14 +63,7 @@ public class MemberBindTest {
 	}
 
 	private void until(BooleanSupplier done) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out; last toast: " + ShadowToast.getTextOfLatestToast());
-			}
-			host.idle();
-			Thread.sleep(20);
-		}
+		host.until(done, 10000);
 	}
 
 	private static String text(View root, int id) {
