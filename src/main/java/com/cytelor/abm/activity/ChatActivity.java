@@ -651,8 +651,9 @@ public class ChatActivity extends BaseGiftActivity implements
 							sb.append(userName+"、");
 						}
 					}
-					sb.setLength(sb.length()-1);
-					sb.append(ShareOperate.loadUserInfo(this, myuserId, (byte)0).getName());
+					if(sb.length() > 0){
+						sb.setLength(sb.length()-1);
+					}
 					txtFriendName.setText(sb);
 				}
 			}else{
@@ -1318,6 +1319,9 @@ public class ChatActivity extends BaseGiftActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position < listview.getHeaderViewsCount()) {
+			return;
+		}
 		Chat chat = chatAdapter.getItem(position - listview.getHeaderViewsCount());
 		byte category = chat.getChatCategory();
 		if (category == 2
@@ -1351,6 +1355,9 @@ public class ChatActivity extends BaseGiftActivity implements
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
+		if (position < listview.getHeaderViewsCount()) {
+			return true;
+		}
 		listview.setTag(position - listview.getHeaderViewsCount());
 		registerForContextMenu(listview);
 		return false;
@@ -1828,6 +1835,9 @@ public class ChatActivity extends BaseGiftActivity implements
 	
 	public void onSettingGroup(View v){
 		if(isRoom){
+			if(gcRoomInfo == null){
+				return;
+			}
 			Intent intent = new Intent(this, GroupSettingActivity.class);
 			intent.putExtra("room_id", gcRoomInfo.getRoomId());
 			startActivity(intent);
