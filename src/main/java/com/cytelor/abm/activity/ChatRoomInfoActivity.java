@@ -198,16 +198,16 @@ public class ChatRoomInfoActivity extends BaseActivity implements MyAdapterListe
 			searchPinYin(data, input);
 			searchFullPinYin(data, input);
 		}
-		// An empty list or blank input leaves searchData empty, so the adapter shows no rows until
-		// the search text is cleared.
-		adapter.setData(searchData);
+		// An empty list leaves searchData empty, so the adapter shows no rows. Blank input shows
+		// the full list.
+		adapter.setData(TextUtils.isEmpty(input) ? data : searchData);
 		listChatRmInfo.deferNotifyDataSetChanged();
 	}
 
 	private void searchPinYin(List<GroupChatInfo> data, String input) {
-		// The converted input is used as a regex, so characters such as "(" or "*" in the search
-		// text change the match or make compile throw.
-		Pattern pattern2 = Pattern.compile(PinYinUtil.getPingYin(input), Pattern.CASE_INSENSITIVE);
+		// The converted input is matched as literal text, so characters such as "(" or "*" in the
+		// search text are matched as themselves.
+		Pattern pattern2 = Pattern.compile(Pattern.quote(PinYinUtil.getPingYin(input)), Pattern.CASE_INSENSITIVE);
 		for (int i = 0; i < data.size(); i++) {
 			Matcher matcher2 = pattern2.matcher(PinYinUtil.getPingYin(data.get(i).getRoomName()));
 			// indexOf skips rooms that an earlier search pass has already added, so each room
@@ -219,7 +219,7 @@ public class ChatRoomInfoActivity extends BaseActivity implements MyAdapterListe
 	}
 
 	private void searchFullPinYin(List<GroupChatInfo> data, String input) {
-		Pattern pattern2 = Pattern.compile(PinYinUtil.getFullSpell(input), Pattern.CASE_INSENSITIVE);
+		Pattern pattern2 = Pattern.compile(Pattern.quote(PinYinUtil.getFullSpell(input)), Pattern.CASE_INSENSITIVE);
 		for (int i = 0; i < data.size(); i++) {
 			// The full spelling of the input is matched against the same getPingYin form of the
 			// room name that searchPinYin uses.
@@ -235,7 +235,7 @@ public class ChatRoomInfoActivity extends BaseActivity implements MyAdapterListe
 			String str = PinYinUtil.getFirstSpell(data.get(i).getRoomName());
 			// Anchored at "^", so it matches only when the room name's first letters begin with
 			// the input. For example, input "ab" matches first letters "abc" but not "cab".
-			Pattern pattern1 = Pattern.compile("^" + input, Pattern.CASE_INSENSITIVE);
+			Pattern pattern1 = Pattern.compile("^" + Pattern.quote(input), Pattern.CASE_INSENSITIVE);
 			Matcher matcher1 = pattern1.matcher(str);
 			if (matcher1.find()) {
 				// No duplicate check is done here; searchEase runs first, so searchData is empty
