@@ -55,6 +55,7 @@ public class GroupSelectActivity extends FragmentActivity implements MyAdapterLi
 	private DataReceiver dataReceiver;
 	private FriendDataProvider friendProvider;
   private	List<UserInfo> data;
+	private int loadedCount;
 	private List<Integer> mCheckedFriendIds = new ArrayList<Integer>();
 	private IndexView mIndexView;
 	private TextView mTopRightButton;
@@ -169,6 +170,7 @@ public class GroupSelectActivity extends FragmentActivity implements MyAdapterLi
 		initViewFlow();
 		// Pages are 36 rows. A shorter first page means there is nothing more to pull.
 		data=friendProvider.list(userType.getValue(), 36, 0);
+		loadedCount=data==null?0:data.size();
 		if(data==null||data.size()<36){
 			listViewFriend.setPullLoadEnable(false);
 		}
@@ -183,11 +185,13 @@ public class GroupSelectActivity extends FragmentActivity implements MyAdapterLi
 		// A value of 1 means a fresh load: the list is replaced and scrolled back to the top.
 		if(firstLoad==1){
 			data=friendProvider.list(userType.getValue(), 36, 0);
+			loadedCount=data==null?0:data.size();
 			initViewFlow();
 		}else{
 			// Appends the next page, using the number of rows already loaded as the offset.
-			List<UserInfo> list=friendProvider.list(userType.getValue(), 36, data.size());
+			List<UserInfo> list=friendProvider.list(userType.getValue(), 36, loadedCount);
 			if(list!=null&&list.size()>0){
+				loadedCount+=list.size();
 				data.addAll(list);
 			}
 		}
@@ -302,8 +306,9 @@ public class GroupSelectActivity extends FragmentActivity implements MyAdapterLi
 		// Serves the next page from local storage first. Only when none is left is the service
 		// asked, starting from the stored sync position.
 		List<UserInfo> list = friendProvider.list(userType.getValue(),
-				36, data.size());
+				36, loadedCount);
 		if (list != null && list.size() > 0) {
+			loadedCount+=list.size();
 			data.addAll(list);
 			bindViews();
 		} else {
