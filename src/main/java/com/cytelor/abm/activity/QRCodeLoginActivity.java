@@ -150,7 +150,9 @@ public class QRCodeLoginActivity extends BaseActivity
 		String decodeUrl = "";
 		try
 		{
-			decodeUrl = URLDecoder.decode(MapParam.get("redirect_url"),"utf-8");
+			String rawRedirectUrl = MapParam.get("redirect_url");
+			if(rawRedirectUrl != null)
+				decodeUrl = URLDecoder.decode(rawRedirectUrl,"utf-8");
 			redirect_url = decodeUrl;	
 		}
 		catch (UnsupportedEncodingException e)
