@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -297,6 +298,7 @@ public class RechargeActivity extends BaseActivity {
 		return false;
 	}
 	final class RechargeJavaScriptInterface {
+		@JavascriptInterface
 		public void callAndroid() {
 			mHandler.post(new Runnable() {
 
