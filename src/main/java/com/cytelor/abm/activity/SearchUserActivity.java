@@ -459,7 +459,11 @@ public class SearchUserActivity extends BaseActivity implements
 			long id) {
 		int myUserid = PacketDigest.instance().getUserId();
 		
-		int userId = LoadSearchData.getUserList().get(position).getUserId();
+		List<UserInfo> userList = LoadSearchData.getUserList();
+		if (position >= userList.size()) {
+			return;
+		}
+		int userId = userList.get(position).getUserId();
 		if (userId == myUserid) {//自己的Id不能加自己为好友
 			Toast.makeText(this, R.string.is_my_id, Toast.LENGTH_SHORT).show();
 			return;
