@@ -688,6 +688,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener, Plat
 		if (popupWindowShare != null && popupWindowShare.isShowing()) {
 			popupWindowShare.dismiss();
 			popupWindowShare = null;
+			backgroundAlpha(1f);
 		} else {
 			popupWindowShare = new PopupWindow(findViewById(R.id.layoutBackground), LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			popupWindowShare.setContentView(contentViewShare);
