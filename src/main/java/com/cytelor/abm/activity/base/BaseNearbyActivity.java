@@ -152,4 +152,12 @@ public abstract class BaseNearbyActivity extends BaseMenuActivity {
 
 		openGPSSettings();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (locationManager != null) {
+			locationManager.removeUpdates(listener);
+		}
+		super.onDestroy();
+	}
 }
