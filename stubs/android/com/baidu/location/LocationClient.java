@@ -23,7 +23,8 @@ public class LocationClient {
 			Location last = lastKnownLocation();
 			if (last != null) {
 				for (BDLocationListener listener : listeners) {
-					listener.onReceiveLocation(new BDLocation(last.getLatitude(), last.getLongitude()));
+					listener.onReceiveLocation(new BDLocation(last.getLatitude(), last.getLongitude(),
+							LocationManager.GPS_PROVIDER.equals(last.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation));
 				}
 			}
 			next();

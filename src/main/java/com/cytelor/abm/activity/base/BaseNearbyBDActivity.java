@@ -113,6 +113,16 @@ public abstract class BaseNearbyBDActivity extends BaseMenuActivity {
 
 	}
 
+	private static boolean isLocated(BDLocation location) {
+		if (location == null) {
+			return false;
+		}
+		int type = location.getLocType();
+		return type == BDLocation.TypeGpsLocation
+				|| type == BDLocation.TypeNetWorkLocation
+				|| type == BDLocation.TypeOffLineLocation;
+	}
+
 	private void endTimer() {
 		if (getLocationTimer != null) {
 			getLocationTimer.cancel();
@@ -147,20 +157,24 @@ public abstract class BaseNearbyBDActivity extends BaseMenuActivity {
 	}
 
 	/**
-	 * 监听函数，记录最近一次收到的位置
+	 * 监听函数，记录最近一次成功定位的位置
 	 */
 	public class MyLocationListenner implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			LogUtil.v("location  lat = " + location.getLatitude()
 					+ "  log = " + location.getLongitude());
-			currentLocation = location;
+			if (isLocated(location)) {
+				currentLocation = location;
+			}
 
 		}
 
 		@Override
 		public void onReceivePoi(BDLocation poiLocation) {
-			currentLocation = poiLocation;
+			if (isLocated(poiLocation)) {
+				currentLocation = poiLocation;
+			}
 		}
 	}
 }
