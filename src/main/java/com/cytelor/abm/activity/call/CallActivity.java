@@ -43,6 +43,7 @@ public class CallActivity extends BaseActivity {
 	private String pushUrl;
 	private String liveUrl;
 	private boolean inCall;
+	private boolean streaming;
 	private StartCallBell bell;
 	private CallReceiver callReceiver;
 	private Handler handler = new Handler();
@@ -117,15 +118,16 @@ public class CallActivity extends BaseActivity {
 		} else {
 			CallAudioHandler.instance().startAudioCall(pushUrl, liveUrl);
 		}
+		streaming = true;
 		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 208));
 	}
 
 	/** 本方挂断（或超时）：告诉对方，停止通话 */
 	private void hangup(int tipId) {
 		ShareOperate.sendHangupCommand(this, userId, callId, type);
-		if (inCall && type == CallTypes.AUDIO_CALL.getValue())
+		if ((inCall || streaming) && type == CallTypes.AUDIO_CALL.getValue())
 			CallAudioHandler.instance().stopAudioCall(this, localCallId, callId);
-		if (inCall && type == CallTypes.VIDEO_CALL.getValue())
+		if ((inCall || streaming) && type == CallTypes.VIDEO_CALL.getValue())
 			CallVideoHandler.instance().stopVideoCall(localCallId, callId);
 		CallManager.stopCall(localCallId, callId);
 		end(tipId);
