@@ -69,8 +69,7 @@ public class RecomendFriendActivity extends Activity implements
 	private int lastItem = 0;
 	private boolean isloadOver = false;
 	/**
-	 * True until the first non-empty bind, so the first result block never adds the loading
-	 * footer.
+	 * True until the first non-empty bind.
 	 */
 	private boolean isFlag = true;
 
@@ -102,9 +101,11 @@ public class RecomendFriendActivity extends Activity implements
 
 	@Override
 	protected void onStart() {
-		// Registered in onStart but unregistered only in onDestroy, so each onStart after a stop
-		// registers a fresh receiver.
-		registerDataReceiver();
+		// Registered on the first onStart and unregistered only in onDestroy, so later onStart
+		// calls after a stop keep the same receiver.
+		if (dataReceiver == null) {
+			registerDataReceiver();
+		}
 		super.onStart();
 	}
 	
@@ -167,7 +168,8 @@ public class RecomendFriendActivity extends Activity implements
 
 			if (isFlag) {
 				isFlag = false;
-			} else if (userList.size() != 0) {
+			}
+			if (userList.size() != 0) {
 				// A size that is an exact multiple of 36 means a full page came back and more may
 				// follow, so paging is re-enabled. Example: 72 users keeps the footer, 50 does
 				// not.
@@ -192,7 +194,7 @@ public class RecomendFriendActivity extends Activity implements
 		if (loadingView == null) {
 			loadingView = LayoutInflater.from(this).inflate(
 					R.layout.list_item_loading, null);
-			lv_recomend_friend.addFooterView(loadingView);
+			lv_recomend_friend.addFooterView(loadingView, null, false);
 		}
 	}
 
