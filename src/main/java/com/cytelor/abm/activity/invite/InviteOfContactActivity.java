@@ -118,8 +118,8 @@ public class InviteOfContactActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Every edit starts a new task that clears and refills the shared contactList;
-				// tasks can overlap while a previous one is still reading.
+				// Every edit starts a new task that fills its own list and hands it to contactList
+				// when done; tasks can overlap.
 				getTask().execute(s.toString());
 			}
 
@@ -152,9 +152,8 @@ public class InviteOfContactActivity extends BaseActivity {
 								}
 							}
 							dataChanged();
-							// addAllContact copies every contact's mobile, not just the 50 marked
-							// checked, so with more than 50 contacts the send list is longer than
-							// what the list shows.
+							// addAllContact copies the mobile of each contact marked checked, so
+							// the send list matches what the list shows.
 							addAllContact();
 							chkboxAllChoice.setTextColor(getResources().getColor(
 									R.color.room_notice));
@@ -255,6 +254,8 @@ public class InviteOfContactActivity extends BaseActivity {
 	 * 得到手机通讯录联系人信息
 	 */
 	private class GetContactTask extends AsyncTask<String, String, String> {
+		private ArrayList<InviteContact> found = new ArrayList<InviteContact>();
+
 		@Override
 		public String doInBackground(String... params) {
 			getPhoneContacts(params[0]);
@@ -263,15 +264,16 @@ public class InviteOfContactActivity extends BaseActivity {
 
 		@Override
 		public void onPostExecute(String result) {
+			contactList = found;
 			bindViews();
 			adapter.notifyDataSetChanged();
 		}
 
 		public void getPhoneContacts(String key) {
             ContentResolver resolver = InviteOfContactActivity.this.getContentResolver();
-            // The shared list is cleared before the query, so rows from an earlier search never
-            // mix with the new result.
-            contactList.clear();
+            // Each task fills its own list, so rows from an earlier search never mix with the
+            // new result.
+            found.clear();
             Cursor phoneCursor = null;
 
             try {
@@ -302,7 +304,7 @@ public class InviteOfContactActivity extends BaseActivity {
                         if (IsUserNumber(phoneNumber)) {
                             inviteContact.mobile = phoneNumber;
                             inviteContact.isCheck = false;
-                            contactList.add(inviteContact);
+                            found.add(inviteContact);
                         }
 
                     }
@@ -317,7 +319,7 @@ public class InviteOfContactActivity extends BaseActivity {
 
             // The filtered list is synced on every search, including after an error, when it may
             // be empty or partial.
-            new SyncLocalContact(InviteOfContactActivity.this, contactList).sync();
+            new SyncLocalContact(InviteOfContactActivity.this, found).sync();
 		}
 	}
 
@@ -358,7 +360,8 @@ public class InviteOfContactActivity extends BaseActivity {
 		if (choiceMobileList.size() > 0)
 			choiceMobileList.clear();
 		for (int i = 0; i < contactSize; i++) {
-			choiceMobileList.add(contactList.get(i).getMobile());
+			if (contactList.get(i).isCheck)
+				choiceMobileList.add(contactList.get(i).getMobile());
 		}
 	}
 
