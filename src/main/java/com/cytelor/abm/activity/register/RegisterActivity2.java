@@ -95,7 +95,7 @@ public class RegisterActivity2 extends BaseActivity implements MyProgressDialogT
         String name = Config.Register2.getUnitName(this);
 
         calendar = Calendar.getInstance();
-        birth = calendar.get(Calendar.YEAR) + "-" + calendar.get(Calendar.MONTH) + "-"
+        birth = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.DATE);
         if (name != null) {
             etxtRegisterName.setText(name);
