@@ -240,7 +240,8 @@ public class RoomInfoSettingActivity extends BaseActivity
         String introduce = roomInfo.getDescription();
         if (StringUtils.isEmpty(introduce))
         {
-            etxtRoomIntroduce.setText(R.string.room_introduce_empty);
+            etxtRoomIntroduce.setText("");
+            etxtRoomIntroduce.setHint(R.string.room_introduce_empty);
         }
         else
         {
@@ -471,7 +472,8 @@ public class RoomInfoSettingActivity extends BaseActivity
         if (!StringUtils.isEmpty(roomName) && !StringUtils.isEmpty(roomDescription))
         {
             // If nothing changed, close without a server round trip.
-            if (roomName.equals(roomInfo.getRoomName()) && roomDescription.equals(roomInfo.getDescription()))
+            if (roomInfo != null && roomName.equals(roomInfo.getRoomName())
+                    && roomDescription.equals(roomInfo.getDescription()))
             {
                 finish();
                 return;
