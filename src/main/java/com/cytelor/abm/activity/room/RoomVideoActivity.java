@@ -802,6 +802,7 @@ public class RoomVideoActivity extends BaseGiftActivity implements View.OnTouchL
             if (event.getRepeatCount() == 0) {
                 onReturnBtnClick(null);
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -884,7 +885,22 @@ public class RoomVideoActivity extends BaseGiftActivity implements View.OnTouchL
             RoomVideoActivity act = outerClass.get();
             if (act != null) {
                 if (msg.what == ROOM_INFO_HANDLER_ID) {
+                    byte status = (byte) msg.arg1;
+                    String url = (String) msg.obj;
+                    boolean wasPlaying = act.actStatus == 1 && StringUtils.isNotEmpty(act.liveUrl);
+                    boolean changed = status != act.actStatus
+                            || (url != null && !url.equals(act.liveUrl));
+                    act.actStatus = status;
+                    if (url != null) {
+                        act.liveUrl = url;
+                    }
                     act.showRoomInfo();
+                    if (changed) {
+                        if (wasPlaying) {
+                            RoomVideoHandler.instance().stopRoomVideo();
+                        }
+                        act.startPlay();
+                    }
                 } else if (msg.what == GIFT_NUM_HANDLER_ID) {
                     if (!(act.gifView.isPlaying() || act.giftSmallView.isPlaying())) {
                         Intent intent = act.getGiftFromList();
