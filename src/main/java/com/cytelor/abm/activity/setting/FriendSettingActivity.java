@@ -315,6 +315,10 @@ public class FriendSettingActivity extends BaseGiftActivity implements AdapterVi
 				addBlackResult(intent);
 			} else if (action.equals(Consts.Action.REMOVE_BLACKLIST)) {
 				removeBlackResult(intent);
+			} else if (action.equals(Consts.Action.USER_INFO)) {
+				if (isCurrentUserId(intent) && intent.getByteExtra("status", (byte) 0) == 1) {
+					handler.sendEmptyMessage(FRIEND_INFO_HANDLER_ID);
+				}
 			} else if (intent.getAction().equals(Consts.Action.SHARE_OF_USER)) {
 				int userIdTemp = intent.getIntExtra("user_id", 0);
 				// Shares are stored only for the first page (startId still 0) and only for the
