@@ -152,6 +152,9 @@ public class GroupChatInfoSetActivity extends Activity implements View.OnClickLi
 				String[] split = gc.getMasterId().split(",");
 				StringBuffer sb = new StringBuffer();
 				for(int i = 0; i < split.length; i++) {
+					if(split[i].length() == 0) {
+						continue;
+					}
 					// Each id must parse as an int; a non-numeric entry throws here.
 					UserInfo userInfo = ShareOperate.loadUserInfo(this, Integer.parseInt(split[i]), (byte) 0);
 					if(i < split.length - 1) {
