@@ -97,6 +97,7 @@ public class MemberBindDetailActivity extends Activity implements View.OnClickLi
 		super.onStop();
 		unregisterDataReceiver();
 		progressDialogCancel();
+		sendCmd = false;
 	}
 
 	private void registerDataReceiver() {
