@@ -567,8 +567,8 @@ public class OperationFriendActivity extends Activity  implements AdapterView.On
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Every listened action cancels the progress dialog, including USER_INFO, which has no
-			// branch of its own.
+			// Every listened action cancels the progress dialog; USER_INFO for this user with
+			// status 1 also reloads the profile.
 			handler.sendEmptyMessage(CANCLEL_PROGRESSDIALOG_HANDLER_ID);
 			String action = intent.getAction();
 			if (action.equals(Consts.Action.ADD_BLACKLIST)) {
@@ -579,6 +579,10 @@ public class OperationFriendActivity extends Activity  implements AdapterView.On
 				deleteFriendResult(intent);
 			}else if (action.equals(Consts.Action.FRIEND_REMARK_MODIFY)) {
 				modifyFriendRemarkResult(intent);
+			}else if (action.equals(Consts.Action.USER_INFO)) {
+				if (isCurrentUserId(intent) && intent.getByteExtra("status", (byte) 0) == 1) {
+					handler.sendEmptyMessage(FRIEND_INFO_HANDLER_ID);
+				}
 			}
 		}
 		
