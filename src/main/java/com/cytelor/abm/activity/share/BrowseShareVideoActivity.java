@@ -2,6 +2,7 @@ package com.cytelor.abm.activity.share;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -548,10 +549,10 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		     return view == object;  
 		    }  
 		   
-		    // destroyItem removes nothing, so page views stay inside the ViewPager once they have
-		    // been created.
+		    // destroyItem removes the page view from the ViewPager when the page is released.
 		    @Override  
 		    public void destroyItem(ViewGroup container, int position, Object object) {  
+		     container.removeView((View) object);
 		    }  
 		   
 		    @Override  
@@ -675,7 +676,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 			int sheight = shareInfo.getHeight();
 			int swidth = shareInfo.getWidth();
 			if(sheight < 1 || swidth < 1){
-				Bitmap bitmap = ImageLoader.instance().getCacheImage(coverUrl, dm.widthPixels * dm.widthPixels);
+				Bitmap bitmap = ImageLoader.instance().getCacheImage(coverUrl, dm.widthPixels * dm.heightPixels);
 				if(bitmap != null){
 					sheight = bitmap.getHeight();
 					swidth = bitmap.getWidth();
@@ -757,7 +758,10 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 					public void onClick(View v) {
 						Uri uri = Uri.parse(urlStr);  
 				        Intent it = new Intent(Intent.ACTION_VIEW, uri);  
-				        startActivity(it); 
+				        try {
+				        	startActivity(it);
+				        } catch (ActivityNotFoundException e) {
+				        }
 					}
 				});
 			}
@@ -903,6 +907,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 		if(popupWindow != null && popupWindow.isShowing()){
 			popupWindow.dismiss();
 			popupWindow = null;
+			backgroundAlpha(1f);
 		}else{		
 			classifyPopupWindow();
 		}
@@ -1261,8 +1266,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
         		Gravity.CENTER, 
 				0, 
 				0);
-        // The window dim is undone only in dismiss(). Any other way of closing popupWindow would
-        // leave the screen dimmed.
+        // The window dim is undone where popupWindow is closed: in dismiss() and onShareBtnClick.
         backgroundAlpha(0.5f);
 	}
 	
