@@ -454,6 +454,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 		if (selcetcomment&&position < data.size()&&data.get(position).getUserId() == PacketDigest.instance().getUserId()) {
 			ShareComment comment = data.get(position);
 			deleteDialog(comment);
+			return true;
 		} else {
 			if (position != data.size()) {
 				listView.setTag(Integer.valueOf(position));
@@ -549,9 +550,11 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 						}
 					}
 				}
-				// Each confirmed send raises commentCountAdd, which is added to the stored count
-				// in the tab title.
-				handler.sendEmptyMessage(COMMENT_COUNT_REFRESH);
+				// A confirmed send without a server comment ID is not stored, so it raises
+				// commentCountAdd, which is added to the stored count in the tab title.
+				if (commentId <= 0) {
+					handler.sendEmptyMessage(COMMENT_COUNT_REFRESH);
+				}
 				handler.sendEmptyMessage(COMMENT_LIST_REFRESH);
 				showTip(R.string.share_comment_success);
 				break;
@@ -642,6 +645,19 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 						subdata.clear();
 						addListFooter();
 					}
+					for (int i = 0; i < list.size(); i++) {
+						ShareComment comment = list.get(i);
+						// A comment ID already present in dataArr marks a duplicate; it is removed
+						// from list, and i is stepped back so the element shifted into slot i is
+						// not skipped. This pass runs before data is filled, so duplicates are
+						// not added to data.
+						if (dataArr.get(comment.getCommentId()) == null) {
+							dataArr.put(comment.getCommentId(), "");
+						} else { //评论ID相同的去除
+							list.remove(i);
+							i--;
+						}
+					}
 					Iterator<ShareComment> iterator=list.iterator();
 					temComment.clear();
 					temSub.clear();
@@ -664,22 +680,9 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 						data.addAll(list);
 					}else {
 						subdata.addAll(temSub);
-						data.addAll(subdata);
+						data.addAll(temSub);
 					}
 					
-					for (int i = 0; i < list.size(); i++) {
-						ShareComment comment = list.get(i);
-						// A comment ID already present in dataArr marks a duplicate; it is removed
-						// from list, and i is stepped back so the element shifted into slot i is
-						// not skipped. This pass runs after data was filled, so duplicates already
-						// added to data stay there.
-						if (dataArr.get(comment.getCommentId()) == null) {
-							dataArr.put(comment.getCommentId(), "");
-						} else { //评论ID相同的去除
-							list.remove(i);
-							i--;
-						}
-					}
 				}
 				
 				// listSize is taken before thumbs and duplicates are removed, so paging ends only
@@ -725,6 +728,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
                 selcetcomment = false;
                 data.clear();
                 commentdata.clear();
+                startId = 0;
                 sendShareCommentListCmd(shareId, 0);
 			break;
         }
@@ -734,6 +738,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
         selcetcomment = true;
         data.clear();
         subdata.clear();
+        startId = 0;
         sendShareCommentListCmd(shareId, 0);
     }
 
@@ -792,6 +797,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			isloadOver = true;
 			if (loadingView != null) {
 				listView.removeFooterView(loadingView);
+				loadingView = null;
 			}
 		}
 	}
