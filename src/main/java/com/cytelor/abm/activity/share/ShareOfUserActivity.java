@@ -211,6 +211,8 @@ public class ShareOfUserActivity extends BaseActivity implements
 		if (loadingView == null) {
 			loadingView = LayoutInflater.from(this).inflate(
 					R.layout.list_item_loading, null);
+		}
+		if (listView.getFooterViewsCount() == 0) {
 			listView.addFooterView(loadingView);
 		}
 	}
