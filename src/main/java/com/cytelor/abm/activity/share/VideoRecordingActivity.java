@@ -62,6 +62,7 @@ public class VideoRecordingActivity extends BaseActivity implements
     private MediaRecorder mMediaRecorder;
     private final Handler mHandler = new MainHandler();
     boolean mPausing = false;
+    private boolean mReopenCamera = false;
     boolean mPreviewing = false;// 是否正在预览
     private boolean mStartPreviewFail = false;// 预览错误
     private boolean mMediaRecorderRecording = false;
@@ -88,6 +89,7 @@ public class VideoRecordingActivity extends BaseActivity implements
     protected void onPause() {
         super.onPause();
         mPausing = true;
+        mReopenCamera = null != mCameraDevice;
         // 停止视频录制
         stopVideoRecording();
         // 关闭摄像机
@@ -97,6 +99,26 @@ public class VideoRecordingActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        if (mPausing) {
+            mPausing = false;
+            if (mReopenCamera) {
+                // startPreview flips cameraPosition on each open; flip it back so the camera
+                // that was open before the pause is the one reopened.
+                cameraPosition = cameraPosition == 0 ? 1 : 0;
+            }
+            try {
+                startPreview();
+            } catch (RuntimeException e) {
+                // ignore
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        endTimer();
+        mHandler.removeMessages(RECORD_TIMEOUT_HANDLER_ID);
+        super.onDestroy();
     }
 
     /**
