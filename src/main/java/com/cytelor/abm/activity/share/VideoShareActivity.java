@@ -223,6 +223,11 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
     private List<Bitmap> photoBitmapList = new ArrayList<Bitmap>();
     
     /**
+     * 图片加载批次，只接收最新一次加载的结果
+     */
+    private int loadGeneration = 0;
+    
+    /**
      * 是否从上传管理 1-是 其他-不是
      */
     private int from;
@@ -545,15 +550,24 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
      */
     private void loading() {
         photoBitmapList.clear();
+        final int generation = ++loadGeneration;
+        final List<String> paths = new ArrayList<String>(selectedPhotos);
         new Thread(new Runnable() {//开启一个新线程解析路径的照片
 
             @Override
             public void run() {
-                for (String path : selectedPhotos) {
+                for (String path : paths) {
                     try {
-                        Bitmap bm = BitmapUtil.revitionImageSize(path);//重新设置图片的大小
+                        final Bitmap bm = BitmapUtil.revitionImageSize(path);//重新设置图片的大小
                         if (bm != null) {
-                            photoBitmapList.add(bm);//加入bitmap列表中
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (generation == loadGeneration) {
+                                        photoBitmapList.add(bm);//加入bitmap列表中
+                                    }
+                                }
+                            });
                             //将bitmap文件写入到本地文件内
                             FileManager2.saveImageBitmapToPath(bm, FileManager2.getBpFilePath(path));
                             handler.sendEmptyMessage(HANDLER_PHOTO);
@@ -1353,6 +1367,8 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
     @Override
     protected void onDestroy() {
         saveShareStatus();
+        endTimer();
+        mp.release();
         super.onDestroy();
     }
 
