@@ -346,10 +346,11 @@ public class RealizeAdapter extends BaseAdapter {
 			
 			@Override
 			public boolean onLongClick(View view) {
-				// Only the author gets the delete dialog. Returning false leaves the long press
-				// unconsumed.
+				// Only the author gets the delete dialog, which consumes the long press; for
+				// others it is left unconsumed.
 				if(myUserId == shareInfo.getShareUserId()){
 					((RealizeActivity)mContext).deleteDialog(shareId);
+					return true;
 				}
 				return false;
 			}
