@@ -108,9 +108,9 @@ public class RecommentAdapter extends BaseAdapter {
 			}
 		});
 
-		// Only the owner gets a long-click listener. A recycled row keeps an older long-click
-		// listener, because nothing clears it for other users' shares.
-		if (myUserId == shareInfo.getShareUserId()) {
+		// Only the owner, on the screen that can delete (ShareOfUserActivity), gets a long-click
+		// listener; any long-click listener left on a recycled row is cleared.
+		if (myUserId == shareInfo.getShareUserId() && mContext instanceof ShareOfUserActivity) {
 			viewHolder.imgAvatar
 					.setOnLongClickListener(new View.OnLongClickListener() {
 
@@ -118,9 +118,11 @@ public class RecommentAdapter extends BaseAdapter {
 						public boolean onLongClick(View v) {
 							((ShareOfUserActivity) mContext)
 									.deleteDialog(shareId);
-							return false;
+							return true;
 						}
 					});
+		} else {
+			viewHolder.imgAvatar.setOnLongClickListener(null);
 		}
 
 		String cover;
