@@ -162,9 +162,8 @@ public class ShareOfUserGridAdapter extends BaseAdapter
 					public boolean onLongClick(View v)
 					{
 						((ShareOfUserActivity) mContext).deleteDialog(shareId);
-						// Returning false lets the long press also reach a normal click, which
-						// opens the share too.
-						return false;
+						// Returning true consumes the long press so no normal click follows.
+						return true;
 					}
 				});
 			}
