@@ -107,7 +107,7 @@ public final class CallManager {
 	public static synchronized void stopCall(long localCallId, long callId) {
 		// Either id is enough, because before the server replies only the local id is known, and a
 		// callee has only the server id. When idle both are 0, so passing 0 also resets.
-		if (localCallId == mLocalCallId || callId == mCallId) {				
+		if ((localCallId != 0l && localCallId == mLocalCallId) || callId == mCallId) {				
 			init();
 		}
 	}
