@@ -118,11 +118,10 @@ public class ChatCmdReceive extends ChatCmdServerHelper {
 				if (userId == 10000 && content.contains("示例客服")) {
 					String tip = mContext.getResources().getString(R.string.register_success_tip1);
 					int endIndex = content.indexOf("欢");
-					if (endIndex == -1) {
-						return;
+					if (endIndex != -1) {
+						userName = "系统客服";
+						content = content.substring(0, endIndex) + tip;
 					}
-					userName = "系统客服";
-					content = content.substring(0, endIndex) + tip;
 				}
 				content = MessageUtil.getMsgContent(content, msg.getContentType(), msg.getStyle());
 				MyNotificationManager.messageNotification(mContext, userName + ": " + content, "新消息", "有" + newCount + "条新消息", notificationIntent, 100001);
