@@ -74,7 +74,7 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 				int userId = offflinemessage.getChatId();
 				// 尚未进入房间的有的離線消息不展示
 				if (RoomManager.getRoomId() != roomId) {
-					return;
+					continue;
 				}
 				Intent intent = new Intent(Consts.Action.ROOM_SMS);
 				intent.putExtra("room_id", roomId);
@@ -88,9 +88,9 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 				MyNotificationManager.startMessageBell(mContext);
 			}
 			int userId = offflinemessage.getSrcUserId();
-			// A blocked sender also ends the whole batch without asking for the next page.
+			// A message the receive settings refuse is skipped and the rest of the batch goes on.
 			if(isNotReceiveChat(userId, 1, String.valueOf(userId))){
-				return;
+				continue;
 			}
 			
 			int iduser=0;
@@ -126,10 +126,10 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 					isChatNow ? (byte) 0
 							: (byte) 1,offflinemessage.getTime(),
 							offflinemessage.getDbId(),offflinemessage.getChatId(),friendStatus);
-			// An id below 1 means nothing was stored, and processing stops without a receipt or
-			// the next page request.
+			// An id below 1 means nothing was stored, so this message gets no receipt and the
+			// rest of the batch goes on.
 			if (id < 1) {
-				return;
+				continue;
 			}
 			// The receipt is sent only after the message is stored, so the server is not told
 			// about a message that was not kept.
@@ -161,13 +161,12 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 					// 客服欢迎消息只保留前半部分，后接注册成功提示
 					String content = offflinemessage.getContent();
 					// Sender 10000's welcome text is cut before "欢" and the registration tip is
-					// added; if "欢" is missing, the batch stops.
+					// added; if "欢" is missing, the text stays as it is.
 					if(userId == 10000 && content.contains("示例客服")){
 						int index = content.indexOf("欢");
-						if(index == -1){
-							return;
+						if(index != -1){
+							content = content.substring(0, index)+mContext.getResources().getString(R.string.register_success_tip1);
 						}
-						content = content.substring(0, index)+mContext.getResources().getString(R.string.register_success_tip1);
 					}
 					content = MessageUtil.getMsgContent(content,offflinemessage.getContentType(),offflinemessage.getStyle());
 					MyNotificationManager.messageNotification(mContext, 
