@@ -17,7 +17,7 @@ import javax.crypto.Cipher;
 public class RSA {
 	private KeyPair keyPair = null;
 
-	private final int KEY_SIZE = 512;
+	private final int KEY_SIZE = 2048;
 
 	public RSA() {
 
