@@ -319,7 +319,7 @@ public final class Config {
         }
 
         public static void modifyCallRemind(Context context, byte numRemindFlag) {
-            save(context, CALL_REMIND, numRemindFlag);
+            save(context, CALL_REMIND, (int) numRemindFlag);
         }
 
         // 选择性别
