@@ -127,7 +127,7 @@ public final class FansDataProvider extends BaseProvider {
 	 */
 	private List<UserInfo> sort(List<UserInfo> list){
 	  List<UserInfo> numbers = new ArrayList<UserInfo>();
-	  for (int i = 1; i < list.size(); i++) {
+	  for (int i = 0; i < list.size(); i++) {
 	   UserInfo obj = list.get(i);
 	   String s = obj.getSpell();
 	   char c = s.toUpperCase(Locale.getDefault()).charAt(0);
