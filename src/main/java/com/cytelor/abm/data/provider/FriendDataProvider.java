@@ -171,7 +171,7 @@ public final class FriendDataProvider extends BaseProvider {
      */
     private List<UserInfo> sort(List<UserInfo> pinyinFriends) {
         List<UserInfo> temp = new ArrayList<>();
-        for (int i = 1; i < pinyinFriends.size(); i++) {
+        for (int i = 0; i < pinyinFriends.size(); i++) {
             UserInfo friend = pinyinFriends.get(i);
             String pinyin = friend.getSpell();
             char ch = pinyin.toUpperCase(Locale.getDefault()).charAt(0);
