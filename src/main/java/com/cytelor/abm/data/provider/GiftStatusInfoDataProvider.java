@@ -65,6 +65,9 @@ public final class GiftStatusInfoDataProvider extends BaseProvider {
 			sb.append(GIFT_THUMB_URL).append(",");
 			sb.append(Gift_UNIT).append(",");
 			sb.append(TIME).append(",");
+			sb.append(GIFT_SRC).append(",");
+			sb.append(GIFT_TYPE).append(",");
+			sb.append(STATUS).append(",");
 			sb.append(USER_ID);
 
 			sb.append(" from ").append(GIFTSTATUS_TABLE_NAME);
