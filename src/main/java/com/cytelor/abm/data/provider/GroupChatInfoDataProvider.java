@@ -284,12 +284,16 @@ public class GroupChatInfoDataProvider extends BaseProvider {
 	public void updateGcMem(int roomId, int inNum, String masterId) {
 		SQLiteDatabase db = DatabaseHelper.getDB(mContext);
 		try {
-			// Replacing the row keeps only room_id, in_num, master_id and last_update_time; name,
-			// contact flag and other columns return to their defaults.
+			// Creates the row if it is missing, then updates only in_num, master_id and
+			// last_update_time; name, contact flag and other columns keep their stored values.
 			db.execSQL(
-					"insert or replace into groupchatinfo(room_id,in_num,master_id,last_update_time) values(?,?,?,?);",
+					"insert or ignore into groupchatinfo(room_id,in_num,master_id,last_update_time) values(?,?,?,?);",
 					new Object[] { roomId, inNum, masterId,
 							System.currentTimeMillis() });
+			db.execSQL(
+					"update groupchatinfo set in_num=?, master_id=?, last_update_time=? where room_id=?",
+					new Object[] { inNum, masterId,
+							System.currentTimeMillis(), roomId });
 		} catch (Exception e) {
 			LogUtil.e(" roominfo insert " + e.getMessage());
 		} finally {
