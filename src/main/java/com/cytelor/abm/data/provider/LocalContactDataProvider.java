@@ -126,11 +126,12 @@ public final class LocalContactDataProvider {
 			result.setContactCount(contactCount);
 			boolean loadOver = true;
 			// No rows means loading is finished; a first page is unfinished only if it filled
-			// rowNum entries, and any later page with rows is always unfinished.
+			// rowNum entries or read rowNum contacts, and any later page with rows is always
+			// unfinished.
 			if (c.getCount() == 0) {// 未获取数据
 				loadOver = true;
 			} else if (loadFirst) {
-				if (nodubContactList.size() >= rowNum) {
+				if (nodubContactList.size() >= rowNum || c.getCount() >= rowNum) {
 					loadOver = false;// 未加载完成
 				}
 			} else {
