@@ -138,12 +138,13 @@ public final class NoticeMessageDataProvider extends BaseProvider {
         // Starts as an empty NoticeMessage rather than null, so when the table is empty the caller
         // gets a blank object. Null comes back only on error.
         entity = new NoticeMessage();
+        Cursor cursor = null;
         try {
             StringBuilder sql = new StringBuilder();
             // Matches only the most recently inserted row, and only when its notice_id is
             // positive.
             sql.append("select notice_id,title,detail,sort,createtime,color,readed from noticemessage where _id = (select max(_id) from noticemessage) and notice_id>?");
-            Cursor cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(0) });
+            cursor = db.rawQuery(sql.toString(), new String[] { String.valueOf(0) });
 
             while (cursor.moveToNext()) {
                 entity = parseEntity(cursor);
@@ -152,6 +153,9 @@ public final class NoticeMessageDataProvider extends BaseProvider {
             LogUtil.e("msg update " + e.getMessage());
             return null;
         } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
             DatabaseHelper.closeDb(db);
         }
         return entity;
