@@ -53,7 +53,7 @@ public final class ShareInfoDataProvider extends BaseProvider{
 		Cursor cursor = null;
 		try {
 			StringBuilder sql = new StringBuilder();
-			sql.append("select a."+ID+",a."+SHARE_ID+", a."+SHARE_USER_ID+",a."+TYPE+",a."+TIME
+			sql.append("select a."+ID+",a."+SHARE_ID+", a."+SHARE_USER_ID+",a."+NAME+",a."+AVATAR+",a."+TYPE+",a."+TIME
 					+",a."+WIDTH+",a."+HEIGHT+",a."+PLAY_TIME+",a."+SCORE+",a."+SCORE_TIMES+",a."+MY_SCORE
 					+", a."+VIEW_COUNT+",a."+COMMENT_COUNT+",a."+TAG+",a."+DESCRIPTION+",a."+COVER_URL
 					+",a."+CONTENT+",a."+FLAG+",a."+PUSH_INDUSTRY+",a."+IS_SHOW+",a."+UNREASON).append(" from ")
@@ -79,8 +79,7 @@ public final class ShareInfoDataProvider extends BaseProvider{
 		ShareInfo share = new ShareInfo();
 		share.setShareId(getInt(cursor, SHARE_ID));
 		share.setShareUserId(getInt(cursor, SHARE_USER_ID));
-		// NAME and AVATAR are not in the select above, so these fields hold whatever getString
-		// yields for a missing column.
+		// NAME and AVATAR are read from the columns selected above.
 		share.setName(getString(cursor, NAME));
 		share.setAvatar(getString(cursor, AVATAR));
 		share.setType(getByte(cursor, TYPE));
