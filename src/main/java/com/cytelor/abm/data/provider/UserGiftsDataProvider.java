@@ -43,6 +43,7 @@ public final class UserGiftsDataProvider extends BaseProvider {
 		SQLiteDatabase db = DatabaseHelper.getDB(mContext);
 		StringBuilder sb = new StringBuilder().append("select ")
                 .append(TOTAL_AMOUNT).append(",")
+                .append(USER_ID).append(",")
                 .append(GIFT_ID).append(",")
                 .append(GIFT_NUM).append(",")
                 .append(GIFT_NAME).append(",")
