@@ -100,6 +100,7 @@ public final class FileManager2 {
             }
         } catch (IOException e) {
             LogUtil.e("saveFileToCache  write" + e.getMessage());
+            file.delete();
         } finally {
             if (bos != null) {
                 try {
@@ -209,12 +210,22 @@ public final class FileManager2 {
         File file = FileManager2.getCacheImageFile(pictureUrl);
         file.getParentFile().mkdirs();
 
+        FileOutputStream fos = null;
         try {
-            // The output stream is never closed here. A null bitmap would throw a
+            // A null bitmap would throw a
             // NullPointerException.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY, new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY, fos);
         } catch (FileNotFoundException e) {
             LogUtil.e("save image bitmap to cache : " + e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    LogUtil.e("save image bitmap to cache close : " + e.getMessage());
+                }
+            }
         }
     }
 
@@ -222,10 +233,20 @@ public final class FileManager2 {
         File file = new File(path);
         file.getParentFile().mkdirs();
 
+        FileOutputStream fos = null;
         try {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY, new FileOutputStream(file));
+            fos = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, PICTURE_QULITY, fos);
         } catch (FileNotFoundException e) {
             LogUtil.e("save image bitmap to cache : " + e.getMessage());
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    LogUtil.e("save image bitmap to path close : " + e.getMessage());
+                }
+            }
         }
     }
 
