@@ -12,6 +12,7 @@ import com.cytelor.abm.util.StringUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -73,7 +74,9 @@ public class ImageLoader {
                 // task.
                 synchronized (this) {
                     try {
-                        wait();
+                        if (taskQueue.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         LogUtil.e("queue wait " + e.getMessage());
                     }
@@ -96,6 +99,7 @@ public class ImageLoader {
 
     public void showImageAsyn(ImageView imageView, String url, int resId, int maxNumOfPixels) {
         if (StringUtils.isEmpty(url)) {
+            imageView.setTag("");
             imageView.setImageResource(resId);
         } else {
             // The tag records the latest url for this view; callbacks drop results for any other
@@ -114,6 +118,7 @@ public class ImageLoader {
 
     public void showSutraImageAsyn(ImageView imageView, String url, int resId, int maxNumOfPixels) {
         if (StringUtils.isEmpty(url)) {
+            imageView.setTag("");
             imageView.setImageResource(resId);
         } else {
             imageView.setTag(url);
@@ -134,6 +139,7 @@ public class ImageLoader {
      */
     public void showImageAsyn(ImageView imageView, ImageView imgDefault, String url, int resId, int maxNumOfPixels) {
         if (StringUtils.isEmpty(url)) {
+            imageView.setTag("");
             imgDefault.setVisibility(View.VISIBLE);
             imgDefault.setImageResource(resId);
         } else {
@@ -151,7 +157,7 @@ public class ImageLoader {
 
     private Map<String, SoftReference<Bitmap>> caches = new HashMap<String, SoftReference<Bitmap>>();
 
-    private List<Task> taskQueue = new ArrayList<Task>();
+    private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<Task>());
 
     public interface ImageCallback {
         public void loadImage(String path, Bitmap bitmap);
@@ -225,8 +231,8 @@ public class ImageLoader {
             task.path = url;
             task.callback = callback;
             task.maxNumOfPixels = maxNumOfPixels;
-            taskQueue.add(task);
             synchronized (runnable) {
+                taskQueue.add(task);
                 runnable.notify();
             }
         }
