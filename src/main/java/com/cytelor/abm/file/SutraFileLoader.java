@@ -8,6 +8,7 @@ import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,7 +52,9 @@ public class SutraFileLoader {
                 }
                 synchronized (this) {
                     try {
-                        wait();
+                        if (taskQueue.isEmpty()) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         LogUtil.e("wait " + e.getMessage());
                     }
@@ -60,7 +63,7 @@ public class SutraFileLoader {
         }
     };
 
-    private List<Task> taskQueue = new ArrayList<SutraFileLoader.Task>();
+    private List<Task> taskQueue = Collections.synchronizedList(new ArrayList<SutraFileLoader.Task>());
 
     private SutraFileLoader() {
         isRunning = true;
