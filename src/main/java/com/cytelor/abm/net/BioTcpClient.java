@@ -56,6 +56,12 @@ public class BioTcpClient {
 			if (len == -1) {
 				break;
 			}
+			if (buffer.remaining() < len) {
+				ByteBuffer bigger = ByteBuffer.allocate((buffer.capacity() + len) * 2);
+				buffer.flip();
+				bigger.put(buffer);
+				buffer = bigger;
+			}
 			buffer.put(data, 0, len);
 		}
 		buffer.flip();
