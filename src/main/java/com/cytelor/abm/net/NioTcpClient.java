@@ -156,6 +156,16 @@ public class NioTcpClient {
 			boolean doSend = !entry.needQueue ? (channel != null && selector != null && !isConnected() && isConnecting()) : isConnected();
 			if (doSend) {
 				try {
+					SelectionKey pendingKey = channel.keyFor(selector);
+					ByteBuffer pending = pendingKey == null ? null : (ByteBuffer) pendingKey.attachment();
+					if (pending != null && pending.hasRemaining()) {
+						ByteBuffer merged = ByteBuffer.allocate(pending.remaining() + entry.content.remaining());
+						merged.put(pending).put(entry.content);
+						merged.flip();
+						pendingKey.attach(merged);
+						pendingKey.interestOps(SelectionKey.OP_READ + SelectionKey.OP_WRITE);
+						return;
+					}
 					int sendByteCount = channel.write(entry.content);
 					LogUtil.i("send byte count:" + sendByteCount);
 					if (entry.content.hasRemaining()) {
