@@ -72,9 +72,9 @@ public class LoginReqMsg extends RequestMessage implements LoginServerMessage, D
         buf.append(this.accountType);
         buf.append("account:");
         buf.append(this.account);
-        // This output includes the plain password, so a log that uses toString also records it.
+        // The password is masked in this output.
         buf.append("passwd:");
-        buf.append(this.password);
+        buf.append("******");
         buf.append("clientId:");
         buf.append(this.clientId);
         buf.append("version:");
