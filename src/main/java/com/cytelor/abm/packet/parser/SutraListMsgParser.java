@@ -41,10 +41,10 @@ public class SutraListMsgParser extends AbstractMsgParser {
                 byteBuffer.get(sutraId, start, 4);
                 sutraInfo.setSutraId(ByteConvert.byteArrayToInt(sutraId));
                 int nameLen = abs(byteBuffer.get());
-                // Only the name is checked against what remains, not the 4 count bytes after it,
-                // so a record cut short inside the count makes get throw BufferUnderflowException.
+                // The name and the 4 count bytes after it are checked against what remains,
+                // so a record cut short inside the count also ends the loop.
                 // A name that doesn't fit ends the loop, keeping the records already read.
-                if (byteBuffer.remaining() >= nameLen) {
+                if (byteBuffer.remaining() >= nameLen + 4) {
                     byteBuffer.get(nameBuff, start, nameLen);
                     sutraInfo.setName(ByteConvert.fromByte(nameBuff, start, nameLen));
                     byteBuffer.get(interactiveNum, start, 4);
