@@ -52,17 +52,16 @@ public class UserGiftsMsgParser extends AbstractMsgParser {
                 gift.setGiftNum(giftNum);
 
                 int nameLen = abs(byteBuffer.get());
-                // Each string is checked against what remains. After the name, the unit and URL
-                // length bytes are not checked first, so data ending right after a name makes get
-                // throw BufferUnderflowException.
-                if (byteBuffer.remaining() >= nameLen) {
+                // Each string is checked against what remains. The name and unit checks also
+                // count the length byte that follows, so a record cut short there returns null.
+                if (byteBuffer.remaining() > nameLen) {
                     byte[] nameBuff = new byte[nameLen];
                     byteBuffer.get(nameBuff, 0, nameLen);
                     String giftName = ByteConvert.fromByte(nameBuff, 0, nameLen);
                     gift.setName(giftName);
 
                     int unitLen = abs(byteBuffer.get());
-                    if (byteBuffer.remaining() >= unitLen) {
+                    if (byteBuffer.remaining() > unitLen) {
                         byte[] unitBuff = new byte[unitLen];
                         byteBuffer.get(unitBuff, 0, unitLen);
                         String unit = ByteConvert.fromByte(unitBuff, 0, unitLen);
