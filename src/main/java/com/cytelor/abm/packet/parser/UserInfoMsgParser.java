@@ -11,11 +11,11 @@ import com.cytelor.abm.util.ByteConvert;
 public class UserInfoMsgParser extends AbstractMsgParser {
 
     /**
-     * 66 = 38 fixed header bytes (1+4*5+1+1+1+4+2+8), 11 one-byte length prefixes (lon through
+     * 67 = 38 fixed header bytes (1+4*5+1+1+1+4+2+8), 12 one-byte length prefixes (lon through
      * haunt), 2 photo length, 4 room id, 2 room name/avatar lengths, 2 room description length, 4
      * exp, 2 intro length, 1 remark length. Everything but string bodies is counted up front.
      */
-    private static final int MIN_LEN = 66;
+    private static final int MIN_LEN = 67;
 
     @Override
     public Message Parser(byte[] data) {
