@@ -30,27 +30,27 @@ public class XXBindListMsgParser extends AbstractMsgParser {
             BindInfo uidInfo = new BindInfo();
             byte st = bb.get();
             uidInfo.setStatus(st);
-            int nameLen = abs(bb.get());
+            int nameLen = bb.hasRemaining() ? abs(bb.get()) : Integer.MAX_VALUE;
             if (bb.remaining() >= nameLen) {
                 bb.get(strBuff, 0, nameLen);
                 uidInfo.setUid(ByteConvert.fromByte(strBuff, 0, nameLen));
-                nameLen = abs(bb.get());
+                nameLen = bb.hasRemaining() ? abs(bb.get()) : Integer.MAX_VALUE;
                 if (bb.remaining() >= nameLen) {
                     bb.get(strBuff, 0, nameLen);
                     uidInfo.setUserName(ByteConvert.fromByte(strBuff, 0, nameLen));
-                    nameLen = abs(bb.get());
+                    nameLen = bb.hasRemaining() ? abs(bb.get()) : Integer.MAX_VALUE;
                     if (bb.remaining() >= nameLen) {
                         bb.get(strBuff, 0, nameLen);
                         uidInfo.setNickName(ByteConvert.fromByte(strBuff, 0, nameLen));
-                        nameLen = abs(bb.get());
+                        nameLen = bb.hasRemaining() ? abs(bb.get()) : Integer.MAX_VALUE;
                         if (bb.remaining() >= nameLen) {
                             bb.get(strBuff, 0, nameLen);
                             uidInfo.setCompany(ByteConvert.fromByte(strBuff, 0, nameLen));
-                            nameLen = abs(bb.get());
+                            nameLen = bb.hasRemaining() ? abs(bb.get()) : Integer.MAX_VALUE;
                             if (bb.remaining() >= nameLen) {
                                 bb.get(strBuff, 0, nameLen);
                                 uidInfo.setSalePhone(ByteConvert.fromByte(strBuff, 0, nameLen));
-                                nameLen = abs(bb.get());
+                                nameLen = bb.hasRemaining() ? abs(bb.get()) : Integer.MAX_VALUE;
                                 if (bb.remaining() >= nameLen) {
                                     bb.get(strBuff, 0, nameLen);
                                     uidInfo.setServicePhone(ByteConvert.fromByte(strBuff, 0, nameLen));
