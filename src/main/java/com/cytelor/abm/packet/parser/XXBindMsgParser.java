@@ -15,9 +15,9 @@ public class XXBindMsgParser extends AbstractMsgParser {
     public Message Parser(byte[] data) {
         XXBindRspMsg message = null;
         int offset = 0;
-        // The count of bytes read before each length check; it starts at 2 for the two leading
-        // status bytes, and each string length is added as it is read.
-        int available = 2;
+        // The count of bytes read before each length check; it starts at 3 for the two leading
+        // status bytes and the first length byte, and each string length is added as it is read.
+        int available = 3;
         if (dataMinLength(data, available)) {
             message = new XXBindRspMsg();
             BindInfo bindInfo = new BindInfo();
@@ -31,37 +31,37 @@ public class XXBindMsgParser extends AbstractMsgParser {
             // length, so values from -128 to 127 give lengths of 0 to 128.
             int uidLength = abs(data[offset]);
             offset += 1;
-            // The check counts the string bytes but not the one-byte length prefixes, so the total
-            // grows by only the string length at each step.
-            available += uidLength;
+            // The check counts the string bytes and the one-byte length prefix of the next string,
+            // so the total grows by the string length plus one at each step but the last.
+            available += uidLength + 1;
             if (dataMinLength(data, available)) {
                 String uid = ByteConvert.fromByte(data, offset, uidLength);
                 bindInfo.setUid(uid);
                 offset += uidLength;
                 int userNameLength = abs(data[offset]);
                 offset += 1;
-                available += userNameLength;
+                available += userNameLength + 1;
                 if (dataMinLength(data, available)) {
                     String userName = ByteConvert.fromByte(data, offset, userNameLength);
                     bindInfo.setUserName(userName);
                     offset += userNameLength;
                     int nickNameLength = abs(data[offset]);
                     offset += 1;
-                    available += nickNameLength;
+                    available += nickNameLength + 1;
                     if (dataMinLength(data, available)) {
                         String nickName = ByteConvert.fromByte(data, offset, nickNameLength);
                         bindInfo.setNickName(nickName);
                         offset += nickNameLength;
                         int companyLength = abs(data[offset]);
                         offset += 1;
-                        available += companyLength;
+                        available += companyLength + 1;
                         if (dataMinLength(data, available)) {
                             String company = ByteConvert.fromByte(data, offset, companyLength);
                             bindInfo.setCompany(company);
                             offset += companyLength;
                             int saleTelLength = abs(data[offset]);
                             offset += 1;
-                            available += saleTelLength;
+                            available += saleTelLength + 1;
                             if (dataMinLength(data, available)) {
                                 String saleTel = ByteConvert.fromByte(data, offset, saleTelLength);
                                 bindInfo.setSalePhone(saleTel);
