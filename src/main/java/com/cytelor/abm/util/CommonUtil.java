@@ -289,18 +289,18 @@ public class CommonUtil {
 		int yearBirth = Integer.valueOf(birthdays[0]);
 		int monthBirth = Integer.valueOf(birthdays[1]);
 		int dayOfMonthBirth = Integer.valueOf(birthdays[2]);
-		// The age is the difference in calendar years; a birth year in the future gives "0".
+		// The age counts full years since birth; a birth year in the future gives "0".
 		int age = yearNow - yearBirth;
 		if (age < 0) {
 			return "0";
 		}
-        if(monthBirth<monthNow){
-            if(age==0){
-                age +=1;
+        if(monthBirth>monthNow){
+            if(age>0){
+                age -=1;
             }
-        }else if(monthBirth==monthNow&&dayOfMonthBirth<dayOfMonthNow){
-             if(age==0){
-                     age +=0;
+        }else if(monthBirth==monthNow&&dayOfMonthBirth>dayOfMonthNow){
+             if(age>0){
+                     age -=1;
              }
         }
 
