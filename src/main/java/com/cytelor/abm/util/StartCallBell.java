@@ -29,13 +29,13 @@ public class StartCallBell {
         // 1 plays the sound, 2 vibrates and 3 does both. Any other value gives no alert.
         switch (userCallRemind) {
             case 1:
-                startMessageBell(mContext);
+                startBell();
                 break;
             case 2:
                 startVibrator();
                 break;
             case 3:
-                startMessageBell(mContext);
+                startBell();
                 startVibrator();
                 break;
         }
@@ -61,7 +61,6 @@ public class StartCallBell {
     private void startBell() {
         AudioManager audioMgr = (AudioManager) mContext
                 .getSystemService(Context.AUDIO_SERVICE);
-        audioMgr.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
         String string = Config.Global.getCallBellPath(mContext);
 
         Uri parse;
@@ -74,9 +73,10 @@ public class StartCallBell {
         if (bell == null) {
             return;
         }
-        // At ring volume 0 the player has already been created and stays assigned to bell, but it
-        // is never started. endCallBell still releases it.
-        if (audioMgr.getStreamVolume(AudioManager.STREAM_RING) == 0) {
+        // With the ringer not normal or ring volume 0 the player has already been created and stays
+        // assigned to bell, but it is never started. endCallBell still releases it.
+        if (audioMgr.getRingerMode() != AudioManager.RINGER_MODE_NORMAL
+                || audioMgr.getStreamVolume(AudioManager.STREAM_RING) == 0) {
             return;
         }
         bell.setLooping(true);
