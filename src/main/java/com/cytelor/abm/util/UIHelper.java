@@ -1,6 +1,7 @@
 package com.cytelor.abm.util;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -273,7 +274,10 @@ public class UIHelper {
 			else {
 				Uri uri = Uri.parse(url);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
-				context.startActivity(it);
+				try {
+					context.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		}
 	}
@@ -297,7 +301,10 @@ public class UIHelper {
 				else {
 					Uri uri = Uri.parse(url);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
-					context.startActivity(it);
+					try {
+						context.startActivity(it);
+					} catch (ActivityNotFoundException e) {
+					}
 				}
 			}
 		}
