@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.RingtoneManager;
+import android.net.Uri;
 import android.os.PowerManager;
 
 import com.cytelor.abm.R;
@@ -21,8 +22,7 @@ public class MyNotificationManager {
 		byte bType = AndroidUtil.getUserMessageRemind(context);
 		String path = Config.Global.getChatBellPath(context);
 		if (StringUtils.isNotEmpty(path)) {
-			notification.sound = RingtoneManager
-					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+			notification.sound = Uri.parse(path);
 		}
 		switch (bType) {
 		case 1:
