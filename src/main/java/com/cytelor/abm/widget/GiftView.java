@@ -168,16 +168,16 @@ public class GiftView extends View {
     private void startBell() {
         AudioManager audioManager = (AudioManager) mContext
                 .getSystemService(Context.AUDIO_SERVICE);
-        // Forces normal ringer mode so the gift sound can be heard, changing the device setting.
-        audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        endCallBell();
         bell = MediaPlayer.create(mContext, R.raw.gift);
         if (bell == null) {
             return;
         }
 
-        // With ring volume at zero the player is kept but not started; finish still releases it
-        // and notifies the listener.
-        if (audioManager.getStreamVolume(AudioManager.STREAM_RING) == 0) {
+        // With ringer not normal or ring volume at zero the player is kept but not started;
+        // finish still releases it and notifies the listener.
+        if (audioManager.getRingerMode() != AudioManager.RINGER_MODE_NORMAL
+                || audioManager.getStreamVolume(AudioManager.STREAM_RING) == 0) {
             return;
         }
         bell.setLooping(true);
