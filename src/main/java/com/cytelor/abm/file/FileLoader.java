@@ -8,6 +8,7 @@ import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -21,7 +22,7 @@ public class FileLoader {
     private List<Task> taskQueue;
 
     private FileLoader() {
-        taskQueue = new ArrayList<Task>();
+        taskQueue = Collections.synchronizedList(new ArrayList<Task>());
         isRunning = true;
         new Thread(runnable).start();
     }
@@ -47,11 +48,10 @@ public class FileLoader {
                 Task task = new Task();
                 task.path = url;
                 task.callback = fileCallback;
-                // The queue is a plain ArrayList shared with the worker thread without locking.
+                // The queue is a synchronized list shared with the worker thread.
                 taskQueue.add(task);
                 synchronized (runnable) {
-                    // Wakes the worker thread. A notify sent while the worker is still draining
-                    // the queue is lost, and the task waits until the next notify.
+                    // Wakes the worker thread, which waits only while the queue is empty.
                     runnable.notify();
                 }
             }
@@ -90,7 +90,9 @@ public class FileLoader {
                 }
                 synchronized (this) {
                     try {
-                        this.wait();
+                        if (taskQueue.isEmpty()) {
+                            this.wait();
+                        }
                     } catch (InterruptedException e) {
                         LogUtil.e("wait " + e.getMessage());
                     }
