@@ -22,9 +22,9 @@ public class ModifyPasswordReqMsg extends RequestMessage {
     public String toString() {
         StringBuffer buf = new StringBuffer();
         buf.append(" oldPassword:");
-        buf.append(this.oldPassword);
+        buf.append("******");
         buf.append(" newPassword:");
-        buf.append(this.newPassword);
+        buf.append("******");
         return buf.toString();
     }
 

@@ -132,7 +132,7 @@ public class RegisterReqMsg extends RequestMessage implements
         stringBuffer.append(" birthday:");
         stringBuffer.append(birthday);
         stringBuffer.append("password:");
-        stringBuffer.append(password);
+        stringBuffer.append("******");
 
         return stringBuffer.toString();
     }
