@@ -42,14 +42,14 @@ public class BlacklistSyncMsgParser extends AbstractMsgParser{
 			int brithdaySize = abs(buffer.get());
 			// A truncated field stops the loop and drops the partial record; earlier users are
 			// kept.
-			if(buffer.remaining() < brithdaySize){
+			if(buffer.remaining() <= brithdaySize){
 				break;
 			}
 			// Each length byte is at most 127, so the 256-byte buffer always fits.
 			buffer.get(temp2, 0, brithdaySize);
 			userInfo.setBirthday(ByteConvert.fromByte(temp2, 0, brithdaySize));
 			int nameSize = abs(buffer.get());
-			if(buffer.remaining() < nameSize){
+			if(buffer.remaining() <= nameSize){
 				break;
 			}
 			buffer.get(temp2, 0, nameSize);

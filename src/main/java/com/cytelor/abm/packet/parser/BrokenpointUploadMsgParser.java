@@ -33,9 +33,8 @@ public class BrokenpointUploadMsgParser extends AbstractMsgParser {
 			while (off + 1 < data.length) {
 				int urlLen = abs(data[off]);
 				off += 1;
-				// minLen grows by each url length; the first url of length 5 needs 15 bytes.
-				minLen += urlLen;
-				if (!dataMinLength(data, minLen))
+				// The url must fit in what is left after its length byte.
+				if (!dataMinLength(data, off + urlLen))
 					break;
 				String url = ByteConvert.fromByte(data, off, urlLen);
 				off += urlLen;

@@ -47,14 +47,14 @@ public class ChannelSingleMsgParser extends AbstractMsgParser {
             userInfo.setSex(buff.get());
 
             int birthdayLen = this.abs(buff.get());
-            if (buff.remaining() < birthdayLen) {
+            if (buff.remaining() <= birthdayLen) {
                 break;
             }
             buff.get(valueBytes, 0, birthdayLen);
             userInfo.setBirthday(ByteConvert.fromByte(valueBytes, 0, birthdayLen));
 
             int nameLen = this.abs(buff.get());
-            if (buff.remaining() < nameLen) {
+            if (buff.remaining() <= nameLen) {
                 break;
             }
             buff.get(valueBytes, 0, nameLen);

@@ -15,8 +15,8 @@ public class ChatStyleMsgParser extends AbstractMsgParser {
     }
 
     public Message Parser(byte[] body) {
-        // The fixed fields come to 2+4+1+4+1+1+8+4+2 = 27 bytes, but the check here is 26.
-        int MIN_LEN = 26;
+        // The fixed fields come to 2+4+1+4+1+1+8+4+2 = 27 bytes.
+        int MIN_LEN = 27;
 
         if(!this.dataMinLength(body, MIN_LEN)) {
             return null;

@@ -34,19 +34,19 @@ public class FriendSyncMsgParser extends AbstractMsgParser {
             userInfo.setSex(buf.get());
             int size = abs(buf.get());
             //如果剩余的数据不完整，忽略这个用户的数据
-            if (buf.remaining() < size) break;
+            if (buf.remaining() <= size) break;
             buf.get(tempArray, 0, size);
             userInfo.setBirthday(ByteConvert.fromByte(tempArray, 0, size));
             size = abs(buf.get());
-            if (buf.remaining() < size) break;
+            if (buf.remaining() <= size) break;
             buf.get(tempArray, 0, size);
             userInfo.setName(ByteConvert.fromByte(tempArray, 0, size));
             size = abs(buf.get());
-            if (buf.remaining() < size) break;
+            if (buf.remaining() <= size) break;
             buf.get(tempArray, 0, size);
             userInfo.setAvatar(ByteConvert.fromByte(tempArray, 0, size));
             size = abs(buf.get());
-            if (buf.remaining() < size) break;
+            if (buf.remaining() <= size) break;
             buf.get(tempArray, 0, size);
             userInfo.setSignature(ByteConvert.fromByte(tempArray, 0, size));
             size = abs(buf.get());

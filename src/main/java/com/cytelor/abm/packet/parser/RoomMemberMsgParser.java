@@ -40,7 +40,7 @@ public class RoomMemberMsgParser extends AbstractMsgParser {
             chatInfo.setSex(sex);
 
             int birthdayLen = this.abs(buff.get());
-            if(buff.remaining() < birthdayLen) {
+            if(buff.remaining() <= birthdayLen) {
                 break;
             }
             buff.get(valueBytes,0,birthdayLen);
@@ -48,7 +48,7 @@ public class RoomMemberMsgParser extends AbstractMsgParser {
             chatInfo.setBirthday(birthday);
 
             int nameLen = this.abs(buff.get());
-            if(buff.remaining() < nameLen) {
+            if(buff.remaining() <= nameLen) {
                 break;
             }
             buff.get(valueBytes,0,nameLen);
@@ -56,7 +56,7 @@ public class RoomMemberMsgParser extends AbstractMsgParser {
             chatInfo.setName(name);
 
             int avatarUrlLen = this.abs(buff.get());
-            if(buff.remaining() < avatarUrlLen) {
+            if(buff.remaining() <= avatarUrlLen) {
                 break;
             }
             buff.get(valueBytes,0,avatarUrlLen);

@@ -57,7 +57,7 @@ public class SearchRoomMsgParser extends AbstractMsgParser {
             roomInfo.setActorId(ByteConvert.byteArrayToInt(intBytes));
 
             int nameLen = this.abs(buff.get());
-            if(buff.remaining() < nameLen) {
+            if(buff.remaining() <= nameLen) {
                 break;
             }
             buff.get(valueBytes,0,nameLen);

@@ -48,21 +48,21 @@ public class SearchUserMsgParser extends AbstractMsgParser {
             userInfo.setSex(buff.get ());
 
             int birthdayLen = this.abs(buff.get());
-            if(buff.remaining() < birthdayLen) {
+            if(buff.remaining() <= birthdayLen) {
                 break;
             }
             buff.get(valueBytes,0,birthdayLen);
             userInfo.setBirthday(ByteConvert.fromByte(valueBytes,0,birthdayLen));
 
             int nameLen = this.abs(buff.get());
-            if(buff.remaining() < nameLen) {
+            if(buff.remaining() <= nameLen) {
                 break;
             }
             buff.get(valueBytes,0,nameLen);
             userInfo.setName(ByteConvert.fromByte(valueBytes,0,nameLen));
 
             int avatarLen = this.abs(buff.get());
-            if(buff.remaining() < avatarLen) {
+            if(buff.remaining() <= avatarLen) {
                 break;
             }
             buff.get(valueBytes,0,avatarLen);
