@@ -66,7 +66,7 @@ public class MyInfoXXActivityTest {
 		return text(a.getWindow().getDecorView(), id);
 	}
 
-	/** Binding a website member (issue 15) leaves its id in Config and its record in the database; then the Me tab comes back. */
+	/** Binding a website member leaves its id in Config and its record in the database; then the Me tab comes back. */
 	private MyInfoXXActivity bindMemberAndReturn(MyInfoXXActivity me, String uid) throws InterruptedException {
 		new BindInfoDataProvider(me).insert(uid, 1, "linshop", "林", "林记", "", "");
 		Config.BindId.saveBindId(me, uid);
