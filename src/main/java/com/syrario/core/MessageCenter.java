@@ -260,20 +260,20 @@ public final class MessageCenter {
 			infos.add(info);
 		}
 
-		BrokenpointUploadReqMsg impoReqMsg = new BrokenpointUploadReqMsg();
-		impoReqMsg.setCommand(111);
-		impoReqMsg.setMsgIdUserId(PacketDigest.instance().getUserId());
-		impoReqMsg.setMsgIdRndId(genMessageRndId());
-		impoReqMsg.setFileId(msgId);
-		impoReqMsg.setFileNum(filePaths.length);
-		impoReqMsg.setFirstTime(firstTime);
-		impoReqMsg.setRetryIndex(retryIndex);
-		impoReqMsg.setFileList(infos);
-		byte[] data = impoReqMsg.toByteArray();
+		BrokenpointUploadReqMsg uploadReqMsg = new BrokenpointUploadReqMsg();
+		uploadReqMsg.setCommand(111);
+		uploadReqMsg.setMsgIdUserId(PacketDigest.instance().getUserId());
+		uploadReqMsg.setMsgIdRndId(genMessageRndId());
+		uploadReqMsg.setFileId(msgId);
+		uploadReqMsg.setFileNum(filePaths.length);
+		uploadReqMsg.setFirstTime(firstTime);
+		uploadReqMsg.setRetryIndex(retryIndex);
+		uploadReqMsg.setFileList(infos);
+		byte[] data = uploadReqMsg.toByteArray();
 		int returnCode = -1;
 
 		EncryptTypes encrypt = EncryptTypes.PLAIN;
-		byte[] edata = PacketDigest.instance().encode(encrypt.getValue(), (short) impoReqMsg.getCommand(), impoReqMsg.getMsgIdUserId(), impoReqMsg.getMsgIdRndId(), data);
+		byte[] edata = PacketDigest.instance().encode(encrypt.getValue(), (short) uploadReqMsg.getCommand(), uploadReqMsg.getMsgIdUserId(), uploadReqMsg.getMsgIdRndId(), data);
 		if(edata != null && edata.length != 0) {
 			byte[] sdata = ByteUtil.add(edata, TCP_ATTACHSIZE);
 			returnCode = tcpShortConnSend(sdata, msgId, files, retryIndex, new String[]{NioTcpClient.getCurrentServerIp()}, 9669, uploadController);

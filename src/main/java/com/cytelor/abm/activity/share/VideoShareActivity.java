@@ -291,7 +291,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
     private String uid;//选中的uid
     private LinearLayout ll_push;//当选为推送至行业版的时候
     
-    private boolean neneSvae=true;
+    private boolean needSave=true;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -959,7 +959,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
             }
             // Clearing this flag makes onDestroy's saveShareStatus erase the saved draft instead
             // of storing it again.
-            neneSvae=false;
+            needSave=false;
             finish();
         }
     }
@@ -1346,7 +1346,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
     private void saveShareStatus() {
         // The draft is stored under the current user id, so each user restores only their own.
         // Storing null clears it after a successful release.
-        if (neneSvae) {
+        if (needSave) {
             SaveShareInfoStuats save = new SaveShareInfoStuats();
             save.setType(type);
             save.setRecordTime(recordTime);

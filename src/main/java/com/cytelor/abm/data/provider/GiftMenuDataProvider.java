@@ -137,9 +137,9 @@ public final class GiftMenuDataProvider extends BaseProvider {
      */
     public boolean isFirsttime(int categoryId){
     	boolean result = false;
-    	GiftMenu mena = find(categoryId);
-    	if(mena != null){
-    		long time = mena.getLatestime();
+    	GiftMenu menu = find(categoryId);
+    	if(menu != null){
+    		long time = menu.getLatestime();
         	if(time==FIRST_TIME){
         		result = true;
         	} else {

@@ -18,11 +18,11 @@ public class EmailModifyReqMsg extends RequestMessage {
     @Override
     public byte[] toByteArray()
     {
-        byte[] pwdr = ByteConvert.stringToByteArray(this.email);
+        byte[] emailBytes = ByteConvert.stringToByteArray(this.email);
         // The body is only the email bytes, with no length prefix, so the receiver must take the
         // whole body as the email.
-        byte[] body = new byte[0 + pwdr.length];
-        ByteUtil.copyArray(body, 0, pwdr);
+        byte[] body = new byte[0 + emailBytes.length];
+        ByteUtil.copyArray(body, 0, emailBytes);
         return body;
     }
 
