@@ -201,16 +201,16 @@ public final class MessageCenter {
 			if(msg instanceof LoginServerMessage) {
 				// 登陆消息使用TCP短连接
 				String[] ips = randomizeInPlace();
-				returnCode = tcpShortConnSend(sdata, ips, 9667);
+				returnCode = tcpShortConnSend(sdata, ips, Consts.SERVER_LOGIN_PORT);
 			} else if(msg instanceof TcpShortConnMessage) {
 				if(StringUtils.isEmpty(filePath)) {
-					returnCode = tcpShortConnSend(sdata, new String[]{NioTcpClient.getCurrentServerIp()}, 9668);
+					returnCode = tcpShortConnSend(sdata, new String[]{NioTcpClient.getCurrentServerIp()}, Consts.SERVER_SHORTCONN_PORT);
 				} else {
 					File file = new File(filePath);
 					if(!file.exists()) {
 						throw new DonguaFileErrException();
 					}
-					returnCode = tcpShortConnSend(sdata, msgId, new File[]{file}, 0, new String[]{NioTcpClient.getCurrentServerIp()}, 9668, null);
+					returnCode = tcpShortConnSend(sdata, msgId, new File[]{file}, 0, new String[]{NioTcpClient.getCurrentServerIp()}, Consts.SERVER_SHORTCONN_PORT, null);
 				}
 			} else {
 				if(msg instanceof ServerConnectReqMsg) {
@@ -276,7 +276,7 @@ public final class MessageCenter {
 		byte[] edata = PacketDigest.instance().encode(encrypt.getValue(), (short) uploadReqMsg.getCommand(), uploadReqMsg.getMsgIdUserId(), uploadReqMsg.getMsgIdRndId(), data);
 		if(edata != null && edata.length != 0) {
 			byte[] sdata = ByteUtil.add(edata, TCP_ATTACHSIZE);
-			returnCode = tcpShortConnSend(sdata, msgId, files, retryIndex, new String[]{NioTcpClient.getCurrentServerIp()}, 9669, uploadController);
+			returnCode = tcpShortConnSend(sdata, msgId, files, retryIndex, new String[]{NioTcpClient.getCurrentServerIp()}, Consts.SERVER_BROKENPOINT_PORT, uploadController);
 		}
 		return returnCode;
 	}

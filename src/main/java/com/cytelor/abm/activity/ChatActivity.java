@@ -607,8 +607,8 @@ public class ChatActivity extends BaseGiftActivity implements
 	 */
 	private void loadUserInfo() {
 		if(!isRoom){
-		if(userId == 10000){
-			userInfo = mockUser(userId, "系统消息");
+		if(userId == Consts.FEEDBACK_ID){
+			userInfo = mockUser(userId, Consts.FEEDBACK_NAME);
 			imgbtnAttention.setVisibility(View.GONE);
 		}else{
 			userInfo = ShareOperate.loadUserInfo(this, userId, (byte)0);

@@ -9,6 +9,7 @@ import com.cytelor.abm.packet.Message;
 import com.cytelor.abm.packet.parser.MsgParser;
 import com.cytelor.abm.packet.parser.MsgParserFactory;
 import com.cytelor.abm.util.ByteConvert;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.StringUtils;
 
@@ -227,7 +228,7 @@ public class NioTcpClient {
 
 				channel = SocketChannel.open();
 				channel.configureBlocking(false);
-				channel.connect(new InetSocketAddress(currentServerIp, 9997));
+				channel.connect(new InetSocketAddress(currentServerIp, Consts.SERVER_PORT));
 				selector = Selector.open();
 				channel.register(selector, SelectionKey.OP_CONNECT);
 			} catch (Exception e) {
