@@ -132,8 +132,7 @@ public final class FileManager {
 
     private Bitmap getMiddlePicture(String pictureUrl) {
         // -1 is passed as the pixel limit to BitmapUtil.decodeFile.
-        Bitmap bitmap = FileManager2.getImageCacheBitmapWithUrl(pictureUrl, -1);
-        return bitmap;
+        return FileManager2.getImageCacheBitmapWithUrl(pictureUrl, -1);
     }
 
     private Bitmap saveMiddlePicture(BitmapFactory.Options options, String filePath, String pictureUrl, int picDegree)

@@ -70,8 +70,7 @@ public final class FileManager2 {
     }
 
     public static File getCacheImageFile(String pictureUrl) {
-        File file = FileManager2.getCacheFile(IMAGE_PATH + "/" + FileManager2.getCacheFileName(pictureUrl));
-        return file;
+        return FileManager2.getCacheFile(IMAGE_PATH + "/" + FileManager2.getCacheFileName(pictureUrl));
     }
 
     public static String getCacheImagePath(String pictureUrl) {

@@ -404,8 +404,7 @@ public class AndroidUtil {
     public static int getWidth(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenW = dm.widthPixels;
-        return screenW;
+        return dm.widthPixels;
     }
     
     /**
@@ -418,8 +417,7 @@ public class AndroidUtil {
     public static int getHeight(Context context) {
         DisplayMetrics dm = new DisplayMetrics();
         ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenH = dm.heightPixels;
-        return screenH;
+        return dm.heightPixels;
     }
     
     /** 获取当前运行Activity */

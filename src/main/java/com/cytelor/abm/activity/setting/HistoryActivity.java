@@ -91,8 +91,7 @@ public class HistoryActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	private List<UrlHistory> getList() {
-		List<UrlHistory> list = mProvider.list();
-		return list;
+		return mProvider.list();
 	}
 
 	public void ReturnBtnClick(View view) {
