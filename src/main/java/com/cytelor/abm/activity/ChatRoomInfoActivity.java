@@ -156,7 +156,7 @@ public class ChatRoomInfoActivity extends BaseActivity implements MyAdapterListe
 		searchData = new ArrayList<GroupChatInfo>();
 		groupChatInfoDataProvider = new GroupChatInfoDataProvider(this);
 		adapter = new ChatRminfoAdapter(this);
-		View header = (View) getLayoutInflater().inflate(R.layout.search_header, null, false);
+		View header = getLayoutInflater().inflate(R.layout.search_header, null, false);
 		listChatRmInfo.addHeaderView(header, null, false);
 		clearEditText = (ClearEditText) header.findViewById(R.id.user_name);
 		clearEditText.mEditText.addTextChangedListener(new TextWatcher() {

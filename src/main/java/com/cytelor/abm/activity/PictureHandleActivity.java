@@ -1284,7 +1284,7 @@ public class PictureHandleActivity extends BaseActivity {
         current_y = (int) event.getRawY();
         start_x = (int) event.getX();
         // start_y is measured relative to the view top, using the raw screen y.
-        start_y = (int) current_y - zoomView.getTop();
+        start_y = current_y - zoomView.getTop();
     }
 
     private int current_x, current_y;

@@ -104,11 +104,11 @@ public class RecommendActivity extends BaseMenuActivity implements
 	}
 
 	private void getParams_2() {
-		mustUpdate = (boolean) getIntent()
+		mustUpdate = getIntent()
 				.getBooleanExtra("must_update", false);
-		version = (String) getIntent().getStringExtra("version");
-		installurl = (String) getIntent().getStringExtra("installurl");
-		description = (String) getIntent().getStringExtra("description");
+		version = getIntent().getStringExtra("version");
+		installurl = getIntent().getStringExtra("installurl");
+		description = getIntent().getStringExtra("description");
 		if (null != version && !version.isEmpty()) {
 			Intent intent = new Intent(RecommendActivity.this,
 					CheckUpdateActivity.class);

@@ -39,7 +39,7 @@ public class RoomActStatusCmdReceive extends CmdServerHelper {
 			int[] retRoomNum = new int[size];
 			
 			for(int i=0; i<size; i++){
-				RoomInfo roomInfo = (RoomInfo) msg.getRoomList().get(i);
+				RoomInfo roomInfo = msg.getRoomList().get(i);
 				retRoomId[i] = roomInfo.getRoomId();
 				retRoomStatus[i] = roomInfo.getActStatus();
 				retRoomNum[i] = roomInfo.getInNum();

@@ -13,7 +13,7 @@ public class MobileFindPasswordMsgParser extends AbstractMsgParser {
 		message = new MobileFindPasswordRspMsg();
 		
 		int pos = 0;
-		message.setStatus((byte) msg[pos]);
+		message.setStatus(msg[pos]);
 		
 		return message;
 	}

@@ -15,7 +15,7 @@ public class MobileVerifyMsgParser extends AbstractMsgParser {
 		message = new MobileVerifyRspMsg();
 		
 		int pos = 0;
-		message.setStatus((byte) msg[pos]);
+		message.setStatus(msg[pos]);
 		
 		return message;
 	}

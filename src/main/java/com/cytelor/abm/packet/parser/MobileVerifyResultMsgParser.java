@@ -16,7 +16,7 @@ public class MobileVerifyResultMsgParser extends AbstractMsgParser {
 		message = new MobileVerifyResultRspMsg();
 		
 		int pos = 0;
-		message.setStatus((byte) msg[pos]);
+		message.setStatus(msg[pos]);
 		
 		pos++;
 		int len = abs(msg[pos]);

@@ -16,7 +16,7 @@ public class ModifyEmailMsgParser extends AbstractMsgParser {
 		message = new ModifyEmailRspMsg();
 		
 		int pos = 0;
-		message.setStatus((byte) msg[pos]);
+		message.setStatus(msg[pos]);
 		
 		pos ++;
 		int len = msg[pos];

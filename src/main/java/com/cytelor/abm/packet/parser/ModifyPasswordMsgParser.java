@@ -13,7 +13,7 @@ public class ModifyPasswordMsgParser extends AbstractMsgParser {
 		message = new ModifyPasswordRspMsg();
 		
 		int pos = 0;
-		message.setStatus((byte) msg[pos]);
+		message.setStatus(msg[pos]);
 		
 		return message;
 	}

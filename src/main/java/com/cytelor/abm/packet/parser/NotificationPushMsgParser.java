@@ -16,7 +16,7 @@ public class NotificationPushMsgParser extends AbstractMsgParser {
 		message = new NotificationPushRspMsg();
 		
 		int pos = 0;
-		message.setType((byte) msg[0]);
+		message.setType(msg[0]);
 		pos++;
 		int posbellLen = abs(ByteConvert.byteArrayToShort(msg, pos));
 		if (!dataMinLength(msg, MIN_LEN + posbellLen)) {
