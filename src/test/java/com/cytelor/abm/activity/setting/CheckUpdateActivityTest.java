@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Collections;
+
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -63,6 +65,17 @@ public class CheckUpdateActivityTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertEquals(APK, download.getDataString());
 		assertTrue(update.isFinishing());
+	}
+
+	@Test
+	public void longReleaseNotesStillBringUpTheUpdateScreen() throws Exception {
+		// 110 lines of 21 UTF-8 bytes each: the reply is over 2400 bytes
+		String notes = String.join("|", Collections.nCopies(110, "修复了一些问题"));
+		host.server.setVersion(new Version(219, "2.19", false, APK, notes));
+		launch();
+		String tip = ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alertDialogTip)).getText()
+				.toString();
+		assertTrue(tip, tip.contains("1. 修复了一些问题") && tip.contains("110. 修复了一些问题"));
 	}
 
 	@Test
