@@ -16,6 +16,7 @@ import com.cytelor.abm.packet.server.BusyRspMsg;
 import com.cytelor.abm.packet.server.ChatRspMsg;
 import com.cytelor.abm.packet.server.FriendRemarkModifyRspMsg;
 import com.cytelor.abm.packet.server.ShareMarkRspMsg;
+import com.cytelor.abm.packet.server.UserInfoRspMsg;
 import com.cytelor.abm.util.ByteConvert;
 
 /** Request bodies as the client writes them, read back by the parser of the reply that carries them. */
@@ -86,6 +87,27 @@ public class RequestReplyLayoutTest {
 		assertEquals(1700000000000L, rsp.getTime());
 		assertEquals(15, rsp.getPlayTime());
 		assertEquals(content, rsp.getContent());
+
+		assertNull(parser.Parser(Arrays.copyOf(body, body.length - 1)));
+	}
+
+	/**
+	 * 518 -> 519 for an unknown user: status 0 and the asked id, the other fixed fields zero and every
+	 * string empty, 67 bytes in all.
+	 */
+	@Test
+	public void userInfoReplyForAnUnknownUserIsTheShortestProfile() {
+		byte[] body = concat(new byte[] { 0 }, ByteConvert.intToByteArray(777),
+				new byte[4 * 4 + 3 + 4 + 2 + 8], // rank, coin, attention, fans, relation, type, sex, category, version, time
+				new byte[12], // lon through haunt
+				new byte[2 + 4 + 1 + 1 + 2 + 4 + 2 + 1]); // photo, room id, name, avatar, description, exp, intro, remark
+		assertEquals(67, body.length);
+
+		MsgParser parser = MsgParserFactory.getFactory(519);
+		UserInfoRspMsg rsp = (UserInfoRspMsg) parser.Parser(body);
+		assertEquals(0, rsp.getStatus());
+		assertEquals(777, rsp.getDestUserId());
+		assertEquals("", rsp.getRemark());
 
 		assertNull(parser.Parser(Arrays.copyOf(body, body.length - 1)));
 	}
