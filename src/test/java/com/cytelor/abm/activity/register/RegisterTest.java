@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Calendar;
+
 import android.app.AlertDialog;
 import android.app.Application;
 import android.webkit.WebView;
@@ -97,6 +99,9 @@ public class RegisterTest {
 		assertNotNull(a);
 		assertEquals("小王", a.nickname);
 		assertEquals(2, a.sex);
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DATE),
+				a.birthday);
 		assertTrue(a.checkPassword("secret1"));
 		assertEquals(app.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
 		assertEquals(a.id, PacketDigest.instance().getUserId());
