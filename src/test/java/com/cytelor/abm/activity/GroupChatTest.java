@@ -131,6 +131,8 @@ public class GroupChatTest {
 		assertEquals(lin.id, room.master);
 		assertEquals(room.id, chat.getIntent().getIntExtra("user_id", 0));
 		assertEquals(3, new GroupChatInfoDataProvider(app).find(room.id).getInNum());
+		// a room without a chosen name is titled with its members' names, each once
+		assertEquals("王、张、林", ((TextView) chat.findViewById(R.id.txtChatName)).getText().toString());
 
 		((EditText) chat.findViewById(R.id.etxtContent)).setText("大家好");
 		chat.findViewById(R.id.btnSend).performClick();
@@ -202,7 +204,12 @@ public class GroupChatTest {
 		((ClearEditText) list.findViewById(R.id.user_name)).mEditText.setText("dsh");
 		host.idle();
 		assertEquals("D读书会", names(list));
+		((ClearEditText) list.findViewById(R.id.user_name)).mEditText.setText("(");
+		host.idle();
+		assertEquals("", names(list));
 		((ClearEditText) list.findViewById(R.id.user_name)).mEditText.setText("");
+		host.idle();
+		assertEquals("C茶友D读书会", names(list));
 		screen.onRefresh();
 		host.until(() -> names(list).equals("C茶友D读书会"), 10000);
 
@@ -225,6 +232,10 @@ public class GroupChatTest {
 		ListView talk = chat.findViewById(R.id.list);
 		View invite = talk.getAdapter().getView(talk.getAdapter().getCount() - 1, null, talk);
 		assertEquals("群邀请信息，是否同意？", ((TextView) invite.findViewById(R.id.chat_item_cnt)).getText().toString());
+		// before joining the server gives no room info, so the settings button leaves the chat in front
+		chat.findViewById(R.id.chatSetGroup).performClick();
+		host.idle();
+		assertEquals(chat, host.top());
 
 		invite.findViewById(R.id.chat_item_btn).performClick();
 		host.until(() -> room.members.contains(lin.id), 10000);
