@@ -8,10 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,6 +180,10 @@ public class CallTest {
 	@Test
 	public void aCallFromTheFriendRingsTheAppWhichAcceptsItUntilHeHangsUp() throws Exception {
 		host.login("lin@example.com", "secret1");
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
 		phone = new OtherPhone(host.server, wang.id, host::idle);
 		phone.send(201, new PayloadWriter().putLong(77).put(CallTypes.AUDIO_CALL.getValue()).put(0)
 				.putString1(String.valueOf(lin.id)).toByteArray());
@@ -183,8 +193,11 @@ public class CallTest {
 		assertEquals("邀请你语音通话", text(call, R.id.txtState));
 		assertTrue(CallManager.isRinging());
 		assertNotNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(100003));
+		List<MediaPlayer> ringing = players.stream().filter(p -> p.isPlaying() && p.isLooping()).collect(Collectors.toList());
+		assertEquals(1, ringing.size());
 
 		call.findViewById(R.id.btnAccept).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(ringing.get(0)).getState());
 		phone.await(207);
 		streamUp(callId);
 		host.until(() -> "通话中".equals(text(call, R.id.txtState)), 10000);
@@ -195,6 +208,23 @@ public class CallTest {
 		host.until(call::isFinishing, 10000);
 		assertEquals("对方已挂断", ShadowToast.getTextOfLatestToast());
 		assertTrue(CallManager.isIdle());
+	}
+
+	@Test
+	public void aCallWithThePhoneOnVibrateRingsWithoutSound() throws Exception {
+		host.login("lin@example.com", "secret1");
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+		phone = new OtherPhone(host.server, wang.id, host::idle);
+		phone.send(201, new PayloadWriter().putLong(77).put(CallTypes.AUDIO_CALL.getValue()).put(0)
+				.putString1(String.valueOf(lin.id)).toByteArray());
+		phone.await(205);
+		host.waitFor(CallActivity.class, 5000);
+		assertTrue(CallManager.isRinging());
+		assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+		assertTrue(players.stream().noneMatch(MediaPlayer::isPlaying));
 	}
 
 	@Test
