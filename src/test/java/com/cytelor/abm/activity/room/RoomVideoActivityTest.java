@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -120,6 +121,21 @@ public class RoomVideoActivityTest {
 		host.waitFor(BusinessActivity.class, 5000);
 		host.until(() -> !rooms.room(501).isMember(lin.id), 10000);
 		assertEquals(0, RoomManager.getRoomId());
+	}
+
+	@Test
+	public void backInARoomAsksFirstAndLeavesOnConfirm() throws Exception {
+		rooms.open(501, "妙音道场", "每晚八点诵经", master, 100, true);
+		RoomVideoActivity room = enter();
+
+		room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		room.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		host.idle();
+		assertFalse(room.isFinishing());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.until(() -> !rooms.room(501).isMember(lin.id), 10000);
 	}
 
 	@Test
