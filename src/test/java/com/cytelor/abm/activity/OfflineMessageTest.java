@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
+import com.cytelor.abm.data.provider.ChatDataProvider;
 import com.cytelor.abm.pojo.Chat;
 import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.ShareOperate;
@@ -100,6 +101,34 @@ public class OfflineMessageTest {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("回个话", ((TextView) row.findViewById(R.id.txtContent)).getText().toString());
 		assertEquals("2", ((TextView) row.findViewById(R.id.txtNewMsg)).getText().toString());
+	}
+
+	@Test
+	public void aMessageThePhoneAlreadyKeepsDoesNotHoldBackTheRestOfTheOfflineBatch() throws Exception {
+		// the first of wang's messages is on lin's phone already, but its receipt never reached the server
+		host.login("lin@example.com", "secret1");
+		int first = chats().messages().size() + 1; // the id the server gives its next message, in its db 1
+		new ChatDataProvider(app).add(wang.id, (byte) 1, (byte) 0, (byte) 2, wang.id, ChatHandlers.TEXT, 0, "在吗",
+				ChatDataProvider.STATUS_READ, System.currentTimeMillis(), (short) 1, first, 0);
+		host.logout();
+		Thread.sleep(1100); // as in setUp: the heartbeat's last round is over, the next login asks for offline messages
+		ShareOperate.offlineMessageTime = 0L;
+
+		phone = new OtherPhone(host.server, wang.id, host::idle);
+		phone.chat(lin.id, 3, ChatHandlers.TEXT, 0, "在吗");
+		phone.await(301);
+		phone.chat(lin.id, 4, ChatHandlers.TEXT, 0, "回个话");
+		phone.await(301);
+		assertEquals(first, chats().unconfirmed(lin.id).get(0).id);
+
+		host.login("lin@example.com", "secret1");
+		host.until(() -> chats().unconfirmed(lin.id).size() == 1, 10000);
+		assertEquals(first, chats().unconfirmed(lin.id).get(0).id);
+		host.top().findViewById(R.id.menu_friend).performClick();
+		MessageActivity messages = host.waitFor(MessageActivity.class, 5000);
+		ListView list = messages.findViewById(R.id.list);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("回个话", ((TextView) row.findViewById(R.id.txtContent)).getText().toString());
 	}
 
 	@Test
