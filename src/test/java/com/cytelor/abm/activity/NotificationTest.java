@@ -79,6 +79,16 @@ public class NotificationTest {
 	}
 
 	@Test
+	public void aSystemMessageNamingTheServiceDeskWithoutAWelcomeIsNotifiedAsItIs() throws Exception {
+		host.login("lin@example.com", "secret1");
+		ChatHandlers.of(host.server).remindVisit(lin.id, "v-9", "示例客服正在为访客服务", "紫砂壶", "查看");
+
+		host.until(() -> messageNotification() != null, 10000);
+		String ticker = messageNotification().tickerText.toString();
+		assertTrue(ticker, ticker.endsWith(": [游客访问]"));
+	}
+
+	@Test
 	public void aNoticePushedByTheServerIsNotified() throws Exception {
 		host.login("lin@example.com", "secret1");
 		assertTrue(ChatHandlers.of(host.server).notify(lin.id, "今晚十点系统升级"));
