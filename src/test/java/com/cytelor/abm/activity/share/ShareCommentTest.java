@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import java.lang.reflect.Field;
+import java.util.stream.IntStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,6 +90,7 @@ public class ShareCommentTest {
 		host.until(() -> stored.getComentList(mist.id, 30).size() == 1, 15000);
 		ShareComment mine = stored.getComentList(mist.id, 30).get(0);
 		assertEquals(posted.id, mine.getCommentId());
+		assertEquals("评论(1)", ((RadioButton) screen.findViewById(R.id.rb_comment)).getText().toString());
 
 		ListView list = screen.findViewById(R.id.list);
 		assertEquals("真美", ((ShareComment) list.getAdapter().getItem(0)).getCommentContent());
@@ -106,5 +111,31 @@ public class ShareCommentTest {
 		host.until(() -> app.getString(R.string.share_comment_forbid).equals(ShadowToast.getTextOfLatestToast()), 15000);
 		assertTrue(mist.comments.isEmpty());
 		assertEquals(0, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aLongListLoadsItsNextPageWhenScrolledToTheEnd() throws Exception {
+		// eleven comments by the sharer: the reader has none of them stored when the list opens
+		host.logout();
+		host.login("wang@example.com", "secret2");
+		BrowseShareVideoCommentActivity his = comments();
+		for (int i = 1; i <= 11; i++) {
+			write(his, "第" + i + "条");
+		}
+		host.until(() -> mist.comments.size() == 11, 15000);
+		host.logout();
+		host.login("lin@example.com", "secret1");
+
+		BrowseShareVideoCommentActivity screen = comments();
+		ListView list = screen.findViewById(R.id.list);
+		HeaderViewListAdapter rows = (HeaderViewListAdapter) list.getAdapter();
+		host.until(() -> rows.getWrappedAdapter().getCount() == 10, 15000);
+		list.setSelection(rows.getCount() - 1);
+		host.idle();
+		screen.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		host.until(() -> rows.getWrappedAdapter().getCount() == 11, 15000);
+		// the next page brings the comment the first page left out, and none twice
+		assertEquals(11, IntStream.range(0, 11)
+				.mapToObj(i -> ((ShareComment) rows.getItem(i)).getCommentContent()).distinct().count());
 	}
 }
