@@ -1,6 +1,7 @@
 package com.cytelor.abm.activity.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -151,6 +153,25 @@ public class BrowseTest {
 		ListView list = recommended.findViewById(R.id.list);
 		host.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 15000);
 		assertEquals(mist.id, ((ShareInfo) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).getShareId());
+	}
+
+	@Test
+	public void longPressingOnesOwnShareInTheRecommendedListDoesNothing() throws Exception {
+		Share mine = shares().publishPhotos(lin.id, "我的一天", "随拍", DeviceGallery.jpeg(32, 32, 0x33cc33));
+		shares().review(mine.id, ShareHandlers.REVIEW_RECOMMENDED, "");
+		host.login("lin@example.com", "secret1");
+		BrowseShareVideoActivity page = browse(mine.id);
+		host.until(() -> "我的一天".equals(text(page.findViewById(R.id.txtIntroduce))), 15000);
+		page.onRecommentClick(null);
+		BrowseShareVideoRecommentActivity recommended = host.waitFor(BrowseShareVideoRecommentActivity.class, 5000);
+		ListView list = recommended.findViewById(R.id.list);
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		host.until(() -> adapter.getCount() == 1, 15000);
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		adapter.getView(0, null, list).findViewById(R.id.imgAvatar).performLongClick();
+		host.idle();
+		assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+		assertSame(recommended, host.top());
 	}
 
 	@Test
