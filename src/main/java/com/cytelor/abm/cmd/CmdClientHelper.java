@@ -109,6 +109,7 @@ import com.cytelor.abm.cmd.client.XXBindListCmdSend;
 import com.cytelor.abm.cmd.client.XXBindLoginCmdSend;
 import com.cytelor.abm.cmd.client.XXBindUnBindCmdSend;
 import com.cytelor.abm.packet.Message;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 功能：发送指令基类
@@ -160,148 +161,148 @@ public abstract class CmdClientHelper {
 		switch (command) {
 		// Cases are not in numeric order: 4 comes before 2. Order has no effect on matching in a
 		// switch, so the list can be rearranged freely.
-		case 4:
+		case Consts.CommandSend.REGISTER_SEND:
 			sender = new RegisterCmdSend(context, intent);
 			break;
-		case 2:
+		case Consts.CommandSend.LOGIN_SEND:
 			sender = new LoginCmdSend(context, intent);
 			break;
-		case 6:
+		case Consts.CommandSend.PASSWORD_FIND_BY_MOBILE_SEND:
 			sender = new MobileFindPasswordCmdSend(context, intent);
 			break;
-		case 8:
+		case Consts.CommandSend.PASSWORD_FIND_BY_EMAIL_SEND:
 			sender = new EmailFindPasswordCmdSend(context, intent);
 			break;
-		case 10:
+		case Consts.CommandSend.LOGOUT_SEND:
 			sender = new LogoutCmdSend(context, intent);
 			break;
-		case 12:
+		case Consts.CommandSend.CHECK_UPDATE_SEND:
 			sender = new CheckUpdateCmdSend(context, intent);
 			break;
-		case 19:
+		case Consts.CommandSend.SERVER_CONNECT_SEND:
 			sender = new ServerConnectCmdSend(context, intent);
 			break;
-		case 22:
+		case Consts.CommandSend.THIRD_PARTY_LOGIN_SEND:
 			sender = new ThirdPartyLoginCmdSend(context, intent);
 			break;
-		case 23:
+		case Consts.CommandSend.BIND_LIST_SEND:
 			sender = new BindListCmdSend(context, intent);
 			break;
-		case 25:
+		case Consts.CommandSend.BIND_SEND:
 			sender = new BindCmdSend(context, intent);
 			break;
-		case 101:
+		case Consts.CommandSend.CHAT_SEND:
 			sender = new ChatCmdSend(context, intent);
 			break;
-		case 103:
+		case Consts.CommandSend.CHAT_DBID_SEND:
 			sender = new ReceiveChatCmdSend(context, intent);
 			break;
-		case 105:
+		case Consts.CommandSend.OFFLINE_MESSAGE_SEND:
 			sender = new OfflineMessageCmdSend(context, intent);
 			break;
-		case 201:
+		case Consts.CommandSend.CALL_DIALUP_SEND:
 			sender = new CallDialupCmdSend(context, intent);
 			break;
-		case 204:
+		case Consts.CommandSend.CALL_RING_FEEDBACK_SEND:
 			sender = new CallRingFeedbackCmdSend(context, intent);
 			break;
-		case 206:
+		case Consts.CommandSend.CALL_ACCEPT_SEND:
 			sender = new CallAcceptCmdSend(context, intent);
 			break;
-		case 208:
+		case Consts.CommandSend.CALL_STATUS_SEND:
 			sender = new CallConnectCmdSend(context, intent);
 			break;
-		case 210:
+		case Consts.CommandSend.CALL_HANGUP_SEND:
 			sender = new CallHangupCmdSend(context, intent);
 			break;
-		case 212:
+		case Consts.CommandSend.BUSY_SEND:
 			sender = new BusyCmdSend(context, intent);
 			break;
-		case 401:
+		case Consts.CommandSend.FRIEND_SYNC_SEND:
 			sender = new FriendSyncCmdSend(context, intent);
 			break;
-		case 403:
+		case Consts.CommandSend.FANS_SYNC_SEND:
 			sender = new FansSyncCmdSend(context, intent);
 			break;
-		case 405:
+		case Consts.CommandSend.FRIEND_ADD_SEND:
 			sender = new FriendAddCmdSend(context, intent);
 			break;
-		case 407:
+		case Consts.CommandSend.FRIEND_DELETE_SEND:
 			sender = new FriendDeleteCmdSend(context, intent);
 			break;
-		case 409:
+		case Consts.CommandSend.BLACKLIST_SYNC_SEND:
 			sender = new BlacklistSyncCmdSend(context, intent);
 			break;
-		case 411:
+		case Consts.CommandSend.BLACKLIST_ADD_SEND:
 			sender = new BlackListAddCmdSend(context, intent);
 			break;
-		case 413:
+		case Consts.CommandSend.BLACKLIST_REMOVE_SEND:
 			sender = new BlackListRemoveCmdSend(context, intent);
 			break;
-		case 415:
+		case Consts.CommandSend.CONTACT_SYNC_SEND:
 			sender = new ContactSyncCmdSend(context, intent);
 			break;
-		case 417:
+		case Consts.CommandSend.FRIEND_ADD_PASSED_SEND:
 			sender = new FriendAddPassedCmdSend(context, intent);
 			break;
-		case 501:
+		case Consts.CommandSend.AVATAR_SAVE_SEND:
 			sender = new AvatarSetCmdSend(context, intent);
 			break;
-		case 503:
+		case Consts.CommandSend.SETTING_SAVE_SEND:
 			sender = new SettingSaveCmdSend(context, intent);
 			break;
-		case 505:
+		case Consts.CommandSend.SETTING_SYNC_SEND:
 			sender = new SettingSyncCmdSend(context, intent);
 			break;
-		case 507:
+		case Consts.CommandSend.PASSWORD_MODIFY_SEND:
 			sender = new ModifyPasswordCmdSend(context, intent);
 			break;
-		case 512:
+		case Consts.CommandSend.VERIFY_MOBILE_SEND:
 			sender = new VerifyMobileCmdSend(context, intent);
 			break;
-		case 514:
+		case Consts.CommandSend.VERIFY_MOBILE_RESULT_SEND:
 			sender = new VerifyMobileResultCmdSend(context, intent);
 			break;
-		case 516:
+		case Consts.CommandSend.MODIFY_EMAIL_SEND:
 			sender = new EmailModifyCmdSend(context, intent);
 			break;
-		case 518:
+		case Consts.CommandSend.USER_INFO_SEND:
 			sender = new UserInfoCmdSend(context, intent);
 			break;
 		case 520:
 			sender = new CoinQueryCmdSend(context, intent);
 			break;
-		case 522:
+		case Consts.CommandSend.PHOTO_SAVE_SEND:
 			sender = new PhotoSetCmdSend(context, intent);
 			break;
-		case 524:
+		case Consts.CommandSend.PHOTO_DELETE_SEND:
 			sender = new PhotoDeleteCmdSend(context, intent);
 			break;
-		case 526:
+		case Consts.CommandSend.INVITER_SEND:
 			sender = new InviterCmdSend(context, intent);
 			break;
-		case 701:
+		case Consts.CommandSend.ROOM_JONI_SEND:
 			sender = new RoomJoinCmdSend(context, intent);
 			break;
-		case 703:
+		case Consts.CommandSend.ROOM_EXIT_SEND:
 			sender = new RoomExitCmdSend(context, intent);
 			break;
-		case 704:
+		case Consts.CommandSend.ROOM_CHAT_SEND:
 			sender = new RoomChatCmdSend(context, intent);
 			break;
-		case 707:
+		case Consts.CommandSend.ROOM_LOGO_SETTING_SEND:
 			sender = new RoomLogoSettingCmdSend(context, intent);
 			break;
-		case 709:
+		case Consts.CommandSend.ROOM_INFO_MODIFY_SEND:
 			sender = new RoomInfoModifyCmdSend(context, intent);
 			break;
-		case 711:
+		case Consts.CommandSend.ROOM_INFO_SEND:
 			sender = new RoomInfoCmdSend(context, intent);
 			break;
-		case 713:
+		case Consts.CommandSend.ROOM_MEMBER_SEND:
 			sender = new RoomMemberCmdSend(context, intent);
 			break;
-		case 718:
+		case Consts.CommandSend.ROOM_ACT_STATUS_SEND:
 			sender = new RoomActStatusCmdSend(context, intent);
 			break;
 		case 801:
@@ -312,172 +313,172 @@ public abstract class CmdClientHelper {
 		case 804:
 			sender = new RoomGiftCmdSend(context,intent);
 			break;
-		case 807:
+		case Consts.CommandSend.GIFT_MENU_SEND:
 			sender = new GiftMenuCmdSend(context,intent);
 			break;
-		case 809:
+		case Consts.CommandSend.GIFT_ID_GET_SEND:
 			sender = new GiftIdGetCmdSend(context,intent);
 			break;
-		case 812:
+		case Consts.CommandSend.GIFT_HEAT_SEND:
 			sender = new GiftHeatCmdSend(context,intent);
 			break;
-		case 813:
+		case Consts.CommandSend.GIFT_BOX_SEND:
 			sender = new GiftBoxCmdSend(context,intent); 
 			break;
-		case 815:
+		case Consts.CommandSend.GIFT_INFO_SEND:
 			sender = new GiftInfoCmdSend(context, intent);
 			break;
-		case 817:
+		case Consts.CommandSend.GIFT_DBID_SEND:
 			sender = new ReceiveGiftCmdSend(context, intent);
 			break;
-		case 818:
+		case Consts.CommandSend.USER_GIFTS_SEND:
 			sender = new UserGiftsCmdSend(context, intent);
 			break;
 		case 821:
 			sender = new ShareGiftCmdSend(context, intent);
 			break;
-		case 823:
+		case Consts.CommandSend.SHARE_GIFT_LIST_SEND:
 			sender = new ShareGiftListCmdSend(context, intent);
 			break;
-		case 901:
+		case Consts.CommandSend.NEARBY_SEND:
 			sender = new NearbySyncCmdSend(context, intent);
 			break;
-		case 903:
+		case Consts.CommandSend.BUMP_SEND:
 			sender = new BumpCmdSend(context, intent);
 			break;
-		case 905:
+		case Consts.CommandSend.BUMP_STATUS_SEND:
 			sender = new BumpStatusCmdSend(context, intent);
 			break;
-		case 1001:
+		case Consts.CommandSend.CHANNEL_SINGLE_SEND:
 			sender = new ChannelSingleCmdSend(context, intent);
 			break;
-		case 1005:
+		case Consts.CommandSend.CHANNEL_ROOM_SEND:
 			sender = new ChannelRoomCmdSend(context, intent);
 			break;
-		case 1101:
+		case Consts.CommandSend.SEARCH_USER_SEND:
 			sender = new SearchUserCmdSend(context, intent);
 			break;
 		// The share codes start at 1303. Nothing in this class handles 1301 or any code from 1102
 		// to 1302, so those come back null.
-		case 1303:
+		case Consts.CommandSend.SHARE_INFO_SEND:
 			sender = new ShareInfoCmdSend(context, intent);
 			break;
-		case 1305:
+		case Consts.CommandSend.SHARE_DELETE_SEND:
 			sender = new ShareDeleteCmdSend(context, intent);
 			break;
-		case 1307:
+		case Consts.CommandSend.SHARE_STATISTICS_SEND:
 			sender = new ShareStatisticsCmdSend(context, intent);
 			break;
-		case 1309:
+		case Consts.CommandSend.SHARE_MARK_SEND:
 			sender = new ShareMarkCmdSend(context, intent);
 			break;
-		case 1311:
+		case Consts.CommandSend.SHARE_COMMENT_LIST_SEND:
 			sender = new ShareCommentListCmdSend(context, intent);
 			break;
-		case 1313:
+		case Consts.CommandSend.SHARE_COMMENT_SEND:
 			sender = new ShareCommentCmdSend(context, intent);
 			break;
-		case 1315:
+		case Consts.CommandSend.SHARE_OF_USER_SEND:
 			sender = new ShareOfUserCmdSend(context, intent);
 			break;
-		case 1317:
+		case Consts.CommandSend.SHARE_LIST_SEND:
 			sender = new ShareListCmdSend(context, intent);
 			break;
-		case 1319:
+		case Consts.CommandSend.SHARE_MY_JOIN_SEND:
 			sender = new ShareMyJoinCmdSend(context, intent);
 			break;
-		case 1321:
+		case Consts.CommandSend.SHARE_CLICK_COUNT_SEND:
 			sender = new ShareClickCountCmdSend(context, intent);
 			break;
 		// 1321 and 1322 are adjacent codes that map to different senders. A neighbouring number
 		// does not mean a related request.
-		case 1322:
+		case Consts.CommandSend.REALIZE_LIST_SEND:
 			sender = new RealizeListCmdSend(context, intent);
 			break;
-		case 1324:
+		case Consts.CommandSend.REALIZE_LIST_MONITORING_SEND:
 			sender = new RealizeListMonitoringCmdSend(context, intent);
 			break;
-		case 1326:
+		case Consts.CommandSend.SHARE_RELEASE_SEND:
 			sender = new ShareReleaseCmdSend(context, intent);
 			break;
-		case 1401:
+		case Consts.CommandSend.SUTRA_LIST_SEND:
 			sender = new SutraListCmdSend(context, intent);
 			break;
-		case 1403:
+		case Consts.CommandSend.SUTRA_INFO_SEND:
 			sender = new SutraInfoCmdSend(context, intent);
 			break;
-		case 1405:
+		case Consts.CommandSend.SUTRA_NUM_UPDATE_SEND:
 			sender = new SutraNumUpdateCmdSend(context, intent);
 			break;
-		case 1501:
+		case Consts.CommandSend.XX_BIND_LIST_SEND:
 			sender = new XXBindListCmdSend(context, intent);
 			break;
-		case 1503:
+		case Consts.CommandSend.XX_BIND_ACCOUNT_SEND:
 			sender = new XXBindCmdSend(context, intent);
 			break;
-		case 1505:
+		case Consts.CommandSend.XX_BIND_LOGIN_SEND:
 			sender = new XXBindLoginCmdSend(context, intent);
 			break;
-		case 1507:
+		case Consts.CommandSend.XX_BIND_UNBIND_SEND:
 			sender = new XXBindUnBindCmdSend(context, intent);
 			break;
-		case 1601:
+		case Consts.CommandSend.XX_FIND_CHATROOM_INFO_SEND:
 			sender = new ChatRoomInfoCmdSend(context, intent);
 			break;
-		case 1603:
+		case Consts.CommandSend.XX_MODIFY_CHATROOM_INFO_SEND:
 			sender = new ChatRmModiInfoCmdSend(context, intent);
 			break;
-		case 1605:
+		case Consts.CommandSend.XX_ADDTO_CHATROOM_SEND:
 			sender = new ChatRmAddToCmdSend(context, intent);
 			break;
-		case 1607:
+		case Consts.CommandSend.XX_LOGOUT_CHATROOM_SEND:
 			sender = new ChatRmLogoutCmdSend(context, intent);
 			break;
-		case 1609:
+		case Consts.CommandSend.XX_CREATE_CHATROOM_SEND:
 			sender = new ChatRmCreateCmdSend(context, intent);
 			break;
-		case 1611:
+		case Consts.CommandSend.XX_INVITE_CHATROOM_SEND:
 			sender = new ChatRmInviteCmdSend(context, intent);
 			break;
-		case 1613:
+		case Consts.CommandSend.XX_MEMBER_CHATROOM_SEND:
 			sender = new ChatRmMemberInfoCmdSend(context, intent);
 			break;
-		case 1615:
+		case Consts.CommandSend.XX_REFRESH_COMPANY_SEND:
 			sender = new RefreshCompanyCmdSend(context, intent);
 			break;
 		// The 1600 range mixes chat room, company, share comment and QR code requests. The codes
 		// are kept unique, but they are not grouped by feature.
-		case 1617:
+		case Consts.CommandSend.DELETE_SHARE_COMMENT_SEND:
 			sender = new ShareCommentDeleteCmdSend(context, intent);
 			break;
-		case 1619:
+		case Consts.CommandSend.ADD_CONTACT_SEND:
 			sender = new ChatRmAddContactCmdSend(context, intent);
 			break;
-		case 1621:
+		case Consts.CommandSend.INDUSTRY_QRCODE_LOGIN_SEND:
 			sender = new IndustryQRCodeLoginCmdSend(context, intent);
 			break;
-		case 1623:
+		case Consts.CommandSend.CHATRM_CONTACT_SYN:
 			sender = new ChatRmContactSyncCmdSend(context, intent);
 			break;
-		case 1625:
+		case Consts.CommandSend.INDUSTRY_QRCODE_CHECK_SEND:
 			sender = new IndustryQRCodeCheckCmdSend(context, intent);
 			break;
-		case 1627:
+		case Consts.CommandSend.LIST_CLASSIFICATION:
 			sender = new ListClassificationsCmdSend(context, intent);
 			break;
-		case 1629:
+		case Consts.CommandSend.NOTICE_SYN_SEND:
 			sender = new NoticeSYNCmdSend(context, intent);
 			break;
-		case 1631:
+		case Consts.CommandSend.CHAT_ASK_SEND:
 			sender = new ChatAskCmdSend(context, intent);
 			break;
-		case 1633:
+		case Consts.CommandSend.CONCAT_PRODUCT_LIST:
 			sender = new ConcatProductListCmdSend(context, intent);
 			break;
-		case 1635:
+		case Consts.CommandSend.MODIFY_REMARK_SEND:
 			sender = new ModifyRemarkCmdSend(context, intent);
 			break;
-		case 1637:
+		case Consts.CommandSend.RECOMENT_FRIEND_SEND:
 			sender = new RecomendFriendCmdSend(context, intent);
 			break;
 		// Any code without a case here, such as 0, 1 or 3, leaves sender null. No exception is
