@@ -117,6 +117,7 @@ import com.cytelor.abm.cmd.server.XXBindLoginCmdReceive;
 import com.cytelor.abm.cmd.server.XXBindUnBindCmdReceive;
 import com.cytelor.abm.packet.Message;
 import com.cytelor.abm.service.PtyService;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Base for every server command handler. A subclass receives the Context and the decoded Message
@@ -167,224 +168,224 @@ public abstract class CmdServerHelper {
         // new server command needs both a handler class and a case here, or its packets fall
         // through to default and are dropped as null.
         switch (funCmd) {
-            case 3:
+            case Consts.CommandReceive.LOGIN_RECEIVE:
                 cmdPacketReceive = new LoginCmdReceive(context, message);
                 break;
-            case 5:
+            case Consts.CommandReceive.REGISTER_RECEIVE:
                 cmdPacketReceive = new RegisterCmdReceive(context, message);
                 break;
-            case 7:
+            case Consts.CommandReceive.PASSWORD_FIND_BY_MOBILE_RECEIVE:
                 cmdPacketReceive = new MobileFindPasswordCmdReceive(context, message);
                 break;
-            case 9:
+            case Consts.CommandReceive.PASSWORD_FIND_BY_EMAIL_RECEIVE:
                 cmdPacketReceive = new EmailFindPasswordCmdReceive(context, message);
                 break;
-            case 11:
+            case Consts.CommandReceive.LOGOUT_RECEIVE:
                 cmdPacketReceive = new LogoutCmdReceive(context, message);
                 break;
-            case 13:
+            case Consts.CommandReceive.CHECK_UPDATE_RECEIVE:
                 cmdPacketReceive = new CheckUpdateCmdReceive(context, message);
                 break;
-            case 14:
+            case Consts.CommandReceive.FORCE_UPDATE_RECEIVE:
                 cmdPacketReceive = new ForceUpdateCmdReceive(context, message);
                 break;
-            case 15:
+            case Consts.CommandReceive.FORCE_EXIT_RECEIVE:
                 cmdPacketReceive = new ForceExitCmdReceive(context, message);
                 break;
-            case 18:
+            case Consts.CommandReceive.SERVER_INFO_RECEIVE:
                 cmdPacketReceive = new ServerInfoCmdReceive(context, message);
                 break;
-            case 20:
+            case Consts.CommandReceive.SERVER_CONNECT_RECEIVE:
                 cmdPacketReceive = new ServerConnectCmdReceive(context, message);
                 break;
-            case 21:
+            case Consts.CommandReceive.HEART:
                 cmdPacketReceive = new HeartCmdReceive(context, message);
                 break;
-            case 24:
+            case Consts.CommandReceive.BIND_LIST_RECEIVE:
                 cmdPacketReceive = new BindListCmdReceive(context, message);
                 break;
-            case 26:
+            case Consts.CommandReceive.BIND_RECEIVE:
                 cmdPacketReceive = new BindCmdReceive(context, message);
                 break;
             // Codes 102 and 110 share one handler, so ChatCmdReceive has to cope with the packet
             // layouts of both codes. Splitting them later means giving 110 its own case rather
             // than changing this shared branch.
-            case 102:
-            case 110:
+            case Consts.CommandReceive.CHAT_RECEIVE:
+            case Consts.CommandReceive.CHAT_STYLE_RECEIVE:
                 cmdPacketReceive = new ChatCmdReceive(context, message);
                 break;
-            case 104:
+            case Consts.CommandReceive.CHAT_DBID_RECEIVE:
                 cmdPacketReceive = new ChatSendSuccessReceive(context, message);
                 break;
-            case 106:
+            case Consts.CommandReceive.OFFLINE_MESSAGE_RECEIVE:
                 cmdPacketReceive = new OfflineMessageCmdReceive(context, message);
                 break;
-            case 108:
+            case Consts.CommandReceive.UPLOAD:
                 cmdPacketReceive = new UploadCmdReceive(context, message);
                 break;
-            case 112:
+            case Consts.CommandReceive.BROKENPOINT_UPLOAD:
                 cmdPacketReceive = new BrokenpointUploadCmdReceive(context, message);
                 break;
-            case 202:
+            case Consts.CommandReceive.CALL_DIALUP_RESULT_RECEIVE:
                 cmdPacketReceive = new CallDialupResultCmdReceive(context, message);
                 break;
-            case 203:
+            case Consts.CommandReceive.CALL_RING_RECEIVE:
                 cmdPacketReceive = new CallRingCmdReceive(context, message);
                 break;
-            case 205:
+            case Consts.CommandReceive.CALL_RING_FEEDBACK_RECEIVE:
                 cmdPacketReceive = new CallRingFeedbackCmdReceive(context, message);
                 break;
-            case 207:
+            case Consts.CommandReceive.CALL_ACCEPT_RECEIVE:
                 cmdPacketReceive = new CallAcceptCmd(context, message);
                 break;
-            case 209:
+            case Consts.CommandReceive.CALL_CONNECT_STATUS_RECEIVE:
                 cmdPacketReceive = new CallConnectStatusCmdReceive(context, message);
                 break;
-            case 211:
+            case Consts.CommandReceive.CALL_HANGUP_RECEIVE:
                 cmdPacketReceive = new CallHangupCmdReceive(context, message);
                 break;
-            case 213:
+            case Consts.CommandReceive.BUSY_RECEIVE:
                 cmdPacketReceive = new BusyCmdReceive(context, message);
                 break;
-            case 301:
+            case Consts.CommandReceive.OPPOSITE_SIDE_OFFLINE_RECEIVE:
                 cmdPacketReceive = new OppositeSideOfflineCmdReceive(context, message);
                 break;
-            case 303:
+            case Consts.CommandReceive.BLACKLIST_REFUSE_RECEIVE:
                 cmdPacketReceive = new BlacklistRefuseCmdReceive(context, message);
                 break;
-            case 304:
+            case Consts.CommandReceive.USER_INEXISTENCE_RECEIVE:
                 cmdPacketReceive = new UserInexistenceCmdReceive(context, message);
                 break;
-            case 305:
+            case Consts.CommandReceive.BUMP_INTERCEPT_RECEIVE:
                 cmdPacketReceive = new BumpInterceptCmdReceive(context, message);
                 break;
-            case 402:
+            case Consts.CommandReceive.FRIEND_SYNC_RECEIVE:
                 cmdPacketReceive = new FriendSyncCmdReceive(context, message);
                 break;
-            case 404:
+            case Consts.CommandReceive.FANS_SYNC_RECEIVE:
                 cmdPacketReceive = new FansSyncCmdReceive(context, message);
                 break;
-            case 406:
+            case Consts.CommandReceive.FRIEND_ADD_RECEIVE:
                 cmdPacketReceive = new FriendAddCmdReceive(context, message);
                 break;
-            case 408:
+            case Consts.CommandReceive.FRIEND_DELETE_RECEIVE:
                 cmdPacketReceive = new FriendDeleteCmdReceive(context, message);
                 break;
-            case 410:
+            case Consts.CommandReceive.BLACKLIST_SYNC_RECEIVE:
                 cmdPacketReceive = new BlacklistSyncCmdReceive(context, message);
                 break;
-            case 412:
+            case Consts.CommandReceive.BLACKLIST_ADD_RECEIVE:
                 cmdPacketReceive = new BlackListAddCmdReceive(context, message);
                 break;
-            case 414:
+            case Consts.CommandReceive.BLACKLIST_REMOVE_RECEIVE:
                 cmdPacketReceive = new BlackListRemoveCmdReceive(context, message);
                 break;
-            case 416:
+            case Consts.CommandReceive.CONTACT_SYNC_RECEIVE:
                 cmdPacketReceive = new ContactSyncCmdReceive(context, message);
                 break;
-            case 418:
+            case Consts.CommandReceive.FRIEND_ADD_PASSED_RECEIVE:
                 cmdPacketReceive = new FriendAddPassedCmdReceive(context, message);
                 break;
-            case 502:
+            case Consts.CommandReceive.AVATAR_SAVE_RECEIVE:
                 cmdPacketReceive = new AvatarSetCmdReceive(context, message);
                 break;
-            case 504:
+            case Consts.CommandReceive.SETTING_SAVE_RECEIVE:
                 cmdPacketReceive = new SettingSaveCmdReceive(context, message);
                 break;
-            case 506:
+            case Consts.CommandReceive.SETTING_SYNC_RECEIVE:
                 cmdPacketReceive = new SettingSyncCmdReceive(context, message);
                 break;
-            case 508:
+            case Consts.CommandReceive.PASSWORD_MODIFY_RECEIVE:
                 cmdPacketReceive = new ModifyPasswordCmdReceive(context, message);
                 break;
-            case 513:
+            case Consts.CommandReceive.VERIFY_MOBILE_RECEIVE:
                 cmdPacketReceive = new VerifyMobileCmdReceive(context, message);
                 break;
-            case 515:
+            case Consts.CommandReceive.VERIFY_MOBILE_RESULT_RECEIVE:
                 cmdPacketReceive = new VerifyMobileResultCmdReceive(context, message);
                 break;
-            case 517:
+            case Consts.CommandReceive.MODIFY_EMAIL_RECEIVE:
                 cmdPacketReceive = new ModifyEmailCmdReceive(context, message);
                 break;
-            case 519:
+            case Consts.CommandReceive.USER_INFO_RECEIVE:
                 cmdPacketReceive = new UserInfoCmdReceive(context, message);
                 break;
             case 521:
                 cmdPacketReceive = new CoinQueryCmdReceive(context, message);
                 break;
-            case 523:
+            case Consts.CommandReceive.PHOTO_SAVE_RECEIVE:
                 cmdPacketReceive = new PhotoSetCmdReceive(context, message);
                 break;
-            case 525:
+            case Consts.CommandReceive.PHOTO_DELETE_RECEIVE:
                 cmdPacketReceive = new PhotoDeleteCmdReceive(context, message);
                 break;
-            case 527:
+            case Consts.CommandReceive.INVITER_RECEIVE:
                 cmdPacketReceive = new InviterCmdReceive(context, message);
                 break;
-            case 702:
+            case Consts.CommandReceive.ROOM_JOIN_RESULT_RECEIVE:
                 cmdPacketReceive = new RoomJoinResultCmdReceive(context, message);
                 break;
-            case 705:
+            case Consts.CommandReceive.ROOM_CHAT_RECEIVE:
                 cmdPacketReceive = new RoomChatCmdReceive(context, message);
                 break;
-            case 708:
+            case Consts.CommandReceive.ROOM_LOGO_SETTING_RECEIVE:
                 cmdPacketReceive = new RoomLogoSettingCmdReceive(context, message);
                 break;
-            case 710:
+            case Consts.CommandReceive.ROOM_INFO_MODIFY_RECEIVE:
                 cmdPacketReceive = new RoomInfoModifyCmdReceive(context, message);
                 break;
-            case 712:
+            case Consts.CommandReceive.ROOM_INFO_RECEIVE:
                 cmdPacketReceive = new RoomInfoCmdReceive(context, message);
                 break;
-            case 714:
+            case Consts.CommandReceive.ROOM_MEMBER_RECEIVE:
                 cmdPacketReceive = new RoomMemberCmdReceive(context, message);
                 break;
-            case 715:
+            case Consts.CommandReceive.ROOM_OUT_RECEIVE:
                 cmdPacketReceive = new RoomKickOutCmdReceive(context, message);
                 break;
-            case 719:
+            case Consts.CommandReceive.ROOM_ACT_STATUS_RECEIVE:
                 cmdPacketReceive = new RoomActStatusCmdReceive(context, message);
                 break;
-            case 802:
+            case Consts.CommandReceive.GIFT_RECEIVE:
                 cmdPacketReceive = new GiftCmdReceive(context, message);
                 break;
             case 803:
                 cmdPacketReceive = new GiftSendResultCmdReceive(context, message);
                 break;
-            case 805:
+            case Consts.CommandReceive.ROOM_GIFT_RECEIVE:
                 cmdPacketReceive = new RoomGiftCmdReceive(context, message);
                 break;
             case 806:
                 cmdPacketReceive = new RoomGiftSendResultCmdReceive(context, message);
                 break;
-            case 808:
+            case Consts.CommandReceive.GIFTS_MENU_RECEIVE:
                 cmdPacketReceive = new GiftMenuCmdReceive(context, message);
                 break;
-            case 810:
+            case Consts.CommandReceive.GIFT_CATEGORY_GET_RECEIVE:
                 cmdPacketReceive = new GiftIdGetCmdReceive(context, message);
                 break;
-            case 814:
+            case Consts.CommandReceive.GIFT_BOX_RECEIVE:
                 cmdPacketReceive = new GiftBoxCmdReceive(context, message);
                 break;
-            case 816:
+            case Consts.CommandReceive.GIFTINFO_RECEIVE:
                 cmdPacketReceive = new GiftInfoCmdReceive(context, message);
                 break;
-            case 819:
+            case Consts.CommandReceive.USER_GIFTS_RECEIVE:
                 cmdPacketReceive = new UserGiftsCmdReceive(context, message);
                 break;
             case 822:
                 cmdPacketReceive = new ShareGiftCmdReceive(context, message);
                 break;
-            case 824:
+            case Consts.CommandReceive.SHARE_GIFT_LIST_RECEIVE:
                 cmdPacketReceive = new ShareGiftListCmdReceive(context, message);
                 break;
-            case 902:
+            case Consts.CommandReceive.NEARBY_RECEIVE:
                 cmdPacketReceive = new NearbySyncCmdReceive(context, message);
                 break;
-            case 904:
+            case Consts.CommandReceive.BUMP_RECEIVE:
                 cmdPacketReceive = new BumpCmdReceive(context, message);
                 break;
-            case 906:
+            case Consts.CommandReceive.BUMP_STATUS_RECEIVE:
                 cmdPacketReceive = new BumpStatusCmdReceive(context, message);
                 break;
             case 1002:
@@ -393,123 +394,123 @@ public abstract class CmdServerHelper {
             case 1006:
                 cmdPacketReceive = new ChannelRoomCmdReceive(context, message);
                 break;
-            case 1102:
+            case Consts.CommandReceive.SEARCH_USER_RECEIVE:
                 cmdPacketReceive = new SearchUserCmdReceive(context, message);
                 break;
-            case 1201:
+            case Consts.CommandReceive.NOTIFICATION_PUSH_RECEIVE:
                 cmdPacketReceive = new NotificationPushCmdReceive(context, message);
                 break;
-            case 1304:
+            case Consts.CommandReceive.SHARE_INFO_RECEIVE:
                 cmdPacketReceive = new ShareInfoCmdReceive(context, message);
                 break;
-            case 1306:
+            case Consts.CommandReceive.SHARE_DELETE_RECEIVE:
                 cmdPacketReceive = new ShareDeleteCmdReceive(context, message);
                 break;
-            case 1308:
+            case Consts.CommandReceive.SHARE_STATISTICS_RECEIVE:
                 cmdPacketReceive = new ShareStatisticsCmdReceive(context, message);
                 break;
-            case 1310:
+            case Consts.CommandReceive.SHARE_MARK_RECEIVE:
                 cmdPacketReceive = new ShareMarkCmdReceive(context, message);
                 break;
-            case 1312:
+            case Consts.CommandReceive.SHARE_COMMENT_LIST_RECEIVE:
                 cmdPacketReceive = new ShareCommentListCmdReceive(context, message);
                 break;
-            case 1314:
+            case Consts.CommandReceive.SHARE_COMMENT_RECEIVE:
                 cmdPacketReceive = new ShareCommentCmdReceive(context, message);
                 break;
-            case 1316:
+            case Consts.CommandReceive.SHARE_OF_USER_RECEIVE:
                 cmdPacketReceive = new ShareOfUserCmdReceive(context, message);
                 break;
-            case 1318:
+            case Consts.CommandReceive.SHARE_LIST_RECEIVE:
                 cmdPacketReceive = new ShareListCmdReceive(context, message);
                 break;
-            case 1320:
+            case Consts.CommandReceive.SHARE_MY_JOIN_RECEIVE:
                 cmdPacketReceive = new ShareMyJoinCmdReceive(context, message);
                 break;
-            case 1323:
+            case Consts.CommandReceive.REALIZE_LIST_RECEIVE:
                 cmdPacketReceive = new RealizeListCmdReceive(context, message);
                 break;
-            case 1325:
+            case Consts.CommandReceive.REALIZE_LIST_MONITORING_RECEIVE:
                 cmdPacketReceive = new RealizeListMonitoringCmdReceive(context, message);
                 break;
-            case 1327:
+            case Consts.CommandReceive.SHARE_RELEASE_RECEIVE:
                 cmdPacketReceive = new ShareReleaseCmdReceive(context, message);
                 break;
-            case 1402:
+            case Consts.CommandReceive.SUTRA_LIST_RECEIVE:
                 cmdPacketReceive = new SutraListCmdReceive(context, message);
                 break;
-            case 1404:
+            case Consts.CommandReceive.SUTRA_INFO_RECEIVE:
                 cmdPacketReceive = new SutraInfoCmdReceive(context, message);
                 break;
-            case 1406:
+            case Consts.CommandReceive.SUTRA_NUM_UPDATE_RECEIVE:
                 cmdPacketReceive = new SutraNumUpdateCmdReceive(context, message);
                 break;
-            case 1502:
+            case Consts.CommandReceive.XX_BIND_LIST_RECEIVE:
                 cmdPacketReceive = new XXBindListCmdReceive(context, message);
                 break;
-            case 1504:
+            case Consts.CommandReceive.XX_BIND_ACCOUNT_RECEIVE:
                 cmdPacketReceive = new XXBindCmdReceive(context, message);
                 break;
-            case 1506:
+            case Consts.CommandReceive.XX_BIND_LOGIN_RECEIVE:
                 cmdPacketReceive = new XXBindLoginCmdReceive(context, message);
                 break;
-            case 1508:
+            case Consts.CommandReceive.XX_BIND_UNBIND_RECEIVE:
                 cmdPacketReceive = new XXBindUnBindCmdReceive(context, message);
                 break;
-            case 1602:
+            case Consts.CommandReceive.XX_FIND_CHATROOM_INFO_RECEIVE:
                 cmdPacketReceive = new ChatRmInfoCmdReceive(context, message);
                 break;
-            case 1604:
+            case Consts.CommandReceive.XX_MODIFY_CHATROOM_INFO_RECEIVE:
                 cmdPacketReceive = new ChatRmModiInfoCmdReceive(context, message);
                 break;
-            case 1606:
+            case Consts.CommandReceive.XX_ADDTO_CHATROOM_RECEIVE:
                 cmdPacketReceive = new ChatRmAddToCmdReceive(context, message);
                 break;
-            case 1608:
+            case Consts.CommandReceive.XX_LOGOUT_CHATROOM_RECEIVE:
                 cmdPacketReceive = new ChatRmLogoutCmdReceive(context, message);
                 break;
-            case 1610:
+            case Consts.CommandReceive.XX_CREATE_CHATROOM_RECEIVE:
                 cmdPacketReceive = new ChatRmCreateCmdReceive(context, message);
                 break;
-            case 1612:
+            case Consts.CommandReceive.XX_INVITE_CHATROOM_RECEIVE:
                 cmdPacketReceive = new ChatRmInviteCmdReceive(context, message);
                 break;
-            case 1614:
+            case Consts.CommandReceive.XX_MEMBER_CHATROOM_RECEIVE:
                 cmdPacketReceive = new ChatRmMemberInfoCmdReceive(context, message);
                 break;
             // The code for this case and the next few were added with notes in the original
             // language. The handler names are what bind each code to its behavior.
-            case 1616:  //企业同步
+            case Consts.CommandReceive.XX_REFRESH_COMPANY_RECEIVE:  //企业同步
                 cmdPacketReceive = new RefreshCompanyCmdReceive(context, message);
                 break;
-            case 1618:
+            case Consts.CommandReceive.SHARE_COMMENT_DELETE_RECEIVE:
                 cmdPacketReceive = new ShareCommentDeleteCmdReceive(context, message);
                 break;
-            case 1620:  //用户名片添加到联系人
+            case Consts.CommandReceive.CHATROOM_ADD_CONTACT:  //用户名片添加到联系人
                 cmdPacketReceive = new ChatRmAddContactCmdReceive(context, message);
                 break;
-            case 1622: //扫码登录
+            case Consts.CommandReceive.INDUSTRY_QRCODE_LOGIN_RECEVIE: //扫码登录
                 cmdPacketReceive = new IndustryQRCodeLoginCmdReceive(context, message);
                 break;
-            case 1624: //同步企业
+            case Consts.CommandReceive.CHATRM_CONTACT_SYN: //同步企业
                 cmdPacketReceive = new ChatRmContactSyncCmdReceive(context, message);
                 break;
-            case 1626: //资源扫码登录
+            case Consts.CommandReceive.INDUSTRY_QRCODE_CHECK_RECEVIE: //资源扫码登录
                 cmdPacketReceive = new IndustryQRCodeCheckCmdReceive(context, message);
                 break;
-            case 1628: //商品分类
+            case Consts.CommandReceive.LIST_CLASSIFICATION_RECEVIE: //商品分类
                 cmdPacketReceive = new ListClassificationCmdReceive(context, message);
                 break;
-            case 1630: //系统消息已读回执
+            case Consts.CommandReceive.NOTICE_SYN_RECEVIE: //系统消息已读回执
                 cmdPacketReceive = new NoticeSYNCmdReceive(context, message);
                 break;
-            case 1634: //我的商品列表
+            case Consts.CommandReceive.CONCAT_PRODUCT_LIST: //我的商品列表
                 cmdPacketReceive = new ConcatProductListCmdReceive(context, message);
                 break;
-            case 1636: //修改好友备注名称
+            case Consts.CommandReceive.FRIEND_REMARK_MODIFY: //修改好友备注名称
                 cmdPacketReceive = new FriendRemarkModifyCmdReceive(context, message);
                 break;
-            case 1638: // 推荐好友
+            case Consts.CommandReceive.RECOMEND_FRIEND: // 推荐好友
                 cmdPacketReceive = new RecomenFriendCmdReceive(context, message);
                 break;
             // Unknown codes are not an error here. Nothing is thrown or logged, and the null

@@ -1,5 +1,7 @@
 package com.cytelor.abm.packet.parser;
 
+import com.cytelor.abm.util.Consts;
+
 public final class MsgParserFactory {
 	private MsgParserFactory() {
 		
@@ -8,154 +10,154 @@ public final class MsgParserFactory {
 	public static MsgParser getFactory(int cmd) {
 		MsgParser msg = null;
 		switch (cmd) {
-		case 20:
+		case Consts.CommandReceive.SERVER_CONNECT_RECEIVE:
 			msg = new ServerConnectMsgParser();
 			break;
-		case 3:
+		case Consts.CommandReceive.LOGIN_RECEIVE:
 			msg = new LoginMsgParser();
 			break;
-		case 21:
+		case Consts.CommandReceive.HEART:
 			msg = new HeartMsgParser();
 			break;
-		case 5:
+		case Consts.CommandReceive.REGISTER_RECEIVE:
 			msg = new RegisterMsgParser();
 			break;
-		case 9:
+		case Consts.CommandReceive.PASSWORD_FIND_BY_EMAIL_RECEIVE:
 			msg = new EmailFindPasswordMsgParser();
 			break;
-		case 7:
+		case Consts.CommandReceive.PASSWORD_FIND_BY_MOBILE_RECEIVE:
 			msg = new MobileFindPasswordMsgParser();
 			break;
-		case 11:
+		case Consts.CommandReceive.LOGOUT_RECEIVE:
 			msg = new LogoutMsgParser();
 			break;
-		case 13:
+		case Consts.CommandReceive.CHECK_UPDATE_RECEIVE:
 			msg = new CheckUpdateMsgParser();
 			break;
-		case 14:
+		case Consts.CommandReceive.FORCE_UPDATE_RECEIVE:
 			msg =new ForceUpdateMsgParser();
 			break;
-		case 15:
+		case Consts.CommandReceive.FORCE_EXIT_RECEIVE:
 			msg = new ForceExitMsgParser();
 			break;
-		case 102:
+		case Consts.CommandReceive.CHAT_RECEIVE:
 			msg = new ChatMsgParser();
 			break;
-		case 104:
+		case Consts.CommandReceive.CHAT_DBID_RECEIVE:
 			msg = new ChatSendSuccessMsgParser();
 			break;
-		case 24:
+		case Consts.CommandReceive.BIND_LIST_RECEIVE:
 			msg = new BindListMsgParser();
 			break;	
-		case 26:
+		case Consts.CommandReceive.BIND_RECEIVE:
 			msg = new BindMsgParser();
 			break;	
-		case 18:
+		case Consts.CommandReceive.SERVER_INFO_RECEIVE:
 			msg = new ServerInfoMsgParser();
 			break;
-		case 519:
+		case Consts.CommandReceive.USER_INFO_RECEIVE:
 			msg = new UserInfoMsgParser();
 			break;
-		case 302:
+		case Consts.CommandReceive.OPPOSITE_SIDE_NONSUPORT_RECEIVE:
 			msg = new OppositeSideNonsuportMsgParser();
 			break;
-		case 106:
+		case Consts.CommandReceive.OFFLINE_MESSAGE_RECEIVE:
 			msg = new OfflineMessageMsgParser();
 			break;
-		case 502:
+		case Consts.CommandReceive.AVATAR_SAVE_RECEIVE:
 			msg = new AvatarSetMsgParser();
 			break;
-		case 523:
+		case Consts.CommandReceive.PHOTO_SAVE_RECEIVE:
 			msg = new PhotoSetMsgParser();
 			break;
-		case 525:
+		case Consts.CommandReceive.PHOTO_DELETE_RECEIVE:
 			msg = new PhotoDeleteMsgParser();
 			break;
-		case 504:
+		case Consts.CommandReceive.SETTING_SAVE_RECEIVE:
 			msg = new SettingSaveMsgParser();
 			break;
-		case 527:
+		case Consts.CommandReceive.INVITER_RECEIVE:
 			msg = new InviterMsgParser();
 			break;
-		case 702:
+		case Consts.CommandReceive.ROOM_JOIN_RESULT_RECEIVE:
 			msg = new RoomJoinResultMsgParser();
 			break;
-		case 712:
+		case Consts.CommandReceive.ROOM_INFO_RECEIVE:
 			msg = new RoomInfoMsgParser();
 			break;
-		case 710:
+		case Consts.CommandReceive.ROOM_INFO_MODIFY_RECEIVE:
 			msg = new RoomInfoModifyMsgParser();
 			break;
-		case 705:
+		case Consts.CommandReceive.ROOM_CHAT_RECEIVE:
 			msg = new RoomChatMsgParser();
 			break;
-		case 708:
+		case Consts.CommandReceive.ROOM_LOGO_SETTING_RECEIVE:
 			msg = new RoomLogoSettingMsgParser();
 			break;
-		case 714:
+		case Consts.CommandReceive.ROOM_MEMBER_RECEIVE:
 			msg = new RoomMemberMsgParser();
 			break;
-		case 715:
+		case Consts.CommandReceive.ROOM_OUT_RECEIVE:
 			msg = new RoomKickOutMsgParser();
 			break;
-		case 506:
+		case Consts.CommandReceive.SETTING_SYNC_RECEIVE:
 			msg = new SettingSyncMsgParser();
 			break;
-		case 213:
+		case Consts.CommandReceive.BUSY_RECEIVE:
 			msg =new BusyMsgParser();
 			break;
-		case 205:
+		case Consts.CommandReceive.CALL_RING_FEEDBACK_RECEIVE:
 			msg = new CallRingFeedbackMsgParser();
 			break;
-		case 202:
+		case Consts.CommandReceive.CALL_DIALUP_RESULT_RECEIVE:
 			msg = new CallDialupResultMsgParser();
 			break;
-		case 203:
+		case Consts.CommandReceive.CALL_RING_RECEIVE:
 			msg = new CallRingMsgParser();
 			break;
-		case 207:
+		case Consts.CommandReceive.CALL_ACCEPT_RECEIVE:
 			msg = new CallAcceptMsgParser();
 			break;	
-		case 209:
+		case Consts.CommandReceive.CALL_CONNECT_STATUS_RECEIVE:
 			msg = new CallConnectStatusMsgParser();
 			break;	
-		case 304:
+		case Consts.CommandReceive.USER_INEXISTENCE_RECEIVE:
 			msg = new UserInexistenceMsgParser();
 			break;
-		case 301:
+		case Consts.CommandReceive.OPPOSITE_SIDE_OFFLINE_RECEIVE:
 			msg = new OppositeSideOfflineMsgParser();
 			break;
-		case 303:
+		case Consts.CommandReceive.BLACKLIST_REFUSE_RECEIVE:
 			msg = new BlackListRefuseMsgParser();
 			break;
-		case 108:
+		case Consts.CommandReceive.UPLOAD:
 			msg =new UploadMsgParser();
 			break;
-		case 112:
+		case Consts.CommandReceive.BROKENPOINT_UPLOAD:
 			msg = new BrokenpointUploadMsgParser();
 			break;
-		case 211:
+		case Consts.CommandReceive.CALL_HANGUP_RECEIVE:
 			msg = new CallHangupMsgParser();
 			break;
 		case 521:
 			msg = new CoinQueryMsgParser();
 			break;
-		case 513:
+		case Consts.CommandReceive.VERIFY_MOBILE_RECEIVE:
 			msg = new MobileVerifyMsgParser();
 			break;
-		case 515:
+		case Consts.CommandReceive.VERIFY_MOBILE_RESULT_RECEIVE:
 			msg = new MobileVerifyResultMsgParser();
 			break;
-		case 902:
+		case Consts.CommandReceive.NEARBY_RECEIVE:
 			msg = new NearbySyncMsgParser();
 			break;
-		case 410:
+		case Consts.CommandReceive.BLACKLIST_SYNC_RECEIVE:
 			msg = new BlacklistSyncMsgParser();
 			break;
-		case 904:
+		case Consts.CommandReceive.BUMP_RECEIVE:
 			msg = new BumpMsgParser();
 			break;
-		case 906:
+		case Consts.CommandReceive.BUMP_STATUS_RECEIVE:
 			msg = new BumpStatusMsgParser();
 			break;
 		case 1002:
@@ -164,196 +166,196 @@ public final class MsgParserFactory {
 		case 1006:
 			msg = new ChannelRoomMsgParser();
 			break;
-		case 1102:
+		case Consts.CommandReceive.SEARCH_USER_RECEIVE:
 			msg = new SearchUserMsgParser();
 			break;
-		case 1201:
+		case Consts.CommandReceive.NOTIFICATION_PUSH_RECEIVE:
 			msg = new NotificationPushMsgParser();
 			break;
-		case 1104:
+		case Consts.CommandReceive.SEARCH_ROOM_RECEIVE:
 			msg = new SearchRoomMsgParser();
 			break;
-		case 406:
+		case Consts.CommandReceive.FRIEND_ADD_RECEIVE:
 			msg = new FriendAddMsgParser();
 			break;
-		case 408:
+		case Consts.CommandReceive.FRIEND_DELETE_RECEIVE:
 			msg = new FriendDeleteMsgParser();
 			break;
-		case 412:
+		case Consts.CommandReceive.BLACKLIST_ADD_RECEIVE:
 			msg = new BlackListAddMsgParser();
 			break;
-		case 414:
+		case Consts.CommandReceive.BLACKLIST_REMOVE_RECEIVE:
 			msg = new BlackListRemoveMsgParser();
 			break;
-		case 517:
+		case Consts.CommandReceive.MODIFY_EMAIL_RECEIVE:
 			msg = new ModifyEmailMsgParser();
 			break;
-		case 508:
+		case Consts.CommandReceive.PASSWORD_MODIFY_RECEIVE:
 			msg = new ModifyPasswordMsgParser();
 			break;
-		case 305:
+		case Consts.CommandReceive.BUMP_INTERCEPT_RECEIVE:
 			msg = new BumpInterceptMsgParser();
 			break;
-		case 110:
+		case Consts.CommandReceive.CHAT_STYLE_RECEIVE:
 			msg = new ChatStyleMsgParser();
 			break;
-		case 1304:
+		case Consts.CommandReceive.SHARE_INFO_RECEIVE:
 			msg = new ShareInfoMsgParser();
 			break;
-		case 1306:
+		case Consts.CommandReceive.SHARE_DELETE_RECEIVE:
 			msg = new ShareDeleteMsgParser();
 			break;
-		case 1310:
+		case Consts.CommandReceive.SHARE_MARK_RECEIVE:
 			msg = new ShareMarkMsgParser();
 			break;
-		case 1318:
+		case Consts.CommandReceive.SHARE_LIST_RECEIVE:
 			msg = new ShareListMsgParser();
 			break;
-		case 1308:
+		case Consts.CommandReceive.SHARE_STATISTICS_RECEIVE:
 			msg = new ShareStatisticsMsgParser();
 			break;
-		case 1314:
+		case Consts.CommandReceive.SHARE_COMMENT_RECEIVE:
 			msg = new ShareCommentMsgParser();
 			break;
-		case 1312:
+		case Consts.CommandReceive.SHARE_COMMENT_LIST_RECEIVE:
 			msg = new ShareCommentListMsgParser();
 			break;
-		case 1316:
+		case Consts.CommandReceive.SHARE_OF_USER_RECEIVE:
 			msg = new ShareOfUserMsgParser();
 			break;
-		case 1320:
+		case Consts.CommandReceive.SHARE_MY_JOIN_RECEIVE:
 			msg = new ShareMyJoinMsgParser();
 			break;
-		case 416:
+		case Consts.CommandReceive.CONTACT_SYNC_RECEIVE:
 			msg = new ContactSyncMsgParser();
 			break;
-		case 805:
+		case Consts.CommandReceive.ROOM_GIFT_RECEIVE:
 			msg = new RoomGiftReceiveMsgParser();
 			break;
 		case 806:
 			msg = new RoomGiftSendResultMsgParser();
 			break;
-		case 1323:
+		case Consts.CommandReceive.REALIZE_LIST_RECEIVE:
 			msg = new RealizeListMsgParser();
 			break;
-		case 1325:
+		case Consts.CommandReceive.REALIZE_LIST_MONITORING_RECEIVE:
 			msg = new RealizeListMonitoringMsgParser();
 			break;
-		case 1327:
+		case Consts.CommandReceive.SHARE_RELEASE_RECEIVE:
 			msg = new ShareReleaseMsgParser();
 			break;
-		case 1402:
+		case Consts.CommandReceive.SUTRA_LIST_RECEIVE:
 			msg = new SutraListMsgParser();
 			break;
-		case 1404:
+		case Consts.CommandReceive.SUTRA_INFO_RECEIVE:
 			msg = new SutraInfoMsgParser();
 			break;
-		case 1406:
+		case Consts.CommandReceive.SUTRA_NUM_UPDATE_RECEIVE:
 			msg = new SutraNumUpdateMsgParser();
 			break;
-		case 719:
+		case Consts.CommandReceive.ROOM_ACT_STATUS_RECEIVE:
 			msg = new RoomActStatusMsgParser();
 			break;
-		case 1504:
+		case Consts.CommandReceive.XX_BIND_ACCOUNT_RECEIVE:
 			msg = new XXBindMsgParser();
 			break;
-		case 1502:
+		case Consts.CommandReceive.XX_BIND_LIST_RECEIVE:
 			msg = new XXBindListMsgParser();
 			break;
-		case 1506:
+		case Consts.CommandReceive.XX_BIND_LOGIN_RECEIVE:
 			msg = new XXBindLoginMsgParser();
 			break;
-		case 1508:
+		case Consts.CommandReceive.XX_BIND_UNBIND_RECEIVE:
 			msg = new XXBindUnBindMsgParser();
 			break;
-		case 816:
+		case Consts.CommandReceive.GIFTINFO_RECEIVE:
 			msg = new GiftInfoMsgParser();
 			break;
-		case 814:
+		case Consts.CommandReceive.GIFT_BOX_RECEIVE:
 			msg = new GiftBoxMsgParser();
 			break;
-		case 810:
+		case Consts.CommandReceive.GIFT_CATEGORY_GET_RECEIVE:
 			msg = new GiftIdGetMsgParser();
 			break;
-		case 802:
+		case Consts.CommandReceive.GIFT_RECEIVE:
 			msg = new GiftReceiveMsgParser();
 			break;
 		case 803:
 			msg = new GiftSendResultMsgParser();
 			break;
-		case 808:
+		case Consts.CommandReceive.GIFTS_MENU_RECEIVE:
 			msg = new GiftMenuMsgParser();
 			break;
-		case 819:
+		case Consts.CommandReceive.USER_GIFTS_RECEIVE:
 			msg = new UserGiftsMsgParser();
 			break;
 		case 822:
 			msg = new ShareGiftMsgParser();
 			break;
-		case 824:
+		case Consts.CommandReceive.SHARE_GIFT_LIST_RECEIVE:
 			msg = new ShareGiftListMsgParser();
 			break;
-		case 1604:
+		case Consts.CommandReceive.XX_MODIFY_CHATROOM_INFO_RECEIVE:
 			msg = new ChatRmModiInfoMsgParser();
 			break;	
-		case 1602:
+		case Consts.CommandReceive.XX_FIND_CHATROOM_INFO_RECEIVE:
 			msg = new ChatRmInfoMsgParse();
 			break;
-		case 1614:
+		case Consts.CommandReceive.XX_MEMBER_CHATROOM_RECEIVE:
 			msg = new ChatRmMemberInfoMsgParser();
 			break;
-		case 1606:
+		case Consts.CommandReceive.XX_ADDTO_CHATROOM_RECEIVE:
 			msg = new ChatRmAddToMsgParser();
 			break;	
-		case 1612:
+		case Consts.CommandReceive.XX_INVITE_CHATROOM_RECEIVE:
 			msg = new ChatRmInviteMsgParser();
 			break;
-		case 1608:
+		case Consts.CommandReceive.XX_LOGOUT_CHATROOM_RECEIVE:
 			msg = new ChatRmLogoutMsgParser();
 			break;
-		case 1610:
+		case Consts.CommandReceive.XX_CREATE_CHATROOM_RECEIVE:
 			msg = new ChatRmCreateMsgParser();
 			break;	
-		case 1616:
+		case Consts.CommandReceive.XX_REFRESH_COMPANY_RECEIVE:
 			msg = new RefreshCompanyMsgParser();
 			break;
-		case 1618:
+		case Consts.CommandReceive.SHARE_COMMENT_DELETE_RECEIVE:
 			msg = new ShareCommentDeleteMsgParser();
 			break;
-		case 1620:
+		case Consts.CommandReceive.CHATROOM_ADD_CONTACT:
 			msg = new ChatRmAddContactMsgParser();
 			break;	
-		case 1622:
+		case Consts.CommandReceive.INDUSTRY_QRCODE_LOGIN_RECEVIE:
 			msg = new IndustryQRCodeLoginMsgParser();
 			break;
-		case 1624:
+		case Consts.CommandReceive.CHATRM_CONTACT_SYN:
 			msg = new ChatRmContactSyncMsgParser();
 			break;
-		case 1626:
+		case Consts.CommandReceive.INDUSTRY_QRCODE_CHECK_RECEVIE:
 			msg = new IndustryQRCodeCheckMsgParser();
 			break;
-		case 1628:
+		case Consts.CommandReceive.LIST_CLASSIFICATION_RECEVIE:
 			msg = new ListClassificationMsgParser();
 			break;
-		case 1630:
+		case Consts.CommandReceive.NOTICE_SYN_RECEVIE:
 			msg = new NoticeSYNMsgParser();
 			break;
-		case 1634:
+		case Consts.CommandReceive.CONCAT_PRODUCT_LIST:
 			msg = new ConcatProductListMsgParser();
 			break;
-		case 1638:
+		case Consts.CommandReceive.RECOMEND_FRIEND:
 			msg = new RecomendFriendMsgParser();
 			break;
-		case 1636:
+		case Consts.CommandReceive.FRIEND_REMARK_MODIFY:
 			msg = new FriendRemarkModifyMsgParser();
 			break;
-		case 402:
+		case Consts.CommandReceive.FRIEND_SYNC_RECEIVE:
 			msg =new FriendSyncMsgParser();
 			break;
-		case 418:
+		case Consts.CommandReceive.FRIEND_ADD_PASSED_RECEIVE:
 			msg = new FriendAddPassedMsgParser();
 			break;
-		case 404:
+		case Consts.CommandReceive.FANS_SYNC_RECEIVE:
 			msg = new FansSyncMsgParser();
 			break;
 
