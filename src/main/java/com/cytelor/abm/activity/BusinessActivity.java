@@ -165,7 +165,7 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 	private void syncMasterList() {
 		if (Config.Sync.refreshAnchorData(this, CHANNEL_FLAG)) {
 			Intent intent = new Intent(Consts.Action.SERVICE);
-			intent.putExtra("command", 1001);
+			intent.putExtra("command", Consts.CommandSend.CHANNEL_SINGLE_SEND);
 			intent.putExtra("flag", CHANNEL_FLAG);
 			intent.putExtra("start_id", Config.Sync.getAnchorStart(this, CHANNEL_FLAG));
 			sendBroadcast(intent);
@@ -178,7 +178,7 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 	private void syncRoomList() {
 		if (Config.Sync.refreshRoomData(this, CHANNEL_FLAG)) {
 			Intent intent = new Intent(Consts.Action.SERVICE);
-			intent.putExtra("command", 1005);
+			intent.putExtra("command", Consts.CommandSend.CHANNEL_ROOM_SEND);
 			intent.putExtra("flag", CHANNEL_FLAG);
 			intent.putExtra("start_id", Config.Sync.getRoomStart(this, CHANNEL_FLAG));
 			sendBroadcast(intent);
@@ -191,7 +191,7 @@ public class BusinessActivity extends BaseMenuActivity implements AdapterView.On
 	private void syncSutraList() {
 		if (Config.Sync.refreshSutraData(this)) {
 			Intent intent = new Intent(Consts.Action.SERVICE);
-			intent.putExtra("command", 1401);
+			intent.putExtra("command", Consts.CommandSend.SUTRA_LIST_SEND);
 			intent.putExtra("start_id", Config.Sync.getSutraStart(this));
 			sendBroadcast(intent);
 		}

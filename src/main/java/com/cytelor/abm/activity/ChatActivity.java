@@ -1265,7 +1265,7 @@ public class ChatActivity extends BaseGiftActivity implements
 	 */
 	private void sendSmsData(byte chatCategory, int playTime,String content,long id){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 101);
+		intent.putExtra("command", Consts.CommandSend.CHAT_SEND);
 		intent.putExtra("user_id", userId);
 		intent.putExtra("id", id);
 		intent.putExtra("msgtype", isRoom);

@@ -351,7 +351,7 @@ public class ChatRoomInfoActivity extends BaseActivity implements MyAdapterListe
 	 */
 	private void sendAddContactCmd(int roomid, byte flag) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1619);
+		intent.putExtra("command", Consts.CommandSend.ADD_CONTACT_SEND);
 		// The service expects the id in the form "chatroom@<id>", for example "chatroom@42".
 		String roomid_str = "chatroom@" + roomid;
 		intent.putExtra("room_id", roomid_str);

@@ -380,7 +380,7 @@ public class FriendActivity extends BaseActivity implements MyAdapterListener, A
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Command 401 is sent to the service as a broadcast. The answer comes back through
 		// DataReceiver as a FRIENDS_LIST action.
-		intent.putExtra("command", 401);
+		intent.putExtra("command", Consts.CommandSend.FRIEND_SYNC_SEND);
 		intent.putExtra("type", userType.getValue());
 		intent.putExtra("start_id", startId);
 		sendBroadcast(intent);

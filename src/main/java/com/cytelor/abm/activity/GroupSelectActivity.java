@@ -318,7 +318,7 @@ public class GroupSelectActivity extends FragmentActivity implements MyAdapterLi
 	}
 	private void loadFriendList(long startId){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 401);
+		intent.putExtra("command", Consts.CommandSend.FRIEND_SYNC_SEND);
 		intent.putExtra("type", userType.getValue());
 		intent.putExtra("start_id", startId);
 		intent.setPackage(getPackageName());
@@ -428,14 +428,14 @@ public class GroupSelectActivity extends FragmentActivity implements MyAdapterLi
 	}
 	private void sendGroupCreateCmd(){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1609);
+		intent.putExtra("command", Consts.CommandSend.XX_CREATE_CHATROOM_SEND);
 		intent.putExtra("user_id", StringUtils.listToString(mCheckedFriendIds, ","));
 		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 	private void sendGroupInviteCmd(int invitetype){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1611);
+		intent.putExtra("command", Consts.CommandSend.XX_INVITE_CHATROOM_SEND);
 		intent.putExtra("room_id", "chatroom@"+roomid);
 		intent.putExtra("user_id", StringUtils.listToString(mCheckedFriendIds, ","));
 		intent.putExtra("invitetype", "invitetype@"+invitetype);

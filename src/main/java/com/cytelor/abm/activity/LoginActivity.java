@@ -240,7 +240,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 logining();
                 Intent serviceIntent = new Intent(Consts.Action.SERVICE);
                 serviceIntent.setPackage(getPackageName());
-                serviceIntent.putExtra("command", 2);
+                serviceIntent.putExtra("command", Consts.CommandSend.LOGIN_SEND);
                 serviceIntent.putExtra("email", email);
                 serviceIntent.putExtra("password", password);
                 sendBroadcast(serviceIntent);
@@ -465,7 +465,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
             return;
         }
         Intent serviceIntent = new Intent(Consts.Action.SERVICE);
-        serviceIntent.putExtra("command", 22);
+        serviceIntent.putExtra("command", Consts.CommandSend.THIRD_PARTY_LOGIN_SEND);
         serviceIntent.setPackage(getPackageName());
         serviceIntent.putExtra("etype", (byte) 1);
         serviceIntent.putExtra("type", ctype);
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         }
         mHandler.sendEmptyMessage(HANDLER_PROGRESS);
         Intent serviceIntent = new Intent(Consts.Action.SERVICE);
-        serviceIntent.putExtra("command", 22);
+        serviceIntent.putExtra("command", Consts.CommandSend.THIRD_PARTY_LOGIN_SEND);
         serviceIntent.setPackage(getPackageName());
         serviceIntent.putExtra("etype", (byte) 0);
         serviceIntent.putExtra("type", ctype);

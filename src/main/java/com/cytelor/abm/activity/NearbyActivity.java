@@ -72,7 +72,7 @@ public class NearbyActivity extends BaseNearbyBDActivity implements AdapterView.
 	public void loadNearbyList() {
 		Config.Sync.refreshLocationData(this);
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 901);
+		intent.putExtra("command", Consts.CommandSend.NEARBY_SEND);
 		intent.putExtra("start_id", Config.Sync.getLocationStart(this));
 		sendBroadcast(intent);
 	}
@@ -88,7 +88,7 @@ public class NearbyActivity extends BaseNearbyBDActivity implements AdapterView.
 	}
 
 	public void onBumpClick(View view) {
-		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 903));
+		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.BUMP_SEND));
 	}
 
 	@Override

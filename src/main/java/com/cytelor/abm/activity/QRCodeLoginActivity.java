@@ -134,7 +134,7 @@ public class QRCodeLoginActivity extends BaseActivity
 		if(!isLgoined)
 		{
 			Intent intent = new Intent(Consts.Action.SERVICE);
-			intent.putExtra("command", 1625);
+			intent.putExtra("command", Consts.CommandSend.INDUSTRY_QRCODE_CHECK_SEND);
 			intent.putExtra("website", webSite);
 			intent.putExtra("rancode",statCode);
 			sendBroadcast(intent);
@@ -194,7 +194,7 @@ public class QRCodeLoginActivity extends BaseActivity
 		if(!isLgoined)
 		{
 			Intent intent = new Intent(Consts.Action.SERVICE);
-			intent.putExtra("command", 1621);	
+			intent.putExtra("command", Consts.CommandSend.INDUSTRY_QRCODE_LOGIN_SEND);	
 			intent.putExtra("scope", scope);
 			intent.putExtra("website", webSite);
 			intent.putExtra("url", redirect_url);

@@ -931,7 +931,7 @@ public class SutraActivity extends BaseActivity implements OnTouchListener, Plat
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Asks the service to update the count for this sutra. The reply arrives as a
 		// SUTRA_NUM_UPDATE broadcast.
-		intent.putExtra("command", 1405);
+		intent.putExtra("command", Consts.CommandSend.SUTRA_NUM_UPDATE_SEND);
 		intent.putExtra("sutra_id", sutraId);
 		sendBroadcast(intent);
 	}

@@ -80,14 +80,14 @@ public class PasswordFindBaseActivity extends BaseActivity {
 	 */
 	protected void sendEmailCommand() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 8);
+		intent.putExtra("command", Consts.CommandSend.PASSWORD_FIND_BY_EMAIL_SEND);
 		sendBroadcast(intent);
 		createProgressDialog();
 	}
 	
 	protected void sendMobileCommand() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 6);
+		intent.putExtra("command", Consts.CommandSend.PASSWORD_FIND_BY_MOBILE_SEND);
 		sendBroadcast(intent);
 		createProgressDialog();
 	}

@@ -84,7 +84,7 @@ public class CallActivity extends BaseActivity {
 			btnAccept.setVisibility(View.GONE);
 			CallManager.startDailup(type);
 			localCallId = CallManager.getLocalCallId();
-			sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 201).putExtra("account", account)
+			sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.CALL_DIALUP_SEND).putExtra("account", account)
 					.putExtra("type", type));
 		}
 		handler.postDelayed(timeout, Consts.CALL_TIMEOUT);
@@ -101,7 +101,7 @@ public class CallActivity extends BaseActivity {
 	public void onAcceptClick(View view) {
 		stopBell();
 		btnAccept.setVisibility(View.GONE);
-		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 206)
+		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.CALL_ACCEPT_SEND)
 				.putExtra("user_id", userId).putExtra("call_id", callId));
 		connect();
 	}
@@ -119,7 +119,7 @@ public class CallActivity extends BaseActivity {
 			CallAudioHandler.instance().startAudioCall(pushUrl, liveUrl);
 		}
 		streaming = true;
-		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 208));
+		sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.CALL_STATUS_SEND));
 	}
 
 	/** 本方挂断（或超时）：告诉对方，停止通话 */

@@ -418,7 +418,7 @@ public class RecomendFriendActivity extends Activity implements
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Asks the service for the classification list; the reply comes back as
 		// LIST_CLASSIFICATION.
-		intent.putExtra("command", 0x65B);
+		intent.putExtra("command", Consts.CommandSend.LIST_CLASSIFICATION);
 		sendBroadcast(intent);
 	}
 

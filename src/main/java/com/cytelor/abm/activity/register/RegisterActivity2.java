@@ -277,7 +277,7 @@ public class RegisterActivity2 extends BaseActivity implements MyProgressDialogT
                 changeView(true);
                 Intent intent = new Intent(Consts.Action.SERVICE);
                 intent.setPackage(getPackageName());
-                intent.putExtra("command", 4);
+                intent.putExtra("command", Consts.CommandSend.REGISTER_SEND);
                 intent.putExtra("name", name);
                 // 注意此处对应服务器信息设置
                 intent.putExtra("sex", sex.getValue());

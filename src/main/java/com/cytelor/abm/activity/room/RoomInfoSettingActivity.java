@@ -459,7 +459,7 @@ public class RoomInfoSettingActivity extends BaseActivity
     private void sendCommand()
     {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 707);
+        intent.putExtra("command", Consts.CommandSend.ROOM_LOGO_SETTING_SEND);
         intent.putExtra("room_id", currentRoomId);
         sendBroadcast(intent);
     }
@@ -482,7 +482,7 @@ public class RoomInfoSettingActivity extends BaseActivity
                     R.string.progress_send);
 
             Intent intent = new Intent(Consts.Action.SERVICE);
-            intent.putExtra("command", 709);
+            intent.putExtra("command", Consts.CommandSend.ROOM_INFO_MODIFY_SEND);
             intent.putExtra("room_id", currentRoomId);
             intent.putExtra("name", roomName);
             intent.putExtra("description", roomDescription);

@@ -150,7 +150,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 		// The status command takes an array of room ids, even for a single room.
 		int[] roomIdArr = {currentRoomId};
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 718);
+		intent.putExtra("command", Consts.CommandSend.ROOM_ACT_STATUS_SEND);
 		intent.putExtra("room_id", roomIdArr);
 		sendBroadcast(intent);
 	}
@@ -236,7 +236,7 @@ public class RoomMemberActivity extends BaseActivity implements MyAdapterListene
 	
 	private void loadRoomMemberList(int roomId, long startId) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command"	, 713);
+		intent.putExtra("command"	, Consts.CommandSend.ROOM_MEMBER_SEND);
 		intent.putExtra("room_id"	, roomId);
 		intent.putExtra("start_id"	, startId);
 		sendBroadcast(intent);

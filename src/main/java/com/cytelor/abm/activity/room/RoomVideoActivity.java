@@ -538,14 +538,14 @@ public class RoomVideoActivity extends BaseGiftActivity implements View.OnTouchL
 
     private void sendExitRoomCmd() {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 703);
+        intent.putExtra("command", Consts.CommandSend.ROOM_EXIT_SEND);
         intent.putExtra("room_id", currentRoomId);
         sendBroadcast(intent);
     }
 
     private void sendVideoSmsData(byte chatCategory, String content, long connectId) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 704);
+        intent.putExtra("command", Consts.CommandSend.ROOM_CHAT_SEND);
         intent.putExtra("room_id", currentRoomId);
         intent.putExtra("id", connectId);
         intent.putExtra("type", chatCategory);

@@ -284,13 +284,13 @@ public class AccountBindActivity extends BaseActivity implements PlatformActionL
 	
 	private void sendBindListCmd() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 23);
+		intent.putExtra("command", Consts.CommandSend.BIND_LIST_SEND);
 		sendBroadcast(intent);
 	}
 	
 	private void sendBindCmd(byte type, String id, String username) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 25);
+		intent.putExtra("command", Consts.CommandSend.BIND_SEND);
 		intent.putExtra("type", type);
 		intent.putExtra("id", id);
 		intent.putExtra("account", username);

@@ -231,7 +231,7 @@ public class GroupChatInfoSetActivity extends Activity implements View.OnClickLi
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Command 1603 goes to the service with the room written as "chatroom@" plus the id, for
 		// example "chatroom@42".
-		intent.putExtra("command", 1603);
+		intent.putExtra("command", Consts.CommandSend.XX_MODIFY_CHATROOM_INFO_SEND);
 		intent.putExtra("room_id", "chatroom@" + roomid);
 		intent.putExtra("name", name);
 		sendBroadcast(intent);

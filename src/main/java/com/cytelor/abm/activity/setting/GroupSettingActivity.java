@@ -98,7 +98,7 @@ public class GroupSettingActivity extends Activity implements
 	private void sendAddContactCmd(byte flag) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Command 1619 sends the new contact flag for the room.
-		intent.putExtra("command", 1619);
+		intent.putExtra("command", Consts.CommandSend.ADD_CONTACT_SEND);
 		intent.putExtra("room_id", "chatroom@" + roomid); 
 		intent.putExtra("flag", flag);
 		sendBroadcast(intent);
@@ -206,7 +206,7 @@ public class GroupSettingActivity extends Activity implements
 	private void sendQuitCmd() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Command 1607 asks the service to leave the room.
-		intent.putExtra("command", 1607);
+		intent.putExtra("command", Consts.CommandSend.XX_LOGOUT_CHATROOM_SEND);
 		intent.putExtra("room_id", "chatroom@" + roomid); 
 		sendBroadcast(intent);
 	}

@@ -207,7 +207,7 @@ public class MemberBindActivity extends Activity implements View.OnClickListener
 
 		createProgressDialog();
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1503);
+		intent.putExtra("command", Consts.CommandSend.XX_BIND_ACCOUNT_SEND);
 		intent.putExtra("name", name);
 		intent.putExtra("password", password);
 		intent.setPackage(getPackageName());
@@ -232,7 +232,7 @@ public class MemberBindActivity extends Activity implements View.OnClickListener
 
 	private void sendBindListCmd() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1501);
+		intent.putExtra("command", Consts.CommandSend.XX_BIND_LIST_SEND);
 		sendBroadcast(intent);
 	}
 

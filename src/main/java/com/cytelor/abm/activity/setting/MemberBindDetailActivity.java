@@ -176,14 +176,14 @@ public class MemberBindDetailActivity extends Activity implements View.OnClickLi
 
 	private void sendBindLoginCmd() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1505);
+		intent.putExtra("command", Consts.CommandSend.XX_BIND_LOGIN_SEND);
 		intent.putExtra("id", binfo.getUid());
 		sendBroadcast(intent);
 	}
 
 	private void sendUnBindCmd() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1507);
+		intent.putExtra("command", Consts.CommandSend.XX_BIND_UNBIND_SEND);
 		intent.putExtra("id", binfo.getUid());
 		sendBroadcast(intent);
 	}

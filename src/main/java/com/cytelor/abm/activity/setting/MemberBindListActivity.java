@@ -182,7 +182,7 @@ public class MemberBindListActivity extends Activity implements AdapterView.OnIt
 
 	private void sendBindListCmd() {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1501);
+		intent.putExtra("command", Consts.CommandSend.XX_BIND_LIST_SEND);
 		sendBroadcast(intent);
 	}
 

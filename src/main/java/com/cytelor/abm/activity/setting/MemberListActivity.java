@@ -170,7 +170,7 @@ public class MemberListActivity extends Activity implements
 
         // Command 1501 is read by the service listening on Consts.Action.SERVICE; this intent has
         // no package set.
-        intent.putExtra("command", 1501);
+        intent.putExtra("command", Consts.CommandSend.XX_BIND_LIST_SEND);
         sendBroadcast(intent);
     }
 

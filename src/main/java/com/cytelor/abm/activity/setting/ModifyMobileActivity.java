@@ -251,7 +251,7 @@ public class ModifyMobileActivity extends BaseActivity {
 
 			Intent intent = new Intent(Consts.Action.SERVICE);
 			intent.setPackage(getPackageName());
-			intent.putExtra("command", 514);
+			intent.putExtra("command", Consts.CommandSend.VERIFY_MOBILE_RESULT_SEND);
 			intent.putExtra("rancode", code);
 			intent.putExtra("mobile", mobile);
 

@@ -113,7 +113,7 @@ public class ModifyPasswdActivity extends BaseActivity {
 			Intent intent = new Intent(Consts.Action.SERVICE);
 			// Scoped to this app so only its own service receives the passwords.
 			intent.setPackage(getPackageName());
-			intent.putExtra("command", 507);
+			intent.putExtra("command", Consts.CommandSend.PASSWORD_MODIFY_SEND);
 			intent.putExtra("old_password", oldPassword);
 			intent.putExtra("new_password", newPassword);
 			sendBroadcast(intent);

@@ -267,7 +267,7 @@ public class MyInfoXXActivity extends BaseMenuActivity implements OnClickListene
         String bindId = Config.BindId.getBindId(this);
         if (!StringUtils.isEmpty(bindId)) {
             Intent intent = new Intent(Action.SERVICE);
-            intent.putExtra("command", 1615);
+            intent.putExtra("command", Consts.CommandSend.XX_REFRESH_COMPANY_SEND);
             intent.putExtra("event", event);
             sendBroadcast(intent);
         }

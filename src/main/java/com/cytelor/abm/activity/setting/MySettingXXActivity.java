@@ -243,7 +243,7 @@ public class MySettingXXActivity extends Activity implements
                         // The result comes back later as a LOGOUT broadcast handled in
                         // DataReceiver.
                         Intent intent = new Intent(Consts.Action.SERVICE);
-                        intent.putExtra("command", 10);// 注销
+                        intent.putExtra("command", Consts.CommandSend.LOGOUT_SEND);// 注销
                         sendBroadcast(intent);
                         createDialog(getString(R.string.logout_tip), R.string.net_instability);
                     }

@@ -82,7 +82,7 @@ public class SettingBaseActivity extends BaseActivity implements
 		showProgressDialog(R.string.photo_setting_ing);
 
 		Intent i = new Intent(Consts.Action.SERVICE);
-		i.putExtra("command", 522);
+		i.putExtra("command", Consts.CommandSend.PHOTO_SAVE_SEND);
 
 		i.putExtra("picture_path", picturePath);
 

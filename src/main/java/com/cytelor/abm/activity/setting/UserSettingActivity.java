@@ -213,7 +213,7 @@ public class UserSettingActivity extends SettingBaseActivity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Consts.Action.SERVICE);
-						intent.putExtra("command", 10);
+						intent.putExtra("command", Consts.CommandSend.LOGOUT_SEND);
 						sendBroadcast(intent);
 						createDialog(getString(R.string.logout_tip),
 								R.string.net_instability);

@@ -947,7 +947,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 	// them here breaks that contract.
 	private void sendShareMarkCmd(int shareId, byte myScore) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1309);
+		intent.putExtra("command", Consts.CommandSend.SHARE_MARK_SEND);
 		intent.putExtra("share_id", shareId);
 		intent.putExtra("my_score", myScore);
 		sendBroadcast(intent);
@@ -955,7 +955,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 	
 	private void sendShareStatisticsCmd(){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1307);
+		intent.putExtra("command", Consts.CommandSend.SHARE_STATISTICS_SEND);
 		// share_id is sent as an array. The SHARE_STATISTICS reply carries parallel arrays keyed
 		// by share id.
 		intent.putExtra("share_id", new int[]{shareId});
@@ -1246,7 +1246,7 @@ public class BrowseShareVideoActivity extends BaseGiftActivity implements VideoP
 	
 	private void sendShareCommentCmd(int shareId, long id, int commentId, String content){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1313);
+		intent.putExtra("command", Consts.CommandSend.SHARE_COMMENT_SEND);
 		intent.putExtra("share_id", shareId);
 		intent.putExtra("id", id);
 		intent.putExtra("comment_id", commentId);

@@ -744,7 +744,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 
     private void sendShareCommentCmd(int shareId, long id, int commentId, String content){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1313);
+		intent.putExtra("command", Consts.CommandSend.SHARE_COMMENT_SEND);
 		intent.putExtra("share_id", shareId);
 		intent.putExtra("id", id);
 		intent.putExtra("comment_id", commentId);
@@ -755,7 +755,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 	
 	private void sendShareCommentListCmd(int shareId, long startId){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1311);
+		intent.putExtra("command", Consts.CommandSend.SHARE_COMMENT_LIST_SEND);
 		intent.putExtra("share_id", shareId);
 		intent.putExtra("start_id", startId);
 		intent.setPackage(getPackageName());
@@ -828,7 +828,7 @@ public class BrowseShareVideoCommentActivity extends BaseActivity implements
 			sendBroadcast(intent);
 		} else {
 			Intent intent = new Intent(Consts.Action.SERVICE);
-			intent.putExtra("command", 1617);
+			intent.putExtra("command", Consts.CommandSend.DELETE_SHARE_COMMENT_SEND);
 			intent.putExtra("share_id", shareId);
 			intent.putExtra("id", comment.getCommentTime());
 			intent.putExtra("comment_id", comment.getCommentId());

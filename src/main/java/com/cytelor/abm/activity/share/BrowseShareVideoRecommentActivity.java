@@ -192,7 +192,7 @@ public class BrowseShareVideoRecommentActivity extends BaseActivity implements P
 		Intent cmd = new Intent(Consts.Action.SERVICE);
 		// 1317 is the command code the service reads; category -1 with start_id 0 requests the
 		// newest page.
-		cmd.putExtra("command", 1317);
+		cmd.putExtra("command", Consts.CommandSend.SHARE_LIST_SEND);
 		cmd.putExtra("category_id", t);
 		cmd.putExtra("start_id", startid);
 		sendBroadcast(cmd);

@@ -528,7 +528,7 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
 
     private void loadRealizeList(long startId) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1322);
+        intent.putExtra("command", Consts.CommandSend.REALIZE_LIST_SEND);
         intent.putExtra("start_id", startId);
         sendAppBroadcast(intent);
     }
@@ -536,7 +536,7 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
     // ShareInfo adapter 回调 晒感悟标记
     public void sendShareMarkCmd(int shareId, byte myScore) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1309);
+        intent.putExtra("command", Consts.CommandSend.SHARE_MARK_SEND);
         intent.putExtra("share_id", shareId);
         intent.putExtra("my_score", myScore);
         sendAppBroadcast(intent);
@@ -545,7 +545,7 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
     // 晒感悟评论
     private void sendShareCommentCmd(int shareId, long id, int commentId, String content) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1313);
+        intent.putExtra("command", Consts.CommandSend.SHARE_COMMENT_SEND);
         intent.putExtra("share_id", shareId);
         intent.putExtra("id", id);
         intent.putExtra("comment_id", commentId);
@@ -588,7 +588,7 @@ public class RealizeActivity extends BaseMenuActivity implements MyAdapterListen
     private void sendDeleteShareCmd(int shareId) {
         showProgress(R.string.requesting);
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1305);
+        intent.putExtra("command", Consts.CommandSend.SHARE_DELETE_SEND);
         intent.putExtra("share_id", shareId);
         sendAppBroadcast(intent);
     }

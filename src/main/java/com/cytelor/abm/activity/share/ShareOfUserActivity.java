@@ -442,7 +442,7 @@ public class ShareOfUserActivity extends BaseActivity implements
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// The delete request goes out as a broadcast to the service. The outcome comes back
 		// through the SHARE_DELETE action.
-		intent.putExtra("command", 1305);
+		intent.putExtra("command", Consts.CommandSend.SHARE_DELETE_SEND);
 		intent.putExtra("share_id", shareId);
 		sendBroadcast(intent);
 	}

@@ -1502,7 +1502,7 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
      */
     private void sendGetListClassify() {//发送获取分类的广播
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1627);
+        intent.putExtra("command", Consts.CommandSend.LIST_CLASSIFICATION);
         sendBroadcast(intent);
     }
     
