@@ -133,7 +133,7 @@ public class PacketDigest {
             Intent intent = new Intent(Consts.Action.SERVICE);
             // Setting the package keeps the broadcast inside this app.
             intent.setPackage(context.getPackageName());
-            intent.putExtra("command", 2);
+            intent.putExtra("command", Consts.CommandSend.LOGIN_SEND);
             intent.putExtra("email", email);
             intent.putExtra("password", password);
 
@@ -150,7 +150,7 @@ public class PacketDigest {
 
             Intent intent = new Intent(Consts.Action.SERVICE);
             intent.setPackage(context.getPackageName());
-            intent.putExtra("command", 0x16);
+            intent.putExtra("command", Consts.CommandSend.THIRD_PARTY_LOGIN_SEND);
             intent.putExtra("etype", (byte) 0);
             intent.putExtra("type", ctype);
             intent.putExtra("token", ctoken);

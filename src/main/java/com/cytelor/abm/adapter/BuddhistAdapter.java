@@ -100,7 +100,7 @@ public class BuddhistAdapter extends BaseAdapter {
 				Intent intent = new Intent(Consts.Action.SERVICE);
 				// Broadcasts command 701 with the room id to the service action and shows a wait
 				// dialog; hidePorcess() dismisses it.
-				intent.putExtra("command", 701);
+				intent.putExtra("command", Consts.CommandSend.ROOM_JONI_SEND);
 				intent.putExtra("room_id", data.get(position).getRoomId());
 				mContext.sendBroadcast(intent);
 

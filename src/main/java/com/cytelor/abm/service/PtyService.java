@@ -189,16 +189,16 @@ public class PtyService extends Service {
 			ShareOperate.bindListSync(PtyService.this);//绑定列表同步
 			SettingDataProvider setting = new SettingDataProvider(PtyService.this);
 			if (setting.needSyncGiftMenu()) {
-				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 807));//礼物菜单同步
+				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.GIFT_MENU_SEND));//礼物菜单同步
 			}
 			if (setting.needSyncGiftBox() && !ShareData.isGiftBoxSyncing()) {
 				ShareData.setGiftBoxSyncing(true);
-				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 813));//礼盒同步
+				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.GIFT_BOX_SEND));//礼盒同步
 			}
 
 			if (syncType == SyncTypes.Login.getValue()) {
 				ShareOperate.friendListSync(PtyService.this);//好友列表同步
-				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 403)
+				sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.FANS_SYNC_SEND)
 						.putExtra("start_id", Config.Sync.getFansStart(PtyService.this)));//粉丝列表同步
 				ShareOperate.realizeListSync(PtyService.this);//了愿列表同步
 

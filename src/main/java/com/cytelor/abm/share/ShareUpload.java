@@ -157,7 +157,7 @@ public class ShareUpload {
 
 	private void sendPubCmd(final ShareQueue queue) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1326);
+		intent.putExtra("command", Consts.CommandSend.SHARE_RELEASE_SEND);
 		intent.putExtra("id", (long) queue.getQueueId());
 		intent.putExtra("type", queue.getType());
 		if (queue.getType() == 1) {

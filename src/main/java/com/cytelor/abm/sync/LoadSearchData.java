@@ -128,7 +128,7 @@ public final class LoadSearchData {
 	public void sendCommand(byte type, long startId, String key,
 			byte searchType) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1101);
+		intent.putExtra("command", Consts.CommandSend.SEARCH_USER_SEND);
 		intent.putExtra("start_id", startId);
 		intent.putExtra("key", key);
 		intent.putExtra("type", type);

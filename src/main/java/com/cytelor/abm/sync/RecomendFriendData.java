@@ -109,7 +109,7 @@ public final class RecomendFriendData {
 	/** 发送查询 */
 	public void sendCommand(int startId, int areaID, int classifyID) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1637);
+		intent.putExtra("command", Consts.CommandSend.RECOMENT_FRIEND_SEND);
 		intent.putExtra("start_id", startId);
 		intent.putExtra("area", areaID);
 		intent.putExtra("classification", classifyID);

@@ -36,7 +36,7 @@ public class SyncBlacklist {
 	
 	private void sendSycnBlackList(int startId){
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 409);
+		intent.putExtra("command", Consts.CommandSend.BLACKLIST_SYNC_SEND);
 		intent.putExtra("start_id", startId);
 		mContext.sendBroadcast(intent);
 	}

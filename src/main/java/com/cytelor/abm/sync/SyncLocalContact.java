@@ -56,7 +56,7 @@ public final class SyncLocalContact {
 	
 	private void sendSycnContact(String phone, String name) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 415);
+		intent.putExtra("command", Consts.CommandSend.CONTACT_SYNC_SEND);
 		intent.putExtra("mobile", phone);
 		intent.putExtra("name", name);
 		mContext.sendBroadcast(intent);

@@ -51,7 +51,7 @@ public class ShareOperate {
      */
     public static void verifyMobile(Context ctx, final String mobile) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 512);
+        intent.putExtra("command", Consts.CommandSend.VERIFY_MOBILE_SEND);
         intent.putExtra("mobile", mobile);
         ctx.sendBroadcast(intent);
     }
@@ -66,7 +66,7 @@ public class ShareOperate {
      */
     public static void sendInviteCommand(Context ctx, final byte destType, final byte inviteType, final String destAccount) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 55);
+        intent.putExtra("command", Consts.CommandSend.DONGUA_INVITE_SEND);
         intent.putExtra("account_type", destType);
         intent.putExtra("invite_type", inviteType);
         intent.putExtra("account", destAccount);
@@ -91,7 +91,7 @@ public class ShareOperate {
      */
     public static void checkVersion(Context ctx, final byte type) {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 12);
+        intent.putExtra("command", Consts.CommandSend.CHECK_UPDATE_SEND);
         intent.putExtra("type", type);
         ctx.sendBroadcast(intent);
     }
@@ -117,7 +117,7 @@ public class ShareOperate {
             // the timestamp unchanged.
             if (ctx != null && (System.currentTimeMillis() - offlineMessageTime >= OFFLINE_MESSAGE_TIME_INTERVAL || startId != 0)) {
                 offlineMessageTime = System.currentTimeMillis();
-                ctx.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 105).putExtra("start_id", startId));
+                ctx.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.OFFLINE_MESSAGE_SEND).putExtra("start_id", startId));
                 // The notice sync receives the same timestamp just stored. This runs inside the
                 // lock, so both requests share one time value.
                 noticeListSync(ctx, offlineMessageTime);
@@ -136,7 +136,7 @@ public class ShareOperate {
         }
         loadGiftInfo(ctx, userId);
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 518);
+        intent.putExtra("command", Consts.CommandSend.USER_INFO_SEND);
         intent.putExtra("user_id", userId);
         intent.putExtra("version", version);
         intent.putExtra("response", Response);
@@ -147,7 +147,7 @@ public class ShareOperate {
      * Sends the own-profile request first, then the gift list for the logged-in user id.
      */
     public static void ownInfoSync(Context ctx) {
-        ctx.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 505));
+        ctx.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.SETTING_SYNC_SEND));
         loadGiftInfo(ctx, PacketDigest.instance().getUserId());
     }
 
@@ -156,7 +156,7 @@ public class ShareOperate {
      */
     public static void bindListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1501);
+        intent.putExtra("command", Consts.CommandSend.XX_BIND_LIST_SEND);
         ctx.sendBroadcast(intent);
     }
 
@@ -167,7 +167,7 @@ public class ShareOperate {
      */
     public static void blackListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 409);
+        intent.putExtra("command", Consts.CommandSend.BLACKLIST_SYNC_SEND);
         intent.putExtra("start_id", Config.Sync.getBlackStart(ctx));
         ctx.sendBroadcast(intent);
     }
@@ -179,7 +179,7 @@ public class ShareOperate {
      */
     public static void friendListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 401);
+        intent.putExtra("command", Consts.CommandSend.FRIEND_SYNC_SEND);
         intent.putExtra("type", UserTypes.User.getValue());
         intent.putExtra("start_id", Config.Sync.getFriendStart(ctx, UserTypes.User.getValue()));
         ctx.sendBroadcast(intent);
@@ -190,7 +190,7 @@ public class ShareOperate {
      */
     public static void noticeListSync(Context ctx, long lasttime) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1629);
+        intent.putExtra("command", Consts.CommandSend.NOTICE_SYN_SEND);
         String bindId = Config.BindId.getBindId(ctx);
         if (TextUtils.isEmpty(bindId))
             intent.putExtra("user_id", 0);
@@ -210,7 +210,7 @@ public class ShareOperate {
 
     public static void contactListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1623);
+        intent.putExtra("command", Consts.CommandSend.CHATRM_CONTACT_SYN);
         intent.putExtra("type", UserTypes.User.getValue());
         intent.putExtra("start_id", Config.Sync.getContactStart(ctx, UserTypes.User.getValue()));
         ctx.sendBroadcast(intent);
@@ -281,7 +281,7 @@ public class ShareOperate {
 
     public static void gcroomInfoSync(Context ctx, int room, short version, byte Response) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1601);
+        intent.putExtra("command", Consts.CommandSend.XX_FIND_CHATROOM_INFO_SEND);
         // Group-chat room ids go over the wire as "chatroom@" + number, for example room 42
         // becomes "chatroom@42". roomInfoSync, by contrast, sends a bare int.
         intent.putExtra("room_id", "chatroom@" + room);
@@ -315,7 +315,7 @@ public class ShareOperate {
 
     public static void roomInfoSync(Context ctx, int roomId, short version, byte Response) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 711);
+        intent.putExtra("command", Consts.CommandSend.ROOM_INFO_SEND);
         intent.putExtra("room_id", roomId);
         intent.putExtra("version", version);
         intent.putExtra("response", Response);
@@ -328,7 +328,7 @@ public class ShareOperate {
      */
     public static void loadGiftInfo(Context ctx, int userGId) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 818);
+        intent.putExtra("command", Consts.CommandSend.USER_GIFTS_SEND);
         intent.putExtra("user_id", userGId);
         intent.putExtra("num", 12);
         ctx.sendBroadcast(intent);
@@ -336,7 +336,7 @@ public class ShareOperate {
 
     public static void sendAddAttentionCmd(Context ctx, int userId) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 405);
+        intent.putExtra("command", Consts.CommandSend.FRIEND_ADD_SEND);
         // The user id is sent as a String here, while most other commands send it as an int.
         intent.putExtra("account", String.valueOf(userId));
         ctx.sendBroadcast(intent);
@@ -351,7 +351,7 @@ public class ShareOperate {
      */
     public static void sendFriendRemarkModifyCmd(Context ctx, int lastID, String remark) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1635);
+        intent.putExtra("command", Consts.CommandSend.MODIFY_REMARK_SEND);
         // The id is sent as a String under "user_id", unlike the int user_id used by the other
         // commands.
         intent.putExtra("user_id", String.valueOf(lastID));
@@ -361,7 +361,7 @@ public class ShareOperate {
 
     public static void sendRecomendFriendCmd(Context ctx, int areaId, int classifyId) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1637);
+        intent.putExtra("command", Consts.CommandSend.RECOMENT_FRIEND_SEND);
         intent.putExtra("area", areaId);
         intent.putExtra("classification", classifyId);
         ctx.sendBroadcast(intent);
@@ -369,7 +369,7 @@ public class ShareOperate {
 
     public static void chatroomAddToCmd(Context ctx, int from) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1605);
+        intent.putExtra("command", Consts.CommandSend.XX_ADDTO_CHATROOM_SEND);
         intent.putExtra("room_id", "chatroom@" + from);
         ctx.sendBroadcast(intent);
     }
@@ -382,7 +382,7 @@ public class ShareOperate {
      */
     public static void sendFriendAddPassedCmd(Context ctx, int from) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 417);
+        intent.putExtra("command", Consts.CommandSend.FRIEND_ADD_PASSED_SEND);
         intent.putExtra("user_id", from);
         ctx.sendBroadcast(intent);
     }
@@ -419,14 +419,14 @@ public class ShareOperate {
 
     public static void sendShareInfoCmd(Context ctx, int shareId) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1303);
+        intent.putExtra("command", Consts.CommandSend.SHARE_INFO_SEND);
         intent.putExtra("share_id", shareId);
         ctx.sendBroadcast(intent);
     }
 
     public static void sendSutraInfoCmd(Context ctx, int sutraId) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1403);
+        intent.putExtra("command", Consts.CommandSend.SUTRA_INFO_SEND);
         intent.putExtra("sutra_id", sutraId);
         ctx.sendBroadcast(intent);
     }
@@ -439,7 +439,7 @@ public class ShareOperate {
      */
     public static void sendCancleAttentionCmd(Context ctx, int from) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 407);
+        intent.putExtra("command", Consts.CommandSend.FRIEND_DELETE_SEND);
         intent.putExtra("user_id", from);
         ctx.sendBroadcast(intent);
     }
@@ -452,7 +452,7 @@ public class ShareOperate {
      */
     public static void addBlack(Context ctx, int from) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 411);
+        intent.putExtra("command", Consts.CommandSend.BLACKLIST_ADD_SEND);
         intent.putExtra("user_id", from);
         ctx.sendBroadcast(intent);
     }
@@ -465,7 +465,7 @@ public class ShareOperate {
      */
     public static void removeBlack(Context ctx, int from) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 413);
+        intent.putExtra("command", Consts.CommandSend.BLACKLIST_REMOVE_SEND);
         intent.putExtra("user_id", from);
         ctx.sendBroadcast(intent);
     }
@@ -473,7 +473,7 @@ public class ShareOperate {
 
     public static void sendShareOfUserCmd(Context ctx, int userId, long startId, int num) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1315);
+        intent.putExtra("command", Consts.CommandSend.SHARE_OF_USER_SEND);
         intent.putExtra("user_id", userId);
         intent.putExtra("start_id", startId);
         intent.putExtra("num", num);
@@ -482,7 +482,7 @@ public class ShareOperate {
 
     public static void sendGetCategoryCmd(Context ctx, int categoryId, long startId) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 809);
+        intent.putExtra("command", Consts.CommandSend.GIFT_ID_GET_SEND);
         intent.putExtra("category_id", categoryId);
         intent.putExtra("start_id", startId);
         ctx.sendBroadcast(intent);
@@ -490,7 +490,7 @@ public class ShareOperate {
 
     public static void sendGiftInfoCmd(Context ctx, int gid) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 815);
+        intent.putExtra("command", Consts.CommandSend.GIFT_INFO_SEND);
         intent.putExtra("gift_id", gid);
         ctx.sendBroadcast(intent);
     }
@@ -595,7 +595,7 @@ public class ShareOperate {
      */
     public static void sendHangupCommand(Context ctx, int friendId, long callId, byte type) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 210);
+        intent.putExtra("command", Consts.CommandSend.CALL_HANGUP_SEND);
         intent.putExtra("type", type);
         intent.putExtra("user_id", friendId);
         intent.putExtra("call_id", callId);
@@ -610,7 +610,7 @@ public class ShareOperate {
 
     public static void realizeListSync(Context ctx) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1324);
+        intent.putExtra("command", Consts.CommandSend.REALIZE_LIST_MONITORING_SEND);
         ctx.sendBroadcast(intent);
     }
 
@@ -643,14 +643,14 @@ public class ShareOperate {
 
     public static void sendChatAsk(Context mContext, String visitorCookieID) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1631);
+        intent.putExtra("command", Consts.CommandSend.CHAT_ASK_SEND);
         intent.putExtra("visitor_cookie_id", visitorCookieID);
         mContext.sendBroadcast(intent);
     }
 
     public static void sendConcatProductList(Context mContext, int uid, int classify, String keyWorld) {
         final Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 1633);
+        intent.putExtra("command", Consts.CommandSend.CONCAT_PRODUCT_LIST);
         intent.putExtra("user_id", uid);
         intent.putExtra("classification", classify);
         // The extra key is spelled "key_world", and the receiver must use that same spelling.
