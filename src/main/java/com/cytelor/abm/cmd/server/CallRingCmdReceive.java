@@ -37,14 +37,14 @@ public class CallRingCmdReceive extends CmdServerHelper {
 
 		// 已有通话：告诉对方忙
 		if (CallManager.isBusying()) {
-			mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 212)
+			mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.BUSY_SEND)
 					.putExtra("user_id", userId).putExtra("call_id", callId));
 			return;
 		}
 		CallManager.startRing(userId, callId, rsp.getCallType());
 
 		// 振铃反馈
-		mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 204)
+		mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.CALL_RING_FEEDBACK_SEND)
 				.putExtra("user_id", userId).putExtra("call_id", callId));
 
 		Intent intent = new Intent(mContext, CallActivity.class);

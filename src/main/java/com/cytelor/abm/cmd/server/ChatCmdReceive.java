@@ -168,7 +168,7 @@ public class ChatCmdReceive extends ChatCmdServerHelper {
 		if (msg.getDbId() < 1 || msg.getChatlogId() < 1) return;
 
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 103);
+		intent.putExtra("command", Consts.CommandSend.CHAT_DBID_SEND);
 		intent.putExtra("dbid", msg.getDbId());
 		intent.putExtra("id", msg.getChatlogId());
 		mContext.sendBroadcast(intent);

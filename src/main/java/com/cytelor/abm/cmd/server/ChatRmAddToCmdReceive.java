@@ -39,7 +39,7 @@ public class ChatRmAddToCmdReceive extends CmdServerHelper {
 	
 	private void sendChatRmMemInfoCmd(String roomid) {
 		Intent intent = new Intent(Consts.Action.SERVICE);
-		intent.putExtra("command", 1613);
+		intent.putExtra("command", Consts.CommandSend.XX_MEMBER_CHATROOM_SEND);
 		intent.putExtra("room_id", roomid);
 		mContext.sendBroadcast(intent);
 	}

@@ -31,7 +31,7 @@ public class ForceUpdateCmdReceive extends CmdServerHelper {
 
 		// Command 10 goes to the service only while logged in.
 		if (PacketDigest.instance().isLogined()) {
-			mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", 10));
+			mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command", Consts.CommandSend.LOGOUT_SEND));
 		}
 
 		Intent intent = new Intent(mContext, CheckUpdateActivity.class);

@@ -158,7 +158,7 @@ public class GiftCmdReceive extends CmdServerHelper
     private void sendReceiveMsgCmd(long msgId)
     {
         Intent intent = new Intent(Consts.Action.SERVICE);
-        intent.putExtra("command", 817);
+        intent.putExtra("command", Consts.CommandSend.GIFT_DBID_SEND);
         intent.putExtra("id", msgId);
         mContext.sendBroadcast(intent);
     }

@@ -215,7 +215,7 @@ public class OfflineMessageCmdReceive extends ChatCmdServerHelper {
 		}
 		Intent intent = new Intent(Consts.Action.SERVICE);
 		// Command 103 goes to the service as the offline message receipt.
-		intent.putExtra("command", 103); // 离线消息回执
+		intent.putExtra("command", Consts.CommandSend.CHAT_DBID_SEND); // 离线消息回执
 		intent.putExtra("dbid", msg.getDbId());
 		intent.putExtra("id", msg.getChatId());
 		mContext.sendBroadcast(intent);

@@ -27,7 +27,7 @@ public class PhotoDeleteCmdReceive extends CmdServerHelper {
 		if (status == 1) {
 			LogUtil.v("-----delete photo id----" + msg.getPhotoId());
 			mContext.sendBroadcast(new Intent(Consts.Action.SERVICE).putExtra("command",
-					505));
+					Consts.CommandSend.SETTING_SYNC_SEND));
 		}
 	}
 
