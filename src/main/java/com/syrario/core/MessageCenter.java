@@ -179,7 +179,7 @@ public final class MessageCenter {
 		if(!StringUtils.isEmpty(filePath)) {
 			UPLOAD_FILE_MAP.put(msgId, message);
 			FileUploadReqMsg fileUpload = new FileUploadReqMsg(msgId, (byte) 2, filePath.substring(filePath.lastIndexOf(".")).toLowerCase());
-			fileUpload.setCommand(107);
+			fileUpload.setCommand(Consts.CommandSend.UPLOAD_SEND);
 			msg = fileUpload;
 			LogUtil.v((107 + "") + " sendMsg : " + msg.toString() + filePath);
 		}
@@ -261,7 +261,7 @@ public final class MessageCenter {
 		}
 
 		BrokenpointUploadReqMsg uploadReqMsg = new BrokenpointUploadReqMsg();
-		uploadReqMsg.setCommand(111);
+		uploadReqMsg.setCommand(Consts.CommandSend.BROKENPOINT_UPLOAD_SEND);
 		uploadReqMsg.setMsgIdUserId(PacketDigest.instance().getUserId());
 		uploadReqMsg.setMsgIdRndId(genMessageRndId());
 		uploadReqMsg.setFileId(msgId);
@@ -327,7 +327,7 @@ public final class MessageCenter {
 		@Override
 		public void run() {
 			HeartReqMsg msg = new HeartReqMsg(AndroidUtil.getAndroidVerSion(PtyService.getContext()));
-			msg.setCommand(1);
+			msg.setCommand(Consts.CommandSend.HEART_SEND);
 
 			int index = 0;
 			while(isRun) {
@@ -382,7 +382,7 @@ public final class MessageCenter {
 	 */
 	public int getLongConnectIp() {
 		ServerInfoReqMsg msg = new ServerInfoReqMsg();
-		msg.setCommand(17);
+		msg.setCommand(Consts.CommandSend.SERVER_INFO_SEND);
 		return send(msg);
 	}
 
@@ -393,7 +393,7 @@ public final class MessageCenter {
 	 */
 	public int longConnectComfirm() {
 		ServerConnectReqMsg msg = new ServerConnectReqMsg();
-		msg.setCommand(19);
+		msg.setCommand(Consts.CommandSend.SERVER_CONNECT_SEND);
 		return send(msg);
 	}
 
@@ -699,7 +699,7 @@ public final class MessageCenter {
 		if(PacketDigest.instance().isLogined()) {
 
 			HeartReqMsg msg = new HeartReqMsg(AndroidUtil.getAndroidVerSion(PtyService.getContext()));
-			msg.setCommand(1);
+			msg.setCommand(Consts.CommandSend.HEART_SEND);
 			msg.setRoomId(RoomManager.getRoomId());// 房间ID
 			send(msg);
 		}

@@ -7,6 +7,7 @@ import com.syrario.core.MessageCenter;
 import com.cytelor.abm.cmd.CmdClientHelper;
 import com.cytelor.abm.file.FileManager;
 import com.cytelor.abm.packet.client.AvatarSetReqMsg;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.ShareOperate;
 import com.cytelor.abm.util.StringUtils;
@@ -28,7 +29,7 @@ public class AvatarSetCmdSend extends CmdClientHelper {
 			return;
 		AvatarSetReqMsg sendMsg = new AvatarSetReqMsg();
 		sendMsg.setType(type);
-		sendMsg.setCommand(501);
+		sendMsg.setCommand(Consts.CommandSend.AVATAR_SAVE_SEND);
 		// Stays -1 if sendFile throws, so a thrown exception is still reported through netError
 		// below.
 		int request_status = -1;

@@ -7,6 +7,7 @@ import com.syrario.core.MessageCenter;
 import com.cytelor.abm.cmd.CmdClientHelper;
 import com.cytelor.abm.file.FileManager2;
 import com.cytelor.abm.packet.client.ChatReqMsg;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.ShareOperate;
 
@@ -36,7 +37,7 @@ public class ChatCmdSend extends CmdClientHelper {
 		// Stays -1 when a file upload throws, so the failure still reaches netStatus.
 		int request_status = -1;
 		if (select_type == 2) {
-			sendMsg.setCommand(101);
+			sendMsg.setCommand(Consts.CommandSend.CHAT_SEND);
 			try {
 				// For type 2, content is passed to sendFile unchanged as the file path; select_id
 				// is passed as the third argument.
@@ -47,14 +48,14 @@ public class ChatCmdSend extends CmdClientHelper {
 		} else if (select_type == 3) {
 			// For type 3, content is converted to a path with FileManager2.getRecordPath.
 			String str_url = FileManager2.getRecordPath(content);
-			sendMsg.setCommand(101);
+			sendMsg.setCommand(Consts.CommandSend.CHAT_SEND);
 			try {
 				request_status = MessageCenter.instance().sendFile(sendMsg, str_url, select_id);
 			} catch (Exception ex) {
 				LogUtil.e("ChatCmdSend 2:" + ex.getMessage());
 			}
 		}else if(select_type == 18){
-			sendMsg.setCommand(101);
+			sendMsg.setCommand(Consts.CommandSend.CHAT_SEND);
 			try {
 				// For type 18, content is resolved to a file through
 				// FileManager2.getCacheVedioFile, and its absolute path is uploaded.

@@ -7,6 +7,7 @@ import com.syrario.core.MessageCenter;
 import com.cytelor.abm.cmd.CmdClientHelper;
 import com.cytelor.abm.file.FileManager2;
 import com.cytelor.abm.packet.client.PhotoSetReqMsg;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.ShareOperate;
 import com.cytelor.abm.util.StringUtils;
@@ -28,7 +29,7 @@ public class PhotoSetCmdSend extends CmdClientHelper {
 			PhotoSetReqMsg photoSetMsg = new PhotoSetReqMsg();
 			// The command is set on the message itself because sendFile takes no separate command
 			// argument.
-			photoSetMsg.setCommand(522);
+			photoSetMsg.setCommand(Consts.CommandSend.PHOTO_SAVE_SEND);
 			// Starts at -1, so an exception during sendFile still counts as a failure and reaches
 			// netError.
 			int sendFlag = -1;

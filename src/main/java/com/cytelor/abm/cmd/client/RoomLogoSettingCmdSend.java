@@ -7,6 +7,7 @@ import com.syrario.core.MessageCenter;
 import com.cytelor.abm.cmd.CmdClientHelper;
 import com.cytelor.abm.file.FileManager;
 import com.cytelor.abm.packet.client.RoomLogoSettingReqMsg;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.LogUtil;
 import com.cytelor.abm.util.ShareOperate;
 import com.cytelor.abm.util.StringUtils;
@@ -28,7 +29,7 @@ public class RoomLogoSettingCmdSend extends CmdClientHelper {
         msg.setRoomId(roomId);
         // The command is set on the message because it goes through sendFile rather than
         // super.send.
-        msg.setCommand(707);
+        msg.setCommand(Consts.CommandSend.ROOM_LOGO_SETTING_SEND);
 
         // Starts at -1 so an exception thrown by sendFile still counts as a failure below.
         int result = -1;

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 修改头像响应
@@ -12,7 +13,7 @@ public class AvatarSetRspMsg extends ResponseMessage {
 	private String avatar;
 
 	public AvatarSetRspMsg() {
-		setCommand((short) 502);
+		setCommand((short) Consts.CommandReceive.AVATAR_SAVE_RECEIVE);
 	}
 
 	/**

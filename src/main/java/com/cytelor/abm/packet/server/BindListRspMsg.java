@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class BindListRspMsg extends ResponseMessage {
 	private List<String> username;
 
 	public BindListRspMsg() {
-		setCommand((short) 24);
+		setCommand((short) Consts.CommandReceive.BIND_LIST_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 绑定响应
@@ -12,7 +13,7 @@ public class BindRspMsg extends ResponseMessage {
 	private String id;
 
 	public BindRspMsg() {
-		setCommand((short) 26);
+		setCommand((short) Consts.CommandReceive.BIND_RECEIVE);
 	}
 
 	/**

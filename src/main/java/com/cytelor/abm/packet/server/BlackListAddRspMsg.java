@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 加入黑名单响应
@@ -11,7 +12,7 @@ public class BlackListAddRspMsg extends ResponseMessage {
 	private int destUserId;
 
 	public BlackListAddRspMsg() {
-		setCommand((short) 412);
+		setCommand((short) Consts.CommandReceive.BLACKLIST_ADD_RECEIVE);
 	}
 
 	/**

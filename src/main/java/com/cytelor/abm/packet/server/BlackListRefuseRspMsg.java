@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 黑名单拒绝接收响应
@@ -13,7 +14,7 @@ public class BlackListRefuseRspMsg extends ResponseMessage {
 	private byte[] data;
 
 	public BlackListRefuseRspMsg() {
-		setCommand((short) 303);
+		setCommand((short) Consts.CommandReceive.BLACKLIST_REFUSE_RECEIVE);
 	}
 
 	/**

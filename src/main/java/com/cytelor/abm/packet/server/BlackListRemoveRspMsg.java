@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 移出黑名单响应
@@ -11,7 +12,7 @@ public class BlackListRemoveRspMsg extends ResponseMessage {
 	private int destUserId;
 
 	public BlackListRemoveRspMsg() {
-		setCommand((short) 414);
+		setCommand((short) Consts.CommandReceive.BLACKLIST_REMOVE_RECEIVE);
 	}
 
 	/**

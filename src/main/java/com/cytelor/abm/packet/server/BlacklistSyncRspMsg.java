@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class BlacklistSyncRspMsg extends ResponseMessage {
 	private List<UserInfo> userList;
 
 	public BlacklistSyncRspMsg() {
-		setCommand((short) 410);
+		setCommand((short) Consts.CommandReceive.BLACKLIST_SYNC_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class BrokenpointUploadRspMsg extends ResponseMessage{
 	private List<String> fileUrl;
 	
 	public BrokenpointUploadRspMsg(byte status,long fileId,List<String> fileUrl){
-		this.setCommand(112);
+		this.setCommand(Consts.CommandReceive.BROKENPOINT_UPLOAD);
 		this.status=status;
 		this.fileId=fileId;
 		this.fileUrl=fileUrl;

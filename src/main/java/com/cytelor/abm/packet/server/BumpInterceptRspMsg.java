@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 拦截闪存响应（拍一拍）
@@ -12,7 +13,7 @@ public class BumpInterceptRspMsg extends ResponseMessage {
 	private byte event;
 
 	public BumpInterceptRspMsg() {
-		setCommand((short) 305);
+		setCommand((short) Consts.CommandReceive.BUMP_INTERCEPT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 闪存响应
@@ -13,7 +14,7 @@ public class BumpRspMsg extends ResponseMessage {
 	private byte event;
 
 	public BumpRspMsg() {
-		setCommand((short) 904);
+		setCommand((short) Consts.CommandReceive.BUMP_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 闪存状态响应
@@ -13,7 +14,7 @@ public class BumpStatusRspMsg extends ResponseMessage {
 	private byte event;
 
 	public BumpStatusRspMsg() {
-		setCommand((short) 906);
+		setCommand((short) Consts.CommandReceive.BUMP_STATUS_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Busy signal for a call, command 213, identified by callId and the source user.
@@ -9,7 +10,7 @@ public class BusyRspMsg extends ResponseMessage {
 	private int sourceUserId;
 	private long callId;
 	public BusyRspMsg() {
-		this.setCommand(213);
+		this.setCommand(Consts.CommandReceive.BUSY_RECEIVE);
 	}
 	public int getSourceUserId() {
 		return this.sourceUserId;

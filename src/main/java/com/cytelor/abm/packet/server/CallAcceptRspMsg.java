@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Call accepted notice, command 207, carrying the accepting user and the callId.
@@ -9,7 +10,7 @@ public class CallAcceptRspMsg extends ResponseMessage {
 	private int sourceUserId;
 	private long callId;
 	public CallAcceptRspMsg() {
-		this.setCommand(207);
+		this.setCommand(Consts.CommandReceive.CALL_ACCEPT_RECEIVE);
 	}
 	public int getSourceUserId() {
 		return this.sourceUserId;

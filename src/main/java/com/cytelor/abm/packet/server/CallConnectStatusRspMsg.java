@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Connection status of a call, command 209, with a status byte alongside the call and user ids.
@@ -10,7 +11,7 @@ public class CallConnectStatusRspMsg extends ResponseMessage {
 	private long callId;
 	private byte status;
 	public CallConnectStatusRspMsg() {
-		this.setCommand(209);
+		this.setCommand(Consts.CommandReceive.CALL_CONNECT_STATUS_RECEIVE);
 	}
 	public int getSourceUserId() {
 		return this.sourceUserId;

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Dial-up result, command 202; localCallId is kept beside the callId, so the two ids can be read
@@ -17,7 +18,7 @@ public class CallDialupResultRspMsg extends ResponseMessage {
 	private String version;
 	private long localCallId;
 	public CallDialupResultRspMsg() {
-		this.setCommand(202);
+		this.setCommand(Consts.CommandReceive.CALL_DIALUP_RESULT_RECEIVE);
 	}
 
 	public long getLocalCallId(){ return this.localCallId; }

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Hang-up notice for a call, command 211, with the source user and callId.
@@ -9,7 +10,7 @@ public class CallHangupRspMsg extends ResponseMessage {
 	private int sourceUserId;
 	private long callId;
 	public CallHangupRspMsg() {
-		this.setCommand(211);
+		this.setCommand(Consts.CommandReceive.CALL_HANGUP_RECEIVE);
 	}
 	public int getSourceUserId() {
 		return this.sourceUserId;

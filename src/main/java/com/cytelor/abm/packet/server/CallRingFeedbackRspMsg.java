@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Ring feedback, command 205, carrying push and live stream URLs for the call.
@@ -11,7 +12,7 @@ public class CallRingFeedbackRspMsg extends ResponseMessage {
 	private String pushStreamUrl;
 	private String liveStreamUrl;
 	public CallRingFeedbackRspMsg() {
-		this.setCommand(205);
+		this.setCommand(Consts.CommandReceive.CALL_RING_FEEDBACK_RECEIVE);
 	}
 	public long getCallId() {
 		return this.callId;

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Incoming ring, command 203, with the caller's name, the call type and stream URLs.
@@ -17,7 +18,7 @@ public class CallRingRspMsg extends ResponseMessage {
 	private String pushStreamUrl;
 	private String liveStreamUrl;
 	public CallRingRspMsg() {
-		this.setCommand(203);
+		this.setCommand(Consts.CommandReceive.CALL_RING_RECEIVE);
 	}
 	public long getCallId() {
 		return this.callId;

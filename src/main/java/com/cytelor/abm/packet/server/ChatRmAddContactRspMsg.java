@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Reply to adding a chat room as a contact, command 1620.
@@ -11,7 +12,7 @@ public class ChatRmAddContactRspMsg extends ResponseMessage {
 	private byte isConatact;
 
 	public ChatRmAddContactRspMsg() {
-		this.setCommand(1620);
+		this.setCommand(Consts.CommandReceive.CHATROOM_ADD_CONTACT);
 	}
 
 

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 加入群响应
@@ -11,7 +12,7 @@ public class ChatRmAddToRspMsg extends ResponseMessage {
 	private String roomId;
 
 	public ChatRmAddToRspMsg() {
-		setCommand((short) 1606);
+		setCommand((short) Consts.CommandReceive.XX_ADDTO_CHATROOM_RECEIVE);
 	}
 
 	/**

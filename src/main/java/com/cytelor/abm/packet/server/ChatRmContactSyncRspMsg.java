@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.ChatRoomInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class ChatRmContactSyncRspMsg extends ResponseMessage {
 	private List<ChatRoomInfo> chatRoomInfosList;
 
 	public ChatRmContactSyncRspMsg() {
-		setCommand((short) 1624);
+		setCommand((short) Consts.CommandReceive.CHATRM_CONTACT_SYN);
 	}
 
 	/**

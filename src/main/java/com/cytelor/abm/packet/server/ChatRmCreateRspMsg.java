@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 创建群响应
@@ -11,7 +12,7 @@ public class ChatRmCreateRspMsg extends ResponseMessage {
 	private String roomId;
 
 	public ChatRmCreateRspMsg() {
-		setCommand((short) 1610);
+		setCommand((short) Consts.CommandReceive.XX_CREATE_CHATROOM_RECEIVE);
 	}
 
 	/**

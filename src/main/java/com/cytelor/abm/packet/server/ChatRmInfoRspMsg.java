@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Chat room details, command 1602, with name, master id, member data and version.
@@ -14,7 +15,7 @@ public class ChatRmInfoRspMsg extends ResponseMessage {
 	private String member;
 
 	public ChatRmInfoRspMsg() {
-		this.setCommand(1602);
+		this.setCommand(Consts.CommandReceive.XX_FIND_CHATROOM_INFO_RECEIVE);
 	}
 
 	public String getRoomId() {

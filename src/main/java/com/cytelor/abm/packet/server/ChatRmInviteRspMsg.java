@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 邀请加入群响应
@@ -11,7 +12,7 @@ public class ChatRmInviteRspMsg extends ResponseMessage {
 	private String roomId;
 
 	public ChatRmInviteRspMsg() {
-		setCommand((short) 1612);
+		setCommand((short) Consts.CommandReceive.XX_INVITE_CHATROOM_RECEIVE);
 	}
 
 	/**

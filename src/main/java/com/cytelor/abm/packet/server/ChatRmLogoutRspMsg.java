@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 退出群响应
@@ -11,7 +12,7 @@ public class ChatRmLogoutRspMsg extends ResponseMessage {
 	private String roomId;
 
 	public ChatRmLogoutRspMsg() {
-		setCommand((short) 1608);
+		setCommand((short) Consts.CommandReceive.XX_LOGOUT_CHATROOM_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class ChatRmMemberInfoRspMsg extends ResponseMessage {
 	private List<UserInfo> roomMemberList;
 
 	public ChatRmMemberInfoRspMsg() {
-		setCommand((short) 1614);
+		setCommand((short) Consts.CommandReceive.XX_MEMBER_CHATROOM_RECEIVE);
 	}
 
 	/**

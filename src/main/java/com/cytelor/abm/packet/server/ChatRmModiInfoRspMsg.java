@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 修改群信息响应
@@ -11,7 +12,7 @@ public class ChatRmModiInfoRspMsg extends ResponseMessage {
 	private String roomId;
 
 	public ChatRmModiInfoRspMsg() {
-		setCommand((short) 1604);
+		setCommand((short) Consts.CommandReceive.XX_MODIFY_CHATROOM_INFO_RECEIVE);
 	}
 
 	/**

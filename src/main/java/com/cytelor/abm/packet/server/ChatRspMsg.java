@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Incoming chat message, command 102; a room message sets isRoom and chatroomid.
@@ -20,7 +21,7 @@ public class ChatRspMsg extends ResponseMessage {
 	private int chatroomid = 0;
 	private boolean isRoom =false;
 	public ChatRspMsg() {
-		this.setCommand(102);
+		this.setCommand(Consts.CommandReceive.CHAT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Result of sending a chat, command 104, with a long chatlogId where ChatRspMsg uses an int.
@@ -9,7 +10,7 @@ public class ChatSendSuccessRspMsg extends ResponseMessage {
 	private byte status;
 	private long chatlogId;
 	public ChatSendSuccessRspMsg() {
-		this.setCommand(104);
+		this.setCommand(Consts.CommandReceive.CHAT_DBID_RECEIVE);
 	}
 	public long getChatlogId() {
 		return this.chatlogId;

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 检查更新响应
@@ -14,7 +15,7 @@ public class CheckUpdateRspMsg extends ResponseMessage {
 	private String description;
 
 	public CheckUpdateRspMsg() {
-		setCommand((short) 13);
+		setCommand((short) Consts.CommandReceive.CHECK_UPDATE_RECEIVE);
 	}
 
 	/**

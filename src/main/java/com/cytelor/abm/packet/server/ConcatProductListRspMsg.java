@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Product list reply, command 1634, carried as one JSON string.
@@ -9,7 +10,7 @@ public class ConcatProductListRspMsg extends ResponseMessage {
     private String mConcatProductListJson;
 
     public ConcatProductListRspMsg(){
-        this.setCommand(1634);
+        this.setCommand(Consts.CommandReceive.CONCAT_PRODUCT_LIST);
     }
 
     public String getConcatProductListJson() {

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 通讯录同步响应
@@ -11,7 +12,7 @@ public class ContactSyncRspMsg extends ResponseMessage {
 	private String phone;
 
 	public ContactSyncRspMsg() {
-		setCommand((short) 416);
+		setCommand((short) Consts.CommandReceive.CONTACT_SYNC_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Password recovery by email reply, command 9.
@@ -8,7 +9,7 @@ import com.cytelor.abm.packet.ResponseMessage;
 public class EmailFindPasswordRspMsg extends ResponseMessage {
 	private byte status;
 	public EmailFindPasswordRspMsg() {
-		this.setCommand(9);
+		this.setCommand(Consts.CommandReceive.PASSWORD_FIND_BY_EMAIL_RECEIVE);
 	}
 	public byte getStatus() {
 		return this.status;

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class FansSyncRspMsg extends ResponseMessage {
 	private List<UserInfo> userList;
 
 	public FansSyncRspMsg() {
-		setCommand((short) 404);
+		setCommand((short) Consts.CommandReceive.FANS_SYNC_RECEIVE);
 	}
 
 	/**

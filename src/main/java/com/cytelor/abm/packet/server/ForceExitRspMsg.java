@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 强制退出通知
@@ -11,7 +12,7 @@ public class ForceExitRspMsg extends ResponseMessage {
 	private String description;
 
 	public ForceExitRspMsg() {
-		setCommand((short) 15);
+		setCommand((short) Consts.CommandReceive.FORCE_EXIT_RECEIVE);
 	}
 
 	/**

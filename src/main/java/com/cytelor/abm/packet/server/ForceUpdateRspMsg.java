@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 强制升级通知
@@ -12,7 +13,7 @@ public class ForceUpdateRspMsg extends ResponseMessage {
 	private String description;
 
 	public ForceUpdateRspMsg() {
-		setCommand((short) 14);
+		setCommand((short) Consts.CommandReceive.FORCE_UPDATE_RECEIVE);
 	}
 
 	/**

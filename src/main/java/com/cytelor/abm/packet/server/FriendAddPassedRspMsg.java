@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 好友验证通过响应
@@ -11,7 +12,7 @@ public class FriendAddPassedRspMsg extends ResponseMessage {
 	private int userId;
 
 	public FriendAddPassedRspMsg() {
-		setCommand((short) 418);
+		setCommand((short) Consts.CommandReceive.FRIEND_ADD_PASSED_RECEIVE);
 	}
 
 	/**

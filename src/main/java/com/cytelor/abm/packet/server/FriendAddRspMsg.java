@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 添加好友响应
@@ -13,7 +14,7 @@ public class FriendAddRspMsg extends ResponseMessage {
 	private String account;
 
 	public FriendAddRspMsg() {
-		setCommand((short) 406);
+		setCommand((short) Consts.CommandReceive.FRIEND_ADD_RECEIVE);
 	}
 
 	/**

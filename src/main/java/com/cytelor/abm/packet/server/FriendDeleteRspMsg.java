@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 删除好友响应
@@ -11,7 +12,7 @@ public class FriendDeleteRspMsg extends ResponseMessage {
 	private int destUserId;
 
 	public FriendDeleteRspMsg() {
-		setCommand((short) 408);
+		setCommand((short) Consts.CommandReceive.FRIEND_DELETE_RECEIVE);
 	}
 
 	/**

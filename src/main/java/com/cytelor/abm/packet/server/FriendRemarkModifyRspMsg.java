@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 修改好友备注响应
@@ -12,7 +13,7 @@ public class FriendRemarkModifyRspMsg extends ResponseMessage {
 	private String remark;
 
 	public FriendRemarkModifyRspMsg() {
-		setCommand((short) 1636);
+		setCommand((short) Consts.CommandReceive.FRIEND_REMARK_MODIFY);
 	}
 
 	/**

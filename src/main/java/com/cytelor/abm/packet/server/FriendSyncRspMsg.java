@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class FriendSyncRspMsg extends ResponseMessage {
 	private List<UserInfo> userList;
 
 	public FriendSyncRspMsg() {
-		setCommand((short) 402);
+		setCommand((short) Consts.CommandReceive.FRIEND_SYNC_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.GiftBoxInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
 public class GiftBoxRspMsg extends ResponseMessage {
     private List<GiftBoxInfo> giftBoxInfo;
     public GiftBoxRspMsg() {
-        this.setCommand(814);
+        this.setCommand(Consts.CommandReceive.GIFT_BOX_RECEIVE);
     }
 
     public List<GiftBoxInfo> getGiftBoxInfo() {

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.GiftInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class GiftIdGetRspMsg extends ResponseMessage {
 	private List<GiftInfo> giftInfo;
 
 	public GiftIdGetRspMsg() {
-		setCommand((short) 810);
+		setCommand((short) Consts.CommandReceive.GIFT_CATEGORY_GET_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.GiftInfo;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Single gift info reply, command 816.
@@ -9,7 +10,7 @@ import com.cytelor.abm.pojo.GiftInfo;
 public class GiftInfoRspMsg extends ResponseMessage {
     private GiftInfo giftInfo;
     public GiftInfoRspMsg() {
-        this.setCommand(816);
+        this.setCommand(Consts.CommandReceive.GIFTINFO_RECEIVE);
     }
 
     public GiftInfo getGiftInfo() {

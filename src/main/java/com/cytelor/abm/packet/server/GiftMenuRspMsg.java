@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.GiftMenu;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -11,7 +12,7 @@ import java.util.List;
 public class GiftMenuRspMsg extends ResponseMessage {
     private List<GiftMenu> list;
     public GiftMenuRspMsg() {
-        this.setCommand(808);
+        this.setCommand(Consts.CommandReceive.GIFTS_MENU_RECEIVE);
     }
 
     public List<GiftMenu> getList() {

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 收到礼物通知
@@ -21,7 +22,7 @@ public class GiftReceiveRspMsg extends ResponseMessage {
 	private String giftUrl;
 
 	public GiftReceiveRspMsg() {
-		setCommand((short) 802);
+		setCommand((short) Consts.CommandReceive.GIFT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Heartbeat reply, command 21, with no payload.
@@ -8,7 +9,7 @@ import com.cytelor.abm.packet.ResponseMessage;
 public class HeartRspMsg extends ResponseMessage {
 
 	public HeartRspMsg() {
-		this.setCommand(21);
+		this.setCommand(Consts.CommandReceive.HEART);
 	}
 
 }

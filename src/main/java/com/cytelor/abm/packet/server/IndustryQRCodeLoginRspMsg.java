@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * QR code login reply, command 1622; the status byte matches a value in Statuses.
@@ -19,7 +20,7 @@ public class IndustryQRCodeLoginRspMsg extends ResponseMessage{
 		};
 	private byte status;
 	public IndustryQRCodeLoginRspMsg() {
-		this.setCommand(1622);
+		this.setCommand(Consts.CommandReceive.INDUSTRY_QRCODE_LOGIN_RECEVIE);
 	}
 	public byte getStatus() {
 		return this.status;

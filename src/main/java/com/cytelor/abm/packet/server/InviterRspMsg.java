@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 设置邀请人响应
@@ -11,7 +12,7 @@ public class InviterRspMsg extends ResponseMessage {
 	private int inviterId;
 
 	public InviterRspMsg() {
-		setCommand((short) 527);
+		setCommand((short) Consts.CommandReceive.INVITER_RECEIVE);
 	}
 
 	/**

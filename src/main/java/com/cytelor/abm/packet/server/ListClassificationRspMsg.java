@@ -1,12 +1,13 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 public class ListClassificationRspMsg extends ResponseMessage {
 
     private String mClassification;
 
-    public ListClassificationRspMsg() { this.setCommand(1628); }
+    public ListClassificationRspMsg() { this.setCommand(Consts.CommandReceive.LIST_CLASSIFICATION_RECEVIE); }
 
     public String getClassification() { return mClassification; }
 

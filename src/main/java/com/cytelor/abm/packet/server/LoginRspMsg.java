@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 登录响应
@@ -16,7 +17,7 @@ public class LoginRspMsg extends ResponseMessage {
 	private String nickname;
 
 	public LoginRspMsg() {
-		setCommand((short) 3);
+		setCommand((short) Consts.CommandReceive.LOGIN_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Logout reply, command 11.
@@ -10,7 +11,7 @@ public class LogoutRspMsg extends ResponseMessage {
 	private byte status;
 
 	public LogoutRspMsg() {
-		this.setCommand(11);
+		this.setCommand(Consts.CommandReceive.LOGOUT_RECEIVE);
 	}
 
 	public byte getStatus() {

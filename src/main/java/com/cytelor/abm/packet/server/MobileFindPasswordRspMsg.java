@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Password recovery by phone reply, command 7.
@@ -10,7 +11,7 @@ public class MobileFindPasswordRspMsg extends ResponseMessage{
 	private byte status;
 	
 	public MobileFindPasswordRspMsg(){
-		this.setCommand(7);
+		this.setCommand(Consts.CommandReceive.PASSWORD_FIND_BY_MOBILE_RECEIVE);
 	}
 	
 	public byte getStatus() {

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 手机绑定结果响应
@@ -11,7 +12,7 @@ public class MobileVerifyResultRspMsg extends ResponseMessage {
 	private String mobile;
 
 	public MobileVerifyResultRspMsg() {
-		setCommand((short) 515);
+		setCommand((short) Consts.CommandReceive.VERIFY_MOBILE_RESULT_RECEIVE);
 	}
 
 	/**

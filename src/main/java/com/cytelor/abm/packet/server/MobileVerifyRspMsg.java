@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * Phone verification reply, command 513.
@@ -10,7 +11,7 @@ public class MobileVerifyRspMsg extends ResponseMessage{
 	private byte status;
 	
 	public MobileVerifyRspMsg(){
-		this.setCommand(513);
+		this.setCommand(Consts.CommandReceive.VERIFY_MOBILE_RECEIVE);
 	}
 	
 	public byte getStatus() {

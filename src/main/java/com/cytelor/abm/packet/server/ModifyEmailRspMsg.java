@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 修改邮箱响应
@@ -11,7 +12,7 @@ public class ModifyEmailRspMsg extends ResponseMessage {
 	private String email;
 
 	public ModifyEmailRspMsg() {
-		setCommand((short) 517);
+		setCommand((short) Consts.CommandReceive.MODIFY_EMAIL_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class NearbySyncRspMsg extends ResponseMessage {
 	private long startId;
 	private List<UserInfoRspMsg> userList;
 	public NearbySyncRspMsg() {
-		this.setCommand(902);
+		this.setCommand(Consts.CommandReceive.NEARBY_RECEIVE);
 	}
 	public byte getSex() {
 		return this.sex;

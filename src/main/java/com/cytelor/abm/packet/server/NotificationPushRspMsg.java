@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 消息推送
@@ -11,7 +12,7 @@ public class NotificationPushRspMsg extends ResponseMessage {
 	private String content;
 
 	public NotificationPushRspMsg() {
-		setCommand((short) 1201);
+		setCommand((short) Consts.CommandReceive.NOTIFICATION_PUSH_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.OfflineMessageList;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class OfflineMessageRspMsg extends ResponseMessage {
 	public OfflineMessageRspMsg() {
 		// Every instance carries command code 106, set once here; the other fields start at 0 and
 		// null until the setters run.
-		setCommand((short) 106);
+		setCommand((short) Consts.CommandReceive.OFFLINE_MESSAGE_RECEIVE);
 	}
 
 	/**

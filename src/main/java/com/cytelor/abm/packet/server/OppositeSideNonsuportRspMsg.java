@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 对方不支持的通用回调
@@ -14,7 +15,7 @@ public class OppositeSideNonsuportRspMsg extends ResponseMessage {
 	public OppositeSideNonsuportRspMsg() {
 		// Command code 302 marks this reply; destCommand and destUserId stay 0 and data stays null
 		// until set.
-		setCommand((short) 302);
+		setCommand((short) Consts.CommandReceive.OPPOSITE_SIDE_NONSUPORT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 删除相册照片响应
@@ -11,7 +12,7 @@ public class PhotoDeleteRspMsg extends ResponseMessage {
 	private int photoId;
 
 	public PhotoDeleteRspMsg() {
-		setCommand((short) 525);
+		setCommand((short) Consts.CommandReceive.PHOTO_DELETE_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 设置相册照片响应
@@ -12,7 +13,7 @@ public class PhotoSetRspMsg extends ResponseMessage {
 	private String photoUrl;
 
 	public PhotoSetRspMsg() {
-		setCommand((short) 523);
+		setCommand((short) Consts.CommandReceive.PHOTO_SAVE_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 隐形头目列表监听
@@ -11,7 +12,7 @@ public class RealizeListMonitoringRspMsg extends ResponseMessage {
 
 	public RealizeListMonitoringRspMsg() {
 		// Command code 1325 is fixed here; shareId stays 0 until setShareId is called.
-		setCommand((short) 1325);
+		setCommand((short) Consts.CommandReceive.REALIZE_LIST_MONITORING_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.ShareInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class RealizeListRspMsg extends ResponseMessage {
 
 	public RealizeListRspMsg() {
 		// Command code 1323 is fixed here; startId is 0 and realizeList is null until set.
-		setCommand((short) 1323);
+		setCommand((short) Consts.CommandReceive.REALIZE_LIST_RECEIVE);
 	}
 
 	/**

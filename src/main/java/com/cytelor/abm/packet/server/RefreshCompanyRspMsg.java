@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 刷新公司通讯录响应
@@ -31,7 +32,7 @@ public class RefreshCompanyRspMsg extends ResponseMessage {
 	private long time;
 
 	public RefreshCompanyRspMsg() {
-		setCommand((short) 1616);
+		setCommand((short) Consts.CommandReceive.XX_REFRESH_COMPANY_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 注册响应
@@ -15,7 +16,7 @@ public class RegisterRspMsg extends ResponseMessage {
 	private String ip;
 
 	public RegisterRspMsg() {
-		setCommand((short) 5);
+		setCommand((short) Consts.CommandReceive.REGISTER_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.RoomInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -13,7 +14,7 @@ public class RoomActStatusRspMsg extends ResponseMessage {
 	private List<RoomInfo> roomList;
 
 	public RoomActStatusRspMsg() {
-		setCommand((short) 719);
+		setCommand((short) Consts.CommandReceive.ROOM_ACT_STATUS_RECEIVE);
 	}
 
 	/**

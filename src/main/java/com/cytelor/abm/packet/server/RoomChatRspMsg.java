@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 房间聊天消息
@@ -15,7 +16,7 @@ public class RoomChatRspMsg extends ResponseMessage {
 	private String content;
 
 	public RoomChatRspMsg() {
-		setCommand((short) 705);
+		setCommand((short) Consts.CommandReceive.ROOM_CHAT_RECEIVE);
 	}
 
 	/**

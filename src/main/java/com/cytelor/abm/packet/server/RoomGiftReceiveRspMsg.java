@@ -1,5 +1,7 @@
 package com.cytelor.abm.packet.server;
 
+import com.cytelor.abm.util.Consts;
+
 /**
  * 房间收到礼物通知：礼物通知的各项，外加房间ID
  * 
@@ -8,7 +10,7 @@ public class RoomGiftReceiveRspMsg extends GiftReceiveRspMsg {
 	private int roomId;
 
 	public RoomGiftReceiveRspMsg() {
-		setCommand((short) 805);
+		setCommand((short) Consts.CommandReceive.ROOM_GIFT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 房间信息修改响应
@@ -11,7 +12,7 @@ public class RoomInfoModifyRspMsg extends ResponseMessage {
 	private int roomId;
 
 	public RoomInfoModifyRspMsg() {
-		setCommand((short) 710);
+		setCommand((short) Consts.CommandReceive.ROOM_INFO_MODIFY_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 房间信息响应
@@ -22,7 +23,7 @@ public class RoomInfoRspMsg extends ResponseMessage {
 	private long time;
 
 	public RoomInfoRspMsg() {
-		setCommand((short) 712);
+		setCommand((short) Consts.CommandReceive.ROOM_INFO_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 加入房间结果回调
@@ -15,7 +16,7 @@ public class RoomJoinResultRspMsg extends ResponseMessage {
 	public RoomJoinResultRspMsg() {
 		// Command code 702 is fixed here; roomId, status and actStatus start at 0 and liveUrl at
 		// null.
-		setCommand((short) 702);
+		setCommand((short) Consts.CommandReceive.ROOM_JOIN_RESULT_RECEIVE);
 	}
 
 	/**

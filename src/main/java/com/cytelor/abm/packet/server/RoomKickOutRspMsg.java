@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 被踢出房间通知
@@ -12,7 +13,7 @@ public class RoomKickOutRspMsg extends ResponseMessage {
 	private String masterName;
 
 	public RoomKickOutRspMsg() {
-		setCommand((short) 715);
+		setCommand((short) Consts.CommandReceive.ROOM_OUT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 房间Logo设置响应
@@ -12,7 +13,7 @@ public class RoomLogoSettingRspMsg extends ResponseMessage {
 	private String avatarUrl;
 
 	public RoomLogoSettingRspMsg() {
-		setCommand((short) 708);
+		setCommand((short) Consts.CommandReceive.ROOM_LOGO_SETTING_RECEIVE);
 	}
 
 	/**

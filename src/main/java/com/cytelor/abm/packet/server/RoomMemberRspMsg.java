@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class RoomMemberRspMsg extends ResponseMessage {
 	public RoomMemberRspMsg() {
 		// Command code 714 is fixed here; roomId and startId are 0 and the member list is null
 		// until set.
-		setCommand((short) 714);
+		setCommand((short) Consts.CommandReceive.ROOM_MEMBER_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.RoomInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class SearchRoomRspMsg extends ResponseMessage {
 	private List<RoomInfo> roomList;
 
 	public SearchRoomRspMsg() {
-		setCommand((short) 1104);
+		setCommand((short) Consts.CommandReceive.SEARCH_ROOM_RECEIVE);
 	}
 
 	/**

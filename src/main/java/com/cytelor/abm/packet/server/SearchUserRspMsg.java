@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.UserInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -16,7 +17,7 @@ public class SearchUserRspMsg extends ResponseMessage {
 	private List<UserInfo> userList;
 
 	public SearchUserRspMsg() {
-		setCommand((short) 1102);
+		setCommand((short) Consts.CommandReceive.SEARCH_USER_RECEIVE);
 	}
 
 	/**

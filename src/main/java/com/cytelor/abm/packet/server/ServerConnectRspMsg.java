@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 服务器连接响应
@@ -10,7 +11,7 @@ public class ServerConnectRspMsg extends ResponseMessage {
 	
 	public ServerConnectRspMsg(){
 		// Sets command code 20; this message has no fields of its own.
-		setCommand((short)20);
+		setCommand((short)Consts.CommandReceive.SERVER_CONNECT_RECEIVE);
 	}
 
 }

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 保存设置信息响应
@@ -15,7 +16,7 @@ public class SettingSaveRspMsg extends ResponseMessage {
 	 */
 	public SettingSaveRspMsg() {
 		// Command code 504 is fixed here; status stays 0 until setStatus is called.
-		setCommand((short) 504);
+		setCommand((short) Consts.CommandReceive.SETTING_SAVE_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 用户设置同步响应
@@ -39,7 +40,7 @@ public class SettingSyncRspMsg extends ResponseMessage {
 	private String remark;
 
 	public SettingSyncRspMsg() {
-		setCommand((short) 506);
+		setCommand((short) Consts.CommandReceive.SETTING_SYNC_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 删除评论回调
@@ -14,7 +15,7 @@ public class ShareCommentDeleteRspMsg extends ResponseMessage {
 
 	public ShareCommentDeleteRspMsg() {
 		// Command code 1618 is fixed here; status, shareId, localId and commentId all start at 0.
-		setCommand((short) 1618);
+		setCommand((short) Consts.CommandReceive.SHARE_COMMENT_DELETE_RECEIVE);
 	}
 
 	/**

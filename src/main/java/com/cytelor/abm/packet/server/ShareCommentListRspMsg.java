@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.ShareComment;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class ShareCommentListRspMsg extends ResponseMessage {
 	public ShareCommentListRspMsg() {
 		// Command code 1312 is fixed here; shareId and startId are 0 and commentList is null until
 		// set.
-		setCommand((short) 1312);
+		setCommand((short) Consts.CommandReceive.SHARE_COMMENT_LIST_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 发表评论
@@ -14,7 +15,7 @@ public class ShareCommentRspMsg extends ResponseMessage {
 
 	public ShareCommentRspMsg() {
 		// Command code 1314 is fixed here; status, shareId, localId and commentId all start at 0.
-		setCommand((short) 1314);
+		setCommand((short) Consts.CommandReceive.SHARE_COMMENT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 删除分享响应
@@ -11,7 +12,7 @@ public class ShareDeleteRspMsg extends ResponseMessage {
 	private int shareId;
 
 	public ShareDeleteRspMsg() {
-		setCommand((short) 1306);
+		setCommand((short) Consts.CommandReceive.SHARE_DELETE_RECEIVE);
 	}
 
 	/**

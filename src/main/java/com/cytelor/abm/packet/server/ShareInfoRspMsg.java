@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 分享详细信息响应
@@ -29,7 +30,7 @@ public class ShareInfoRspMsg extends ResponseMessage {
 	private String unreason;
 
 	public ShareInfoRspMsg() {
-		setCommand((short) 1304);
+		setCommand((short) Consts.CommandReceive.SHARE_INFO_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 分享标注响应
@@ -14,7 +15,7 @@ public class ShareMarkRspMsg extends ResponseMessage {
 	private int scoreTimes;
 
 	public ShareMarkRspMsg() {
-		setCommand((short) 1310);
+		setCommand((short) Consts.CommandReceive.SHARE_MARK_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.ShareInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class ShareMyJoinRspMsg extends ResponseMessage {
 
 	public ShareMyJoinRspMsg() {
 		// Command code 1320 is fixed here; startId is 0 and shareList is null until set.
-		setCommand((short) 1320);
+		setCommand((short) Consts.CommandReceive.SHARE_MY_JOIN_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.ShareInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ public class ShareOfUserRspMsg extends ResponseMessage {
 	public ShareOfUserRspMsg() {
 		// Command code 1316 is fixed here; shareUserId and startId are 0 and shareList is null
 		// until set.
-		setCommand((short) 1316);
+		setCommand((short) Consts.CommandReceive.SHARE_OF_USER_RECEIVE);
 	}
 
 	/**

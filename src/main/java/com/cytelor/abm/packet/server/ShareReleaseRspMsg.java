@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 分享发布响应
@@ -14,7 +15,7 @@ public class ShareReleaseRspMsg extends ResponseMessage {
 	private String videoUrl;
 
 	public ShareReleaseRspMsg() {
-		setCommand((short) 1327);
+		setCommand((short) Consts.CommandReceive.SHARE_RELEASE_RECEIVE);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.ShareInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class ShareStatisticsRspMsg extends ResponseMessage {
 
 	public ShareStatisticsRspMsg() {
 		// Command code 1308 is fixed here; this message carries only a list, with no start ID.
-		setCommand((short) 1308);
+		setCommand((short) Consts.CommandReceive.SHARE_STATISTICS_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 经文详细信息响应
@@ -19,7 +20,7 @@ public class SutraInfoRspMsg extends ResponseMessage {
 	private int num;
 
 	public SutraInfoRspMsg() {
-		setCommand((short) 1404);
+		setCommand((short) Consts.CommandReceive.SUTRA_INFO_RECEIVE);
 	}
 
 	/**

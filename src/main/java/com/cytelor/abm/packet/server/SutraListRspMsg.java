@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.SutraInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class SutraListRspMsg extends ResponseMessage {
 
 	public SutraListRspMsg() {
 		// Command code 1402 is fixed here; startId is 0 and sutraList is null until set.
-		setCommand((short) 1402);
+		setCommand((short) Consts.CommandReceive.SUTRA_LIST_RECEIVE);
 	}
 
 	/**

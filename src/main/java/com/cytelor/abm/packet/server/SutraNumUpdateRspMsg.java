@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 经典数量更新响应
@@ -13,7 +14,7 @@ public class SutraNumUpdateRspMsg extends ResponseMessage {
 
 	public SutraNumUpdateRspMsg() {
 		// Command code 1406 is fixed here; status, sutraId and num all start at 0.
-		setCommand((short) 1406);
+		setCommand((short) Consts.CommandReceive.SUTRA_NUM_UPDATE_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 上传进度响应
@@ -19,7 +20,7 @@ public class UploadProgressRspMsg extends ResponseMessage {
 	 */
 	public UploadProgressRspMsg(long fileId,int uploadedSize){
 		// Command code 109 is set before the fields.
-		setCommand((short)109);
+		setCommand((short)Consts.CommandReceive.UPLOAD_PROGRESS);
 		this.fileId = fileId;
 		this.uploadedSize = uploadedSize;
 	}

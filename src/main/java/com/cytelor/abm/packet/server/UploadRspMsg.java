@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 上传响应
@@ -20,7 +21,7 @@ public class UploadRspMsg extends ResponseMessage {
 	 */
 	public UploadRspMsg(byte status,long fileId,String fileUrl){
 		// Command code 108 is set before the fields.
-		setCommand((short)108);
+		setCommand((short)Consts.CommandReceive.UPLOAD);
 		this.status = status;
 		this.fileId = fileId;
 		this.fileUrl = fileUrl;

@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.GiftInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -15,7 +16,7 @@ public class UserGiftsRspMsg extends ResponseMessage {
 	private List<GiftInfo> gifts;
 
 	public UserGiftsRspMsg() {
-		setCommand((short) 819);
+		setCommand((short) Consts.CommandReceive.USER_GIFTS_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * 对象不存在通知
@@ -13,7 +14,7 @@ public class UserInexistenceRspMsg extends ResponseMessage {
 	private byte[] data;
 
 	public UserInexistenceRspMsg() {
-		setCommand((short) 304);
+		setCommand((short) Consts.CommandReceive.USER_INEXISTENCE_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 import com.cytelor.abm.util.StringUtils;
 
 /**
@@ -56,7 +57,7 @@ public class UserInfoRspMsg extends ResponseMessage {
 	 * Command code 519 is fixed here; the numeric fields start at 0 and the strings at null.
 	 */
 	public UserInfoRspMsg() {
-		setCommand((short) 519);
+		setCommand((short) Consts.CommandReceive.USER_INFO_RECEIVE);
 	}
 
 	/**

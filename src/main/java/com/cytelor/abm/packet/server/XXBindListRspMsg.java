@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.BindInfo;
+import com.cytelor.abm.util.Consts;
 
 import java.util.List;
 
@@ -14,7 +15,7 @@ public class XXBindListRspMsg extends ResponseMessage {
 
 	public XXBindListRspMsg() {
 		// Command code 1502 is fixed here; bindList stays null until setBindInfoList is called.
-		setCommand((short) 1502);
+		setCommand((short) Consts.CommandReceive.XX_BIND_LIST_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * XX账户绑定登录响应
@@ -11,7 +12,7 @@ public class XXBindLoginRspMsg extends ResponseMessage {
 	private String id;
 
 	public XXBindLoginRspMsg() {
-		setCommand((short) 1506);
+		setCommand((short) Consts.CommandReceive.XX_BIND_LOGIN_RECEIVE);
 	}
 
 	/**

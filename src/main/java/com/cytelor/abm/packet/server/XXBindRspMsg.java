@@ -2,6 +2,7 @@ package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
 import com.cytelor.abm.pojo.BindInfo;
+import com.cytelor.abm.util.Consts;
 
 /**
  * XX账户绑定响应
@@ -12,7 +13,7 @@ public class XXBindRspMsg extends ResponseMessage {
 	private BindInfo bind;
 
 	public XXBindRspMsg() {
-		setCommand((short) 1504);
+		setCommand((short) Consts.CommandReceive.XX_BIND_ACCOUNT_RECEIVE);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.cytelor.abm.packet.server;
 
 import com.cytelor.abm.packet.ResponseMessage;
+import com.cytelor.abm.util.Consts;
 
 /**
  * XX账户解除绑定响应
@@ -11,7 +12,7 @@ public class XXBindUnBindRspMsg extends ResponseMessage {
 	private String id;
 
 	public XXBindUnBindRspMsg() {
-		setCommand((short) 1508);
+		setCommand((short) Consts.CommandReceive.XX_BIND_UNBIND_RECEIVE);
 	}
 
 	/**
