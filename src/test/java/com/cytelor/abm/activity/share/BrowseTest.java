@@ -107,6 +107,8 @@ public class BrowseTest {
 		assertEquals("王", text(row.findViewById(R.id.txtName)));
 		assertEquals("山间的晨雾", text(row.findViewById(R.id.txtShareDes)));
 
+		// the like button ignores a tap within 500 ms of the last one, which may be another test's
+		Thread.sleep(600);
 		row.findViewById(R.id.imgbtnLikes).performClick();
 		host.until(() -> mist.likes.contains(lin.id) && adapter.getItem(0).getMyScore() == 1, 15000);
 		assertEquals(app.getString(R.string.share_mark_success), ShadowToast.getTextOfLatestToast());
@@ -133,6 +135,7 @@ public class BrowseTest {
 		RealizeAdapter adapter = rows(realize);
 		host.until(() -> adapter.getCount() == 1, 15000);
 		ListView list = realize.findViewById(R.id.list);
+		Thread.sleep(600);
 		adapter.getView(0, null, list).findViewById(R.id.imgbtnLikes).performClick();
 		host.until(() -> adapter.getItem(0).getMyScore() == 1, 15000);
 		Thread.sleep(600);
