@@ -89,6 +89,14 @@ public class BrowseTest {
 		return host.waitFor(BrowseShareVideoActivity.class, 5000);
 	}
 
+	/** Opens a share's page, waits for its description, then opens the recommended list from it. */
+	private BrowseShareVideoRecommentActivity recommendedFrom(int shareId, String description) throws InterruptedException {
+		BrowseShareVideoActivity page = browse(shareId);
+		host.until(() -> description.equals(text(page.findViewById(R.id.txtIntroduce))), 15000);
+		page.onRecommentClick(null);
+		return host.waitFor(BrowseShareVideoRecommentActivity.class, 5000);
+	}
+
 	private static String text(View v) {
 		return ((TextView) v).getText().toString();
 	}
@@ -149,11 +157,7 @@ public class BrowseTest {
 	public void theRecommendedListOpensFromASharesPage() throws Exception {
 		shares().review(mist.id, ShareHandlers.REVIEW_RECOMMENDED, "");
 		host.login("lin@example.com", "secret1");
-		BrowseShareVideoActivity page = browse(mist.id);
-		host.until(() -> "山间的晨雾".equals(text(page.findViewById(R.id.txtIntroduce))), 15000);
-		page.onRecommentClick(null);
-		BrowseShareVideoRecommentActivity recommended = host.waitFor(BrowseShareVideoRecommentActivity.class, 5000);
-		ListView list = recommended.findViewById(R.id.list);
+		ListView list = recommendedFrom(mist.id, "山间的晨雾").findViewById(R.id.list);
 		host.until(() -> ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1, 15000);
 		assertEquals(mist.id, ((ShareInfo) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0)).getShareId());
 	}
@@ -163,10 +167,7 @@ public class BrowseTest {
 		Share mine = shares().publishPhotos(lin.id, "我的一天", "随拍", DeviceGallery.jpeg(32, 32, 0x33cc33));
 		shares().review(mine.id, ShareHandlers.REVIEW_RECOMMENDED, "");
 		host.login("lin@example.com", "secret1");
-		BrowseShareVideoActivity page = browse(mine.id);
-		host.until(() -> "我的一天".equals(text(page.findViewById(R.id.txtIntroduce))), 15000);
-		page.onRecommentClick(null);
-		BrowseShareVideoRecommentActivity recommended = host.waitFor(BrowseShareVideoRecommentActivity.class, 5000);
+		BrowseShareVideoRecommentActivity recommended = recommendedFrom(mine.id, "我的一天");
 		ListView list = recommended.findViewById(R.id.list);
 		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		host.until(() -> adapter.getCount() == 1, 15000);
