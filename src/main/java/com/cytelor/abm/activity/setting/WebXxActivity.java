@@ -276,7 +276,7 @@ public class WebXxActivity extends Activity implements
 							try {
 								File file=new File(filePath);
 								String url=UploadUtil.uploadFile(file, Consts.FILE_UPLOAD_URL);
-								vv.loadUrl("javascript:ptAlertUrlCall('"+url+"')");
+								callPage("javascript:ptAlertUrlCall('"+url+"')");
 							} catch (Exception e) {
 								LogUtil.e("set avatar:" + e.getMessage());
 								uploadCall(new Integer(2));
@@ -295,7 +295,7 @@ public class WebXxActivity extends Activity implements
 								try {
 									File file=new File(filePath);
 									String url=UploadUtil.uploadFile(file, Consts.FILE_UPLOAD_URL);
-									vv.loadUrl("javascript:ptAlertUrlCall('"+url+"')");
+									callPage("javascript:ptAlertUrlCall('"+url+"')");
 								} catch (Exception e) {
 									LogUtil.e("set avatar:" + e.getMessage());
 									uploadCall(new Integer(2));
@@ -318,10 +318,25 @@ public class WebXxActivity extends Activity implements
 	
 	public void uploadCall(int ErrorCode){
 		if(ErrorCode==1){
-			vv.loadUrl("javascript:ptUploadCall("+ErrorCode+",'Upload Cancel')");
+			callPage("javascript:ptUploadCall("+ErrorCode+",'Upload Cancel')");
 		}else{
-			vv.loadUrl("javascript:ptUploadCall(2,'Upload Error')");
+			callPage("javascript:ptUploadCall(2,'Upload Error')");
 		}
+	}
+
+	/**
+	 * Upload threads finish off the UI thread, and the page may be closed by then: the script runs
+	 * on the UI thread, and only while the WebView is still there.
+	 */
+	private void callPage(final String script) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (vv != null) {
+					vv.loadUrl(script);
+				}
+			}
+		});
 	}
 
 	public void previewPicture() {

@@ -273,7 +273,7 @@ public class WebXxWebkitActivity extends Activity implements View.OnClickListene
 						try {
 							File f = new File(filePath);
 							String result = UploadUtil.uploadFile(f, Consts.FILE_UPLOAD_URL);
-							webView.loadUrl("javascript:ptAlertUrlCall('" + result + "')");
+							callPage("javascript:ptAlertUrlCall('" + result + "')");
 						} catch (Exception e) {
 							LogUtil.e("set avatar:"+ e.getMessage());
 							uploadCall(new Integer(2));
@@ -295,7 +295,7 @@ public class WebXxWebkitActivity extends Activity implements View.OnClickListene
 						try {
 							File f = new File(filePath2);
 							String result = UploadUtil.uploadFile(f, Consts.FILE_UPLOAD_URL);
-							webView.loadUrl("javascript:ptAlertUrlCall('" + result + "')");
+							callPage("javascript:ptAlertUrlCall('" + result + "')");
 						} catch (Exception e) {
 							LogUtil.e("set avatar:"+ e.getMessage());
 							uploadCall(new Integer(2));
@@ -316,10 +316,25 @@ public class WebXxWebkitActivity extends Activity implements View.OnClickListene
 	 */
 	public void uploadCall(int result) {
 		if (result == 1) {
-			webView.loadUrl("javascript:ptUploadCall(" + result + ",'Upload Cancel')");
+			callPage("javascript:ptUploadCall(" + result + ",'Upload Cancel')");
 		} else {
-			webView.loadUrl("javascript:ptUploadCall(2,'Upload Error')");
+			callPage("javascript:ptUploadCall(2,'Upload Error')");
 		}
+	}
+
+	/**
+	 * Upload threads finish off the UI thread, and the page may be closed by then: the script runs
+	 * on the UI thread, and only while the WebView is still there.
+	 */
+	private void callPage(final String script) {
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (webView != null) {
+					webView.loadUrl(script);
+				}
+			}
+		});
 	}
 	
 	public void previewPicture() {

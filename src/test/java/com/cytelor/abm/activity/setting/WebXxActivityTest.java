@@ -20,6 +20,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +151,31 @@ public class WebXxActivityTest {
 		pick = shadowOf(web).getNextStartedActivityForResult();
 		shadowOf(web).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("javascript:ptUploadCall(1,'Upload Cancel')", shadowOf(inner(web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void closingThePageWhileItsPictureUploadsCrashesNothing() throws Exception {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			WebXxActivity web = openFromFeed(SITE + "/about/feedback.html");
+			JSInterface util = (JSInterface) shadowOf(inner(web)).getJavascriptInterface("util");
+			util.acceptUrl("");
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			IntentForResult pick = shadowOf(web).getNextStartedActivityForResult();
+			File picture = new File(app.getCacheDir(), "photo.jpg");
+			Files.write(picture.toPath(), new byte[] { (byte) 0xFF, (byte) 0xD8, 1, 2, (byte) 0xFF, (byte) 0xD9 });
+			shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+			web.findViewById(R.id.rtset_www).performClick();
+			host.idle();
+			assertTrue(web.isDestroyed());
+			Thread.sleep(1500);
+			host.idle();
+			assertEquals(Collections.emptyList(), crashes);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
 	}
 
 	@Test
