@@ -648,6 +648,9 @@ public class VideoShareActivity extends BaseActivity implements View.OnTouchList
             Log.e("err", "one4");
         } catch (IOException e) {
             Log.e("err", "one6");
+            // The clip can't be read: the cover comes back instead of starting an unprepared player.
+            playOver();
+            return;
         }
         
         mp.start();

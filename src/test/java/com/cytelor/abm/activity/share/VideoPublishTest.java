@@ -11,10 +11,12 @@ import android.hardware.Camera;
 import android.media.MediaMetadataRetriever;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -29,8 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 import com.cytelor.abm.Host;
 import com.cytelor.abm.R;
@@ -100,6 +104,10 @@ public class VideoPublishTest {
 		assertTrue(new File(FileManager.getShareVideoCoverTmpPath()).exists());
 
 		VideoShareActivity publish = host.waitFor(VideoShareActivity.class, 5000);
+		// the phone's player can't read the clip: play brings the cover back
+		ShadowMediaPlayer.addException(DataSource.toDataSource(clipPath), new IOException("unreadable"));
+		publish.findViewById(R.id.imgPlay).performClick();
+		assertEquals(View.VISIBLE, publish.findViewById(R.id.imgPlay).getVisibility());
 		((EditText) publish.findViewById(R.id.etxtVideoRealize)).setText("溪水");
 		publish.onReleaseBtnClick(null);
 		ShareManagerActivity manager = host.waitFor(ShareManagerActivity.class, 5000);
