@@ -157,11 +157,19 @@ public class GroupChatInfoSetActivity extends Activity implements View.OnClickLi
 					}
 					// Each id must parse as an int; a non-numeric entry throws here.
 					UserInfo userInfo = ShareOperate.loadUserInfo(this, Integer.parseInt(split[i]), (byte) 0);
+					// A member not yet stored on the phone is left out of the name.
+					if(userInfo == null) {
+						continue;
+					}
 					if(i < split.length - 1) {
 						sb.append(userInfo.getName() + "、");
 					} else{
 						sb.append(userInfo.getName());
 					}
+				}
+				// A member left out at the end leaves its separator behind.
+				if(sb.length() > 0 && sb.charAt(sb.length() - 1) == '、') {
+					sb.setLength(sb.length() - 1);
 				}
 				oldSignature = sb.toString();
 			} else {

@@ -138,6 +138,15 @@ public class GroupSettingActivityTest {
 	}
 
 	@Test
+	public void aMemberWithNoProfileIsLeftOutOfTheNameToEdit() throws Exception {
+		room.members.add(999); // an account the server no longer has
+		GroupSettingActivity settings = openSettings();
+		settings.findViewById(R.id.group_name).performClick();
+		GroupChatInfoSetActivity name = host.waitFor(GroupChatInfoSetActivity.class, 5000);
+		assertEquals("林、王、张", ((EditText) name.findViewById(R.id.xx_gc_info_item)).getText().toString());
+	}
+
+	@Test
 	public void leavingAGroupOneWasRemovedFromIsRefused() throws Exception {
 		GroupSettingActivity settings = openSettings();
 		room.members.remove(lin.id);
