@@ -70,8 +70,8 @@ public class ChatVideoPlayActivity extends Activity implements View.OnTouchListe
 		videoSurface = (SurfaceView) this.findViewById(R.id.surfaceVideo);
 		txtRecordTime = (TextView) this.findViewById(R.id.txtRecordTime);
 		// When the video is not cached, it is played from the URL at once and a download starts.
-		// When the download finishes, videoPlay(false) plays the cached file, and false prevents a
-		// second download.
+		// When the download finishes while the screen is still open, videoPlay(false) plays the
+		// cached file, and false prevents a second download.
 		File file = FileManager2.getCacheVedioFile(videoUrl);
 
 		if (file.exists()) {
@@ -80,7 +80,9 @@ public class ChatVideoPlayActivity extends Activity implements View.OnTouchListe
 			FileLoader.instance().loadFileAsyn(videoUrl, new FileLoader.FileCallback() {
 				@Override
 				public void loadFile() {
-					videoPlay(false);
+					if (!isFinishing()) {
+						videoPlay(false);
+					}
 				}
 			});
 		}
