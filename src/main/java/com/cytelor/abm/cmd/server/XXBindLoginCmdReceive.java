@@ -21,7 +21,9 @@ public class XXBindLoginCmdReceive extends CmdServerHelper {
 	@Override
 	public void receive() {
 		XXBindLoginRspMsg msg = (XXBindLoginRspMsg) message.getMessage();
-		Config.BindId.saveBindId(context, msg.getId());
+		if (msg.getStatus() == 1) {
+			Config.BindId.saveBindId(context, msg.getId());
+		}
 		Intent intent = new Intent(Consts.Action.XX_BIND_LOGIN);
 		intent.putExtra("status",msg.getStatus());
 		intent.putExtra("id",msg.getId());
